@@ -1,9 +1,11 @@
+import com.nokia.mid.ui.DirectGraphics;
+import com.nokia.mid.ui.DirectUtils;
 import com.nokia.mid.ui.FullCanvas;
-
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Random;
 import java.util.Timer;
-
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -631,12 +633,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // 1.
                     if (this.gameState == 9) {
                         if (this.stage >= 3 && this.battleMode == 3) {
-                            if (this.sprites[0].state == 1) {
+                            if (this.sprites[0].active == 1) {
                                 this.updateBoss();
                             }
                             break;
                         }
-                        if (this.enemies[i].state == 1 || this.enemies[i].state == 0) {
+                        if (this.enemies[i].active == 1 || this.enemies[i].active == 0) {
                             this.updateEnemy(i);
                         }
                         break;
@@ -798,7 +800,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             this.battleMode = 0;
             ++this.stage;
             this.releaseAllFrames();
-            this.releaseStageImages();
+            this.clearTripleFrames();
             this.clearFrames();
             this.clearLampImages();
             this.clearOverlay();
@@ -819,7 +821,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             this.battleMode = 0;
             ++this.stage;
             this.releaseAllFrames();
-            this.releaseStageImages();
+            this.clearTripleFrames();
             this.releaseLadderFrames();
             this.clearLampImages();
             this.clearOverlay();
@@ -852,5 +854,9454 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.scrollX = 60;
         this.aimOffset = 60;
         this.cursorY2 = this.baseY;
+    }
+
+    // 스테이지와 전투 모드에 따른 값 설정
+    private void setStateDurations() {
+        // Only the slot for the current stage and battleMode is written, so this must run after
+        // both are set. Stages 0 to 2 store the same value whatever battleMode is. From stage 3
+        // on, battleMode 3 always gets 1, and a battleMode outside 0 to 3 leaves the slot
+        // unchanged. A stage outside 0 to 10 writes nothing. For example, stage 10 with battleMode
+        // 2 stores 45.
+        switch (stage) {
+            case 0:
+                stageTable[stage][battleMode] = 5;
+                break;
+
+            case 1:
+                stageTable[stage][battleMode] = 5;
+                break;
+
+            case 2:
+                stageTable[stage][battleMode] = 10;
+                break;
+
+            case 3:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 10;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 15;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 15;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 4:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 15;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 5:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 25;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 25;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 6:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 25;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 30;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 30;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 7:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 25;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 8:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 20;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 25;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 30;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 9:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 30;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 30;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 35;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+
+            case 10:
+                switch (battleMode) {
+                    case 0:
+                        stageTable[stage][battleMode] = 35;
+                        break;
+
+                    case 1:
+                        stageTable[stage][battleMode] = 40;
+                        break;
+
+                    case 2:
+                        stageTable[stage][battleMode] = 45;
+                        break;
+
+                    case 3:
+                        stageTable[stage][battleMode] = 1;
+                        break;
+                }
+                break;
+        }
+    }
+
+    private void loadIntroImages() {
+        // The array is created before the copy. If idleFrames is null or shorter than two, the
+        // exception is caught and endingImages is left holding nulls.
+        endingImages = new Image[2];
+        try {
+            for (int i = 0; i < 2; i++) {
+                // Only references are copied, so endingImages and idleFrames point at the same
+                // Image objects.
+                endingImages[i] = idleFrames[i];
+            }
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
+    }
+
+    private void releaseIntroResources() {
+        // The images stay reachable while idleFrames still holds them, so this alone may free
+        // nothing.
+        endingImages = null;
+    }
+
+    private void loadGameResources() {
+        // The arrays are allocated outside the try block. If one copy fails, the arrays still
+        // exist, with the failed slot and every later slot null.
+        barIcons = new Image[3];
+        digitImages = new Image[10];
+        altImages2 = new Image[8];
+        fxImages = new Image[3];
+        arrowImages = new Image[2];
+        try {
+            for (int i = 0; i < 3; i++) {
+                fxImages[i] = keyFrames[i];
+            }
+
+            for (int i = 0; i < 8; i++) {
+                altImages2[i] = skillImages[i];
+            }
+
+            for (int i = 0; i < 10; i++) {
+                digitImages[i] = sImages[i];
+            }
+
+            for (int i = 0; i < 3; i++) {
+                barIcons[i] = bossFrames[i];
+            }
+
+            // The bound is inclusive, so exactly two entries are copied, which fills arrowImages.
+            for (int i = 0; i <= 1; i++) {
+                arrowImages[i] = leafFrames[i];
+            }
+
+            bgImage = goImage;
+            return;
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            return;
+        }
+    }
+
+    /**
+     * Only stages 3 to 10 reassign actorImages. Any other stage leaves the previous array in place.
+     * The array length differs per stage, so code reading actorImages must use its length rather
+     * than a fixed count.
+     */
+    private void loadStageMonsterImages() {
+        try {
+            switch (stage) {
+                case 3:
+                    actorImages = new Image[6];
+                    for (int i = 0; i < 5; i++) {
+                        actorImages[i] = fireFrames[i];
+                    }
+                    // The sixth frame comes from a different sheet than the first five.
+                    actorImages[5] = dodgeFrames[3];
+                    break;
+
+                case 4:
+                    actorImages = new Image[11];
+                    for (int i = 0; i < 11; i++) {
+                        actorImages[i] = bossImagesL2[i];
+                    }
+                    break;
+
+                case 5:
+                    actorImages = new Image[5];
+                    for (int i = 0; i < 5; i++) {
+                        actorImages[i] = iceFrames[i];
+                    }
+                    break;
+
+                case 6:
+                    actorImages = new Image[7];
+                    for (int i = 0; i < 7; i++) {
+                        actorImages[i] = bossImagesL4[i];
+                    }
+                    break;
+
+                case 7:
+                case 8:
+                // Stages 7, 8 and 10 share the same six frames.
+                case 10: {
+                    actorImages = new Image[6];
+                    for (int i = 0; i < 6; i++) {
+                        actorImages[i] = attackFrames2[i];
+                    }
+                    break;
+                }
+                case 9: {
+                    actorImages = new Image[3];
+                    for (int i = 0; i < 3; i++) {
+                        actorImages[i] = messageImages[i];
+                    }
+                    break;
+                }
+            }
+
+    }catch (Exception ex) {
+            ex.printStackTrace();
+    }
+
+}
+
+private void releaseLadderFrames() {
+    actorImages = null;
+    altFrames = null;
+    // MIDP treats this as a request only; a collection is not guaranteed to run.
+    System.gc();
+}
+
+private void loadLampImages() {
+    try {
+        bubbleImage = hitImage;
+        altImage2 = logoImage3;
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void clearLampImages() {
+    bubbleImage = null;
+    altImage2 = null;
+}
+
+private void loadOverlay() {
+    try {
+        attackImage = itemImages[0];
+        attackImageAlt = itemImages[1];
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void clearOverlay() {
+    attackImage = null;
+    attackImageAlt = null;
+}
+
+private void clearPipeFrames() {
+    pipeFrames = null;
+}
+
+private void loadCloudFrames() {
+    cloudFrames = new Image[3];
+    try {
+        // The three slots are copied one by one. If introImages is shorter than three, the slots
+        // after the failing one stay null.
+        cloudFrames[0] = introImages[0];
+        cloudFrames[1] = introImages[1];
+        cloudFrames[2] = introImages[2];
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void freeCloudImages() {
+    cloudFrames = null;
+    // MIDP treats this as a request only; a collection is not guaranteed to run.
+    System.gc();
+}
+
+private void loadMenuResources() {
+    try {
+        cursorImage = keyFrames[0];
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void releaseMenuResources() {
+    cursorImage = null;
+}
+
+private void loadSettingsResources() {
+    try {
+        cursorImage = keyFrames[0];
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void releaseSettingsResources() {
+    cursorImage = null;
+}
+
+private void loadPauseMenuResources() {
+    // The old cursor is cleared before the copy, so a failed copy leaves cursorImage null. The
+    // other two cursor loaders keep the previous image instead.
+    cursorImage = null;
+    try {
+        cursorImage = keyFrames[0];
+        return;
+    } catch (Exception ex) {
+        ex.printStackTrace();
+        return;
+    }
+}
+
+private void releasePauseMenuResources() {
+    cursorImage = null;
+}
+
+/**
+ * Every call allocates new arrays, so a stage never inherits slots filled for an earlier one.
+ * Slots a stage does not fill stay null. countImages always takes the first four coinFrames. messages
+ * is reassigned only by the stages that call loadStrings, so other stages keep whatever text was
+ * there before.
+ */
+private void loadMenuLevelAssets() {
+    countImages = new Image[4];
+    altFrames = new Image[2];
+    bodyImages = new Image[5];
+    ropeFrames = new Image[2];
+    boxFrames = new Image[2];
+    try {
+        countImages[0] = coinFrames[0];
+        countImages[1] = coinFrames[1];
+        countImages[2] = coinFrames[2];
+        countImages[3] = coinFrames[3];
+        switch (stage) {
+            case 0:
+                return;
+
+            case 1:
+                if (battleMode == 0) {
+                    // Stage 1 loads its text and orc frames only when battleMode is 0. Any other
+                    // mode falls through with just the HUD icons.
+                    messages = loadStrings(24, 20);
+                    altFrames[0] = bossRightImages[0];
+                    altFrames[1] = bossRightImages[1];
+                    return;
+                }
+                break;
+
+            case 2:
+                messages = loadStrings(40, 21);
+                altFrames[0] = bossRightImages[0];
+                altFrames[1] = bossRightImages[1];
+                ropeFrames[0] = magicImagesL7[0];
+                ropeFrames[1] = magicImagesL7[1];
+                boxFrames[0] = levelUpImages[0];
+                boxFrames[1] = levelUpImages[1];
+                return;
+
+            case 3:
+                messages = loadStrings(31, 22);
+                altFrames[0] = attackFrames2[0];
+                altFrames[1] = attackFrames2[1];
+                return;
+
+            case 4:
+                bodyImages[0] = fireFrames[0];
+                bodyImages[1] = fireFrames[1];
+                altImage = altFrames2[3];
+                return;
+
+            case 5:
+                bodyImages[0] = iceFrames[0];
+                bodyImages[1] = iceFrames[1];
+                return;
+
+            case 6:
+                messages = loadStrings(12, 25);
+                bodyImages[0] = iceFrames[0];
+                bodyImages[1] = iceFrames[1];
+                return;
+
+            case 7:
+                messages = loadStrings(12, 26);
+                for (int i = 0; i < 5; i++) {
+                    bodyImages[i] = bossImagesL4[i];
+                }
+                return;
+
+            case 8:
+                messages = loadStrings(10, 27);
+                altFrames[0] = attackFrames2[0];
+                altFrames[1] = attackFrames2[1];
+                boxFrames[0] = levelUpImages[0];
+                boxFrames[1] = levelUpImages[1];
+                return;
+
+            case 9:
+                messages = loadStrings(10, 28);
+                // Only one orc frame is used here, so altFrames[1] stays null.
+                altFrames[0] = coinFrames[3];
+                return;
+
+            case 10:
+                messages = loadStrings(22, 29);
+                altFrames[0] = bossRightImages[0];
+                altFrames[1] = bossRightImages[1];
+                return;
+
+            case 11:
+                messages = loadStrings(28, 40);
+                // Only one orc frame is used here, so altFrames[1] stays null.
+                altFrames[0] = coinFrames[3];
+                break;
+        }
+
+        return;
+
+    }catch (Exception ex) {
+        ex.printStackTrace();
+    }
+}
+
+/**
+ * altFrames has three slots because the stage 9 boss branch stores bannerImage in the third. The
+ * non-boss paths of stages 4 and 5, and any stage above 10, return with only countImages filled.
+ * messages keeps its previous value there.
+ */
+private void loadStageAssets() {
+    countImages = new Image[4];
+    altFrames = new Image[3];
+    bodyImages = new Image[5];
+    activeFrames = new Image[2];
+
+    try {
+        countImages[0] = coinFrames[0];
+        countImages[1] = coinFrames[1];
+        countImages[2] = coinFrames[2];
+        countImages[3] = coinFrames[3];
+        switch (stage) {
+            case 0:
+                messages = loadStrings(24, 0);
+                activeFrames[0] = bonusFrames[0];
+                activeFrames[1] = bonusFrames[1];
+                break;
+
+            case 1:
+                messages = loadStrings(22, 1);
+                activeFrames[0] = magicImagesL7[0];
+                activeFrames[1] = magicImagesL7[1];
+                break;
+
+            case 2:
+                messages = loadStrings(16, 2);
+                activeFrames[0] = attackFrames[0];
+                activeFrames[1] = attackFrames[1];
+                break;
+
+            case 3:
+                // From stage 3 on, battleMode 3 takes a separate branch with its own text and
+                // images.
+                if (battleMode == 3) {
+                    messages = loadStrings(30, 30);
+                    bodyImages[0] = fireFrames[0];
+                    bodyImages[1] = fireFrames[1];
+                    break;
+                }
+                messages = loadStrings(8, 3);
+                altImage = altFrames2[3];
+                break;
+
+            case 4:
+                if (battleMode == 3) {
+                    messages = loadStrings(52, 31);
+                    for (int i = 0; i < 5; i++) {
+                        bodyImages[i] = bossImagesL2[i];
+                    }
+                    break;
+                }
+                // Outside battleMode 3, stage 4 loads no text or images beyond the HUD icons.
+                return;
+
+            case 5:
+                if (battleMode == 3) {
+                    bodyImages[0] = iceFrames[0];
+                    bodyImages[1] = iceFrames[1];
+                    messages = loadStrings(40, 32);
+                    break;
+                }
+                // Outside battleMode 3, stage 5 loads no text or images beyond the HUD icons.
+                return;
+
+            case 6:
+                if (battleMode == 3) {
+                    messages = loadStrings(22, 33);
+                    for (int i = 0; i < 5; i++) {
+                        bodyImages[i] = bossImagesL4[i];
+                    }
+                    break;
+                }
+                messages = loadStrings(14, 5);
+                // Four frames come from bossImagesL4, and the fifth slot is filled from
+                // dsImages[1].
+                for (int i = 0; i < 4; i++) {
+                    bodyImages[i] = bossImagesL4[i];
+                }
+                bodyImages[4] = dsImages[1];
+                break;
+
+            case 7:
+                if (battleMode == 3) {
+                    messages = loadStrings(28, 34);
+                    altFrames[0] = attackFrames2[0];
+                    altFrames[1] = attackFrames2[1];
+                    break;
+                }
+                messages = loadStrings(16, 6);
+                altFrames[0] = attackFrames2[0];
+                altFrames[1] = attackFrames2[1];
+                activeFrames[0] = bonusFrames[0];
+                activeFrames[1] = bonusFrames[1];
+                break;
+
+            case 8:
+                if (battleMode == 3) {
+                    messages = loadStrings(20, 35);
+                    altFrames[0] = coinFrames[3];
+                    break;
+                }
+                messages = loadStrings(22, 7);
+                activeFrames[0] = dsImages2[0];
+                activeFrames[1] = dsImages2[1];
+                break;
+
+            case 9:
+                if (battleMode == 3) {
+                    messages = loadStrings(24, 36);
+                    altFrames[0] = bossRightImages[0];
+                    altFrames[1] = bossRightImages[1];
+                    // This third slot is the reason altFrames is sized 3 in this method.
+                    altFrames[2] = bannerImage;
+                    break;
+                }
+                messages = loadStrings(26, 8);
+                altFrames[0] = bossRightImages[0];
+                altFrames[1] = bossRightImages[1];
+                break;
+
+            case 10:
+                if (battleMode == 3) {
+                    messages = loadStrings(18, 37);
+                    altFrames[0] = coinFrames[3];
+                    break;
+                }
+                messages = loadStrings(18, 9);
+                altFrames[0] = coinFrames[3];
+                return;
+
+            default:
+                return;
+        }
+
+    }catch (Exception ex) {
+        ex.printStackTrace();
+    }
+
+}
+
+/**
+ * altFrames is not cleared here; releaseLadderFrames clears it. messages and ropeFrames are left
+ * as they are.
+ */
+private void releaseTextScreen() {
+    countImages = null;
+    bodyImages = null;
+    activeFrames = null;
+    altImage = null;
+    boxFrames = null;
+}
+
+
+    // Fills the five frames for the current stage and mode; slot 3 is left empty in some sets.
+    private void selectFrames() {
+        // Six slots: 0-4 come from the stage and mode set below, and slot 5 is always the same
+        // shared frame. A stage or mode with no case leaves slots 0-4 null, so whatever draws them
+        // must allow null entries.
+        activeFrames = new Image[6];
+        try {
+            switch (stage) {
+                case 0:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = bonusFrames[i];
+                            }
+                            break;
+                    }
+                    break;
+                case 1:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = magicImagesL7[i];
+                            }
+                            break;
+                    }
+                    break;
+                case 2:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = attackFrames[i];
+                            }
+                            break;
+                    }
+                    break;
+
+                case 3:
+                    switch (battleMode) {
+                        case 0:
+                            // Slot 3 is skipped, so index 3 of elfImagesL1 is never read and slot
+                            // 3 stays null.
+                            for (int i = 0; i < 5; i++)
+                                if (i != 3)
+                                    activeFrames[i] = elfImagesL1[i];
+                            break;
+
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = fallFrames[i];
+                            }
+                            break;
+
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = dodgeFrames[i];
+                            }
+                            break;
+                    }
+                    break;
+
+                case 4:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                if (i != 3) {
+                                    activeFrames[i] = elfImagesL3[i];
+                                }
+                            }
+                            break;
+
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = hitFrames[i];
+                            }
+                            break;
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                // Slot 3 comes from altFrames2 rather than guardFrames, so
+                                // altFrames2 needs at least four entries for stage 4 in mode 2.
+                                if (i == 3) {
+                                    activeFrames[i] = altFrames2[3];
+                                } else {
+                                    activeFrames[i] = guardFrames[i];
+                                }
+                            }
+                            break;
+                    }
+                    break;
+
+                case 5:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                if (i != 3) {
+                                    activeFrames[i] = elfImagesL3[i];
+                                }
+                            }
+                            break;
+
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                // Slot 3 comes from bonusFrames instead of idleAltFrames, so index
+                                // 3 of idleAltFrames is never read here.
+                                if (i == 3) {
+                                    activeFrames[i] = bonusFrames[3];
+                                } else {
+                                    activeFrames[i] = idleAltFrames[i];
+                                }
+                            }
+                            break;
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                if (i == 3) {
+                                    activeFrames[i] = altFrames2[3];
+                                } else {
+                                    activeFrames[i] = altFrames2[i];
+                                }
+                            }
+                            break;
+                    }
+                    break;
+
+                case 6:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                if (i != 3) {
+                                    activeFrames[i] = elfImagesL2[i];
+                                }
+                            }
+                            break;
+
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = magicImagesL7[i];
+                            }
+                            break;
+
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = blockFrames[i];
+                            }
+                            break;
+                    }
+                    break;
+
+                case 7:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = bonusFrames[i];
+                            }
+                            break;
+
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = attackFrames[i];
+                            }
+                            break;
+
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = kidugImagesL3[i];
+                            }
+                            break;
+                    }
+                    break;
+
+                // Stage 8 ignores battleMode, and slot 3 stays null.
+                case 8:
+                    for (int i = 0; i < 5; i++) {
+                        if (i != 3)
+                            activeFrames[i] = dsImages2[i];
+                    }
+                    break;
+
+                // Stages 9 and 10 share the same three sets. Stage 11 has no case here, unlike in
+                // loadLayerFrames and loadPairFrames, so it gets only slot 5.
+                case 9:
+                case 10:
+                    switch (battleMode) {
+                        case 0:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = jumpFrames[i];
+                            }
+                            break;
+                        case 1:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = magicImagesL7[i];
+                            }
+                            break;
+                        case 2:
+                            for (int i = 0; i < 5; i++) {
+                                activeFrames[i] = castFrames[i];
+                            }
+                            break;
+                    }
+                    break;
+            }
+
+            // This runs only if the switch finished. A null or short source array throws first, so
+            // slot 5 and currentFrame keep their old values while slots 0-4 may be partly filled.
+            activeFrames[5] = fallFrames[3];
+            currentFrame = hudFrames[0];
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This drops only these references. The images are still held by their source arrays, so gc()
+     * can reclaim little more than the six-slot array itself.
+     */
+    private void clearFrames() {
+        currentFrame = null;
+        activeFrames = null;
+        System.gc();
+    }
+
+    private void loadLayerFrames() {
+        cloudImages = new Image[3];
+        try {
+            // A stage outside 0-11 matches no case and leaves layerFrame pointing at whatever it
+            // held before.
+            switch (stage) {
+                case 0:
+                case 3:
+                case 5:
+                case 7:
+                    layerFrame = layerFrameA;
+                    break;
+                case 1:
+                case 2:
+                case 6:
+                    layerFrame = layerFrameB;
+                    break;
+                case 4:
+                    layerFrame = layerFrameD;
+                    break;
+                case 8:
+                case 9:
+                case 10:
+                case 11:
+                    layerFrame = layerFrameC;
+                    break;
+            }
+
+            // The three head frames are the same for every stage.
+            cloudImages[0] = headFrameA;
+            cloudImages[1] = headFrameB;
+            cloudImages[2] = headFrameC;
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Each clear method undoes only its matching load method. It leaves the other frame sets and
+     * the source arrays untouched.
+     */
+    private void clearLayerFrames() {
+        cloudImages = null;
+        layerFrame = null;
+    }
+
+    private void loadPairFrames() {
+        buttonImages = new Image[2];
+        try {
+            // A stage outside 0-11 leaves both slots null.
+            switch (stage) {
+                case 0:
+                case 3:
+                    buttonImages[0] = bgImage1;
+                    buttonImages[1] = bgImage1Overlay;
+                    break;
+                case 1:
+                    buttonImages[0] = bgImage4;
+                    buttonImages[1] = bgImage4Overlay;
+                    break;
+                case 2:
+                case 4:
+                case 6:
+                    buttonImages[0] = bgImage2;
+                    buttonImages[1] = bgImage2Overlay;
+                    break;
+                case 5:
+                case 7:
+                    buttonImages[0] = bgImage3;
+                    buttonImages[1] = bgImage3Overlay;
+                    break;
+                case 8:
+                case 9:
+                    buttonImages[0] = bgImage5;
+                    buttonImages[1] = bgImage5Overlay;
+                    break;
+                // bgImage6 fills both slots, because these stages have no separate overlay image.
+                case 10:
+                case 11:
+                    buttonImages[0] = bgImage6;
+                    buttonImages[1] = bgImage6;
+                    break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void clearPairFrames() {
+        buttonImages = null;
+    }
+
+    private void loadTripleFrames() {
+        effectImagesB = new Image[3];
+        try {
+            // Slot 2 is hudFrames[2] in every stage that has a case. Stage 11, or any other value,
+            // leaves all three slots null.
+            switch (stage) {
+                case 0:
+                case 1:
+                    effectImagesB[0] = hudFrames[0];
+                    effectImagesB[1] = hudFrames[1];
+                    effectImagesB[2] = hudFrames[2];
+                    break;
+                case 2:
+                case 3:
+                case 4:
+                case 5:
+                case 6:
+                case 7:
+                    effectImagesB[0] = hudFrames[3];
+                    effectImagesB[1] = hudFrames[4];
+                    effectImagesB[2] = hudFrames[2];
+                    break;
+                case 8:
+                case 9:
+                case 10:
+                    // These stages take their first slot from bodyFrames and bodyFrameB instead of
+                    // hudFrames.
+                    effectImagesB[0] = bodyFrames[2];
+                    effectImagesB[1] = bodyFrameB;
+                    effectImagesB[2] = hudFrames[2];
+                    break;
+            }
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void clearTripleFrames() {
+        effectImagesB = null;
+    }
+
+    private void loadHeadFrames() {
+        try {
+            // If idleFrames is null, backgroundImage is already set when the exception is caught,
+            // so the pair is left half loaded.
+            backgroundImage = gameOverImage;
+            overlayImage = idleFrames[1];
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void clearHeadFrames() {
+        backgroundImage = null;
+        overlayImage = null;
+    }
+
+    private void loadEndingResources() {
+        statusFrames2 = new Image[2];
+        try {
+            // statusFrames2 and overlayImage both reference idleFrames[1], so idleFrames needs at
+            // least two entries.
+            statusFrames2[0] = idleFrames[0];
+            statusFrames2[1] = idleFrames[1];
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void releaseEndingResources() {
+        statusFrames2 = null;
+    }
+
+    private void prepareLevelOption() {
+        try {
+            cursorImage2 = hudFrames[4];
+
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This copies fixed-size prefixes: 4 coin frames, 2 ds images and 3 label frames. If one loop
+     * fails, the later loops are skipped and their arrays stay allocated but all null.
+     */
+    private void loadAllFrames() {
+        altImages = new Image[4];
+        effectImages = new Image[2];
+        armImages = new Image[3];
+        // i lives outside the loop, so after a failure it holds the coin index that was reached.
+        int i = 0;
+
+        try {
+            for (; i < 4; i++) {
+                altImages[i] = coinFrames[i];
+            }
+
+            for (int j = 0; j < 2; j++) {
+                effectImages[j] = dsImages[j];
+            }
+
+            for (int j = 0; j < 3; j++) {
+                armImages[j] = labelFrames[j];
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * This clears only the arrays built by loadAllFrames. The source frame arrays still hold the
+     * images.
+     */
+    private void releaseAllFrames() {
+        armImages = null;
+        effectImages = null;
+        altImages = null;
+        System.gc();
+    }
+
+    /**
+     * Being synchronized, a frame is never drawn while another synchronized method of this canvas
+     * holds the lock.
+     */
+    public final synchronized void paint(Graphics g) {
+        // Until run is set, only the logo is drawn and nothing below runs.
+        if (this.running == 0) this.drawLogo(g);
+        if (this.running == 0) return;
+
+        // Once running, the logo images are dropped on every frame so they can be collected.
+        this.logoImage2 = null;
+        this.logoImage = null;
+        // Font.getFont(0, 0, 8) selects the system face, plain style, small size.
+        g.setFont(Font.getFont(0, 0, 8));
+        try {
+            switch (this.gameState) {
+                case 0:
+                    paintTitle(g);
+                    break;
+                case 1:
+                    // initFlag keeps playMusic(2) from restarting the track on every menu
+                    // frame.
+                    if (this.initFlag == 0) {
+                        playMusic(2);
+                        this.initFlag = 1;
+                    }
+                    paintSplash(g);
+                    paintMainMenu(g);
+                    // pendingSwitch opens the score page (state 3, subMode 3) over the splash
+                    // (subState 1). It is cleared so the switch happens once.
+                    if (this.pendingSwitch) {
+                        this.gameState = 3;
+                        this.subState = 1;
+                        this.subMode = 3;
+                        this.pendingSwitch = false;
+                    }
+                    break;
+                case 2:
+                    // subState 11 draws the game scene behind the menu and subState 1 draws the
+                    // splash. Any other value draws nothing in state 2.
+                    if (this.subState == 11) {
+                        paintBackground(g);
+                        paintForeground(g);
+                        paintSoundMenu(g);
+                        break;
+                    }
+                    if (this.subState == 1) {
+                        paintSplash(g);
+                        paintSoundMenu(g);
+                    }
+                    break;
+                case 3:
+                    if (this.subState == 11) {
+                        paintBackground(g);
+                        paintForeground(g);
+                    } else if (this.subState == 1) paintSplash(g);
+                    // subMode picks the page drawn over that background: 1 is help, 2 is contact
+                    // info, 3 is score.
+                    switch (this.subMode) {
+                        case 1:
+                            paintHelpPage(g);
+                            break;
+                        case 2:
+                            paintContactInfo(g);
+                            break;
+                        case 3:
+                            drawScore(g);
+                    }
+                    break;
+                case 5:
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
+                    this.mode = 0;
+                    drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
+                    g.drawString("移除储存的数据", 40, this.baseY - 15, 20);
+                    g.drawString("你会继续吗？", 40, this.baseY, 20);
+                    // The two buttons get opposite flags from stageStarted, so exactly one of them
+                    // is drawn with the flag true.
+                    drawButton(g, 47, this.baseY + 60, 40, 17, this.stageStarted, "是");
+                    drawButton(g, 99, this.baseY + 60, 40, 17, !this.stageStarted, "否");
+                    break;
+                case 7:
+                    this.midiPlayer.stop();
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
+                    this.loadStep++;
+                    this.mode = 0;
+                    drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
+                    g.setColor(255, 255, 255);
+                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, 17);
+                    drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
+                    drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
+                    // Only loadSubStep 0 has a load sequence. loadStep still grows every frame for
+                    // other values.
+                    switch (this.loadSubStep) {
+                        case 0:
+                            switch (this.loadStep) {
+                                case 1:
+                                    // Head frames load only for battleMode 3 and selectFrames runs
+                                    // only for the other modes. Step 6 loads nothing.
+                                    if (this.battleMode == 3) loadStageMonsterImages();
+                                    break;
+                                case 2:
+                                    loadAllFrames();
+                                    break;
+                                case 3:
+                                    loadLampImages();
+                                    break;
+                                case 4:
+                                    loadOverlay();
+                                    break;
+                                case 5:
+                                    if (this.battleMode != 3) selectFrames();
+                                    break;
+                                case 7:
+                                    loadTripleFrames();
+                                    break;
+                                case 8:
+                                    loadPairFrames();
+                                    if (this.stage <= 9) loadLayerFrames();
+                                    break;
+                                case 9:
+                                    // Step 9 ends this loader and starts battle state 9 with
+                                    // loadStep and step reset.
+                                    this.gameState = 9;
+                                    this.loadStep = 0;
+                                    this.step = 0;
+                                    this.menuActive = 1;
+                            }
+                            break;
+                    }
+                    break;
+                case 8:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawByState(g);
+                    drawMessage(g, this.step);
+                    break;
+                case 9:
+                    // brightness is set to 75 on every battle frame, replacing the value read from save
+                    // slot 7. States 25 and 27 set it to 1500 and 1000 each frame, and the end of
+                    // the intro restores the saved value.
+                    this.brightness = 75;
+                    try {
+                        paintBackground(g);
+                        paintForeground(g);
+                        for (int i = 0; i < 5; i++) {
+                            if (this.explodeActive[i] == 1) {
+                                // Cloud x is shifted by 58 and by -scrollX to get screen x, and
+                                // the pickup test below uses the same x expression.
+                                if (this.explodeDir[i] == 0) g.drawImage(this.attackImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, 20);
+                                else if (this.explodeDir[i] == 1) g.drawImage(this.attackImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, 20);
+                            }
+                        }
+                        for (int i = 0; i < 5; i++) {
+                            // A cloud is collected when its screen x lies within the 20 px span
+                            // starting at aimOffset and the 15 px spans at cursorY2 and explodeY
+                            // overlap. Collecting clears the slot, so each cloud pays out once:
+                            // direction 0 adds a life, direction 1 adds a bomb.
+                            if (this.explodeActive[i] == 1 && this.aimOffset + 20 >= this.explodeX[i] + 58 - this.scrollX && this.aimOffset <= this.explodeX[i] + 58 - this.scrollX && ((this.cursorY2 >= this.explodeY[i] + 15 && this.cursorY2 + 15 <= this.explodeY[i]) || (this.cursorY2 + 15 >= this.explodeY[i] && this.cursorY2 <= this.explodeY[i] + 15))) {
+                                this.explodeActive[i] = 0;
+                                if (this.explodeDir[i] == 0) this.lives++;
+                                else if (this.explodeDir[i] == 1) this.bombCount++;
+                            }
+                        }
+                        this.beat++;
+                        if (this.battleMode == 3) {
+                            // Layers 1 to 13 are drawn in ascending order, each with its effects
+                            // right after its sprites, so higher layers cover lower ones. Layer 0
+                            // is not drawn here.
+                            for (int i = 1; i < 14; i++) {
+                                drawPlayer(g, i);
+                                drawEffectLayer(g, i);
+                            }
+                            if (this.attackFlag == 1) {
+                                // State 7 or 6 on sprites[0] shows the overlay and is reset to 0
+                                // in the same frame, so the overlay appears once per time the
+                                // state is set.
+                                if (this.sprites[0].state == 7 || this.sprites[0].state == 6) {
+                                    paintOverlay(g);
+                                    this.sprites[0].state = 0;
+                                }
+                                drawHitEffect(g);
+                            }
+                            // hitFlag is consumed here. Anchor sprites are drawn for one frame and
+                            // sprites[0] returns to state 0.
+                            if (this.hitFlag == 1) {
+                                drawAnchorSprites(g);
+                                this.hitFlag = 0;
+                                this.sprites[0].state = 0;
+                            }
+                        } else {
+                            for (int i = 1; i < 14; i++) {
+                                drawMonsters(g, i);
+                                drawEffectLayer(g, i);
+                            }
+                            if (this.attackFlag == 1) {
+                                // This indexes enemies 0 to 4, so the array needs at least five
+                                // entries. States 6 and 7 are cleared while attackFlag is 1.
+                                for (int i = 0; i < 5; i++) {
+                                    if (this.enemies[i].state == 7 || this.enemies[i].state == 6) this.enemies[i].state = 0;
+                                }
+                                drawHitEffect(g);
+                            }
+                            if (this.hitFlag == 1) this.hitFlag = 0;
+                        }
+                        drawHud(g);
+                    } catch (RuntimeException e) {
+                        g.drawString(new StringBuffer().append("错误=").append(this.errorCode).toString(), 50, 50, 20);
+                        g.drawString(e.toString(), 0, 65, 20);
+                        e.printStackTrace();
+                    }
+                    break;
+                case 10:
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
+                    // This is the closing curtain. Each step from 1 to 9 draws a black top bar 21,
+                    // 25, 29, 32, 35, 38, 40, 42, then 45 px tall. The bottom bar starts 5 px
+                    // higher per step, from screenHeight-5 to screenHeight-45. Nothing in this
+                    // method advances animState.
+                    if (this.animState == 1) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 21);
+                        g.fillRect(0, this.screenHeight - 5, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 2) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 25);
+                        g.fillRect(0, this.screenHeight - 10, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 3) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 29);
+                        g.fillRect(0, this.screenHeight - 15, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 4) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 32);
+                        g.fillRect(0, this.screenHeight - 20, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 5) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 35);
+                        g.fillRect(0, this.screenHeight - 25, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 6) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 38);
+                        g.fillRect(0, this.screenHeight - 30, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 7) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 40);
+                        g.fillRect(0, this.screenHeight - 35, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 8) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 42);
+                        g.fillRect(0, this.screenHeight - 40, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 9) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 45);
+                        g.fillRect(0, this.screenHeight - 45, this.screenWidth, this.screenHeight + 16);
+                    } else if (this.animState == 10) {
+                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        // The overlay is drawn only while animTick is 0, and state 21 leaves
+                        // it at 0 on entry.
+                        if (this.animTick == 0) g.drawImage(this.overlayImage, 90, 55, 20);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 45);
+                        g.fillRect(0, this.screenHeight - 45, this.screenWidth, this.screenHeight + 16);
+                        drawArrowPanel(g, this.centerX - 55, this.baseY + 20, 110, 44);
+                        g.setColor(255, 255, 255);
+                        // Anchor 36 (BOTTOM|LEFT) places this text above its y, unlike the
+                        // TOP-anchored strings elsewhere.
+                        g.drawString("继续游戏?", this.centerX - 45, this.baseY + 34, 36);
+                        drawButton(g, 40, this.baseY + 40, 40, 17, this.stageStarted, "是");
+                        drawButton(g, 96, this.baseY + 40, 40, 17, !this.stageStarted, "否");
+                        this.menuActive = 0;
+                    }
+                    break;
+                case 11:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawArrowPanel(g, this.centerX - 45, this.baseY - 30, 100, 90);
+                    paintPauseMenu(g);
+                    break;
+                case 12:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawHud(g);
+                    drawArrowPanel(g, 23, 40, 130, 120);
+                    drawStatusPanel(g);
+                    break;
+                case 13:
+                    paintBackground(g);
+                    paintForeground(g);
+                    for (int i = 1; i < 14; i++) drawEffectLayer(g, i);
+                    drawHud(g);
+                    g.setColor(0, 0, 0);
+                    // animTick toggles between 0 and 1, so the flash image shows on every
+                    // other frame.
+                    if (this.animTick == 0) {
+                        g.drawImage(this.bgImage, this.centerX - 20, this.baseY - 20, 20);
+                        this.animTick = 1;
+                    } else this.animTick = 0;
+                    break;
+                case 14:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawByState(g);
+                    drawMessage(g, this.step);
+                    break;
+                case 15:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawByState(g);
+                    drawMessage(g, this.step);
+                    break;
+                case 16:
+                    paintSplash(g);
+                    this.mode = 0;
+                    drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
+                    g.drawString("没有游戏数据", 40, this.baseY - 15, 20);
+                    g.drawString("按确认键键继续", 40, this.baseY, 20);
+                    break;
+                case 17:
+                    paintBackground(g);
+                    paintForeground(g);
+                    this.mode = 0;
+                    drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
+                    g.drawString("保存数据 ", 40, this.baseY - 15, 20);
+                    g.drawString("按确认键继续", 40, this.baseY, 20);
+                    break;
+                case 21:
+                    // Frames alternate. State 0 draws a black frame and switches to 1, state 1
+                    // draws a white frame and switches back, so the screen flashes. animTick
+                    // grows by one every frame and moves the four effect copies 5 px further out
+                    // in the four directions.
+                    if (this.animState == 0) {
+                        g.setColor(0, 0, 0);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
+                        this.animState = 1;
+                        this.animTick++;
+                        DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
+                        // 8192 is DirectGraphics.FLIP_HORIZONTAL. On black frames the player is
+                        // mirrored; on white frames the effect copies are mirrored instead.
+                        g2.drawImage(this.altImages[3], this.centerX - 20, this.baseY, 20, 8192);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, 20);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, 20);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, 20);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, 20);
+                    } else {
+                        g.setColor(255, 255, 255);
+                        g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
+                        this.animState = 0;
+                        this.animTick++;
+                        // Counting from 0, animTick is even after every white frame, so it
+                        // reaches exactly 10 here on the fifth white frame. The effect copies are
+                        // then 50 px from the player.
+                        if (this.animTick >= 10) this.animState = 2;
+                        g.drawImage(this.altImages[3], this.centerX - 20, this.baseY, 20);
+                        DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, 20, 8192);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, 20, 8192);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, 20, 8192);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, 20, 8192);
+                    }
+                    // The end sequence frees its images in stages. State 22 clears layer and pair
+                    // frames before entering 21, and here the remaining sets are released before
+                    // the continue screen (state 10). animTick is zeroed so state 10 starts
+                    // with the overlay visible.
+                    if (this.animState == 2) {
+                        releaseAllFrames();
+                        clearTripleFrames();
+                        clearOverlay();
+                        loadHeadFrames();
+                        this.gameState = 10;
+                        this.animState = 0;
+                        this.animTick = 0;
+                    }
+                    break;
+                case 22: {
+                    paintBackground(g);
+                    paintForeground(g);
+                    this.mode = 0;
+                    DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
+                    g2.drawImage(this.altImages[3], this.aimOffset, this.cursorY2, 20, 8192);
+                    drawArrowPanel(g, this.aimOffset - 10, this.cursorY2 - 20, 65, 20);
+                    g.drawString("啊~~~~~~", this.aimOffset - 8, this.cursorY2 - 18, 20);
+                    this.animTick++;
+                    // After 10 frames of the bubble above the mirrored player, state 22 hands over
+                    // to the flashing state 21 with its counters reset.
+                    if (this.animTick >= 10) this.animState = 1;
+                    if (this.animState == 1) {
+                        clearLayerFrames();
+                        clearPairFrames();
+                        this.gameState = 21;
+                        this.animState = 0;
+                        this.animTick = 0;
+                    }
+                    break;
+                }
+                case 23:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawHud(g);
+                    drawArrowPanel(g, 23, 10, 130, 120);
+                    g.setColor(255, 255, 255);
+                    g.drawString("提示", this.centerX, 15, 17);
+                    g.drawString("5键攻击", this.centerX, 30, 17);
+                    g.drawString("敌人会随机出现", this.centerX, 45, 17);
+                    g.drawString("按确认键继续", this.centerX, 97, 17);
+                    break;
+                case 25:
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
+                    this.brightness = 1500;
+                    // The ending text scrolls up 15 px per frame and starts at the bottom edge of
+                    // the play area.
+                    this.endingOffset += 15;
+                    g.setColor(255, 255, 255);
+                    g.drawString("剩下一个人独自坐在冰", this.centerX, this.screenHeight - this.endingOffset, 17);
+                    g.drawString("冷的宝座上的他，成了", this.centerX, this.screenHeight + 15 - this.endingOffset, 17);
+                    g.drawString("传说中的时代、恐怖的", this.centerX, this.screenHeight + 30 - this.endingOffset, 17);
+                    g.drawString("代名词。", this.centerX, this.screenHeight + 45 - this.endingOffset, 17);
+                    g.drawString("直到下一个时代的主人", this.centerX, this.screenHeight + 60 - this.endingOffset, 17);
+                    g.drawString("", this.centerX, this.screenHeight + 75 - this.endingOffset, 17);
+                    g.drawString("公登场为止。", this.centerX, this.screenHeight + 90 - this.endingOffset, 17);
+                    g.setColor(0, 0, 0);
+                    // This mask is drawn after the text, so the lines show only in the bottom 80
+                    // px. The status image is then drawn over the mask.
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight - 80);
+                    g.drawImage(this.statusFrames2[0], 25, 20, 20);
+                    // The prompt appears once endingOffset exceeds screenHeight+180. For example,
+                    // with screenHeight 208 that is once endingOffset passes 388.
+                    if (this.screenHeight + 210 - this.endingOffset < 30) {
+                        g.setColor(255, 255, 255);
+                        g.drawImage(this.statusFrames2[1], 90, 55, 20);
+                        g.drawString("按确认键继续", this.centerX, this.screenHeight - 45, 17);
+                    }
+                    break;
+                case 27:
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
+                    this.brightness = 1000;
+                    this.deathTimer += 15;
+                    g.setColor(255, 255, 255);
+                    g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.deathTimer, 17);
+                    g.drawString("，传说中有一个统治寒", this.centerX, this.screenHeight + 15 - this.deathTimer, 17);
+                    g.drawString("冷的冬天的北方帝王。", this.centerX, this.screenHeight + 30 - this.deathTimer, 17);
+                    g.drawString("一场大战结束后，近45", this.centerX, this.screenHeight + 45 - this.deathTimer, 17);
+                    g.drawString("", this.centerX, this.screenHeight + 60 - this.deathTimer, 17);
+                    g.drawString("年来他守护着与人类的", this.centerX, this.screenHeight + 75 - this.deathTimer, 17);
+                    g.drawString("和平。但是，自从他最", this.centerX, this.screenHeight + 90 - this.deathTimer, 17);
+                    g.drawString("心爱的弟弟失踪后，他", this.centerX, this.screenHeight + 105 - this.deathTimer, 17);
+                    g.drawString("便向人类爆发了他的愤怒.", this.centerX, this.screenHeight + 120 - this.deathTimer, 17);
+                    g.drawString("", this.centerX, this.screenHeight + 135 - this.deathTimer, 17);
+                    g.drawString("那时与人类具有同等势", this.centerX, this.screenHeight + 150 - this.deathTimer, 17);
+                    g.drawString("力的恶魔族，就在这起", this.centerX, this.screenHeight + 165 - this.deathTimer, 17);
+                    g.drawString("事件后，永远被这个世", this.centerX, this.screenHeight + 180 - this.deathTimer, 17);
+                    g.drawString("界遗忘了", this.centerX, this.screenHeight + 195 - this.deathTimer, 17);
+                    g.drawString("", this.centerX, this.screenHeight + 210 - this.deathTimer, 17);
+                    g.drawString("", this.centerX, this.screenHeight + 225 - this.deathTimer, 17);
+                    g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.deathTimer, 17);
+                    g.drawImage(this.endingImages[0], 22, 27, 20);
+                    g.drawImage(this.endingImages[1], 87, 62, 20);
+                    g.setColor(0, 0, 0);
+                    // This is drawn after the text and both boss images, so they show only below
+                    // screenHeight-130.
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight - 130);
+                    // Near the end of the scroll, endingImages[0] is drawn again on top of the mask.
+                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.endingImages[0], 22, 27, 20);
+                    // The intro ends once deathTimer passes screenHeight+165. It frees the step
+                    // frames, loads stage assets and enters state 8; the state change makes this
+                    // run once. brightness gets save slot 7 back here.
+                    if (this.screenHeight + 195 - this.deathTimer < 30) {
+                        releaseIntroResources();
+                        loadPairFrames();
+                        loadLayerFrames();
+                        loadStageAssets();
+                        this.gameState = 8;
+                        this.step = 0;
+                        this.frame = 0;
+                        this.saveData = new RecordManager();
+                        this.brightness = this.saveData.values[7];
+                        this.saveData = null;
+                    }
+                    g.setColor(0, 0, 0);
+                    // The strip from screenHeight to screenHeight+16 is cleared for the skip
+                    // label. Anchor 33 (BOTTOM|HCENTER) sets the text on the strip's lower edge.
+                    g.fillRect(0, this.screenHeight, this.screenWidth, this.screenHeight + 16);
+                    g.setColor(255, 0, 0);
+                    g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, 33);
+                    break;
+                case 28:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawHud(g);
+                    drawArrowPanel(g, 23, 10, 130, 120);
+                    g.setColor(255, 255, 255);
+                    if (this.currentHp < 130) {
+                        g.drawString("提示", this.centerX, 15, 17);
+                        g.drawString("按7键恢复HP", this.centerX, 30, 17);
+                        g.drawString("按9键恢复MP", this.centerX, 45, 17);
+                        g.drawString("按确认键继续", this.centerX, 97, 17);
+                        // The hint is marked as shown only when it was actually drawn, that is,
+                        // when currentHp is below 130.
+                        this.introShown2 = 1;
+                    }
+                    break;
+                case 29:
+                    paintBackground(g);
+                    paintForeground(g);
+                    drawArrowPanel(g, this.centerX - 40, this.baseY - 25, 80, 30);
+                    g.drawString("暂停", this.centerX - 15, this.baseY - 4, 36);
+                    break;
+                case 33:
+                    // 启动加载：每帧加载一批资源
+                    g.setColor(0, 0, 0);
+                    g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
+                    // loadStep advances before its batch loads, so the bar already counts the
+                    // batch about to run. The value passed to drawCap grows by 6 per step and
+                    // reaches 54 at step 9, against the 60 passed to drawSlot.
+                    if (this.loadedFlag == 1) this.loadStep++;
+                    this.mode = 0;
+                    drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
+                    g.setColor(255, 255, 255);
+                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, 17);
+                    drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
+                    drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
+                    // The first paint in this state only draws the empty loading screen and
+                    // returns, so the screen is visible before the first heavy batch runs; batch 1
+                    // loads on the next frame.
+                    if (this.loadedFlag == 0) {
+                        this.loadedFlag = 1;
+                        return;
+                    }
+                    // Each paint loads one batch, so no single frame has to load the whole
+                    // resource set. If Image.createImage throws, the outer catch only prints it.
+                    // loadStep has already moved on, so the next frame runs the next batch and the
+                    // rest of the failed batch stays null.
+                    switch (this.loadStep) {
+                        case 1:
+                            this.headFrameA = Image.createImage("/res/1_1.png");
+                            this.headFrameB = Image.createImage("/res/1_4.png");
+                            this.headFrameC = Image.createImage("/res/1_7.png");
+                            this.dsImages = new Image[2];
+                            this.dsImages[0] = Image.createImage("/res/img_ds_L0.png");
+                            this.dsImages[1] = Image.createImage("/res/img_ds_L1.png");
+                            this.bodyFrameB = Image.createImage("/res/img_ep2_R1.png");
+                            this.bodyFrames = new Image[3];
+                            for (int i = 0; i < 3; i++) this.bodyFrames[i] = Image.createImage(new StringBuffer().append("/res/img_ep2_L").append(i).append(".png").toString());
+                            this.idleFrames = new Image[2];
+                            this.idleFrames[0] = Image.createImage("/res/img_oping0.png");
+                            this.idleFrames[1] = Image.createImage("/res/img_oping1.png");
+                            this.skillImages = new Image[8];
+                            for (int i = 0; i < 8; i++) this.skillImages[i] = Image.createImage(new StringBuffer().append("/res/img_skill").append(i).append(".png").toString());
+                            this.bossImagesL2 = new Image[11];
+                            for (int i = 0; i < 11; i++) this.bossImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L2").append(i).append(".png").toString());
+                            this.attackFrames2 = new Image[6];
+                            for (int i = 0; i < 6; i++) this.attackFrames2[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L3").append(i).append(".png").toString());
+                            this.bossImagesL4 = new Image[7];
+                            for (int i = 0; i < 7; i++) this.bossImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L4").append(i).append(".png").toString());
+                            this.bossRightImages = new Image[2];
+                            this.bossRightImages[0] = Image.createImage("/res/imgBoss_R60.png");
+                            this.bossRightImages[1] = Image.createImage("/res/imgBoss_R61.png");
+                            break;
+                        case 2:
+                            this.altFrames2 = new Image[5];
+                            for (int i = 0; i < 5; i++) this.altFrames2[i] = Image.createImage(new StringBuffer().append("/res/imgChang_L3").append(i).append(".png").toString());
+                            this.dsImages2 = new Image[5];
+                            this.elfImagesL1 = new Image[5];
+                            this.elfImagesL2 = new Image[5];
+                            this.elfImagesL3 = new Image[5];
+                            for (int i = 0; i < 5; i++) {
+                                // Index 3 of these four arrays is left null; no image is loaded
+                                // for it.
+                                if (i == 3) {
+                                    this.dsImages2[i] = null;
+                                    this.elfImagesL1[i] = null;
+                                    this.elfImagesL2[i] = null;
+                                    this.elfImagesL3[i] = null;
+                                } else {
+                                    this.dsImages2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L").append(i).append(".png").toString());
+                                    this.elfImagesL1[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L2").append(i).append(".png").toString());
+                                    this.elfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L3").append(i).append(".png").toString());
+                                    this.elfImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L4").append(i).append(".png").toString());
+                                }
+                            }
+                            this.bgImage1 = Image.createImage("/res/imgGamebg1.png");
+                            this.bgImage1Overlay = Image.createImage("/res/imgGamebg1_1.png");
+                            this.bgImage2 = Image.createImage("/res/imgGamebg2.png");
+                            this.bgImage2Overlay = Image.createImage("/res/imgGamebg2_1.png");
+                            this.bgImage3 = Image.createImage("/res/imgGamebg3.png");
+                            this.hitImage = Image.createImage("/res/img_hit.png");
+                            break;
+                        case 3:
+                            this.bgImage3Overlay = Image.createImage("/res/imgGamebg3_1.png");
+                            this.bgImage4 = Image.createImage("/res/imgGamebg4.png");
+                            this.bgImage4Overlay = Image.createImage("/res/imgGamebg4_1.png");
+                            this.bgImage5 = Image.createImage("/res/imgGamebg5.png");
+                            this.bgImage5Overlay = Image.createImage("/res/imgGamebg5_1.png");
+                            this.bgImage6 = Image.createImage("/res/imgGamebg6.png");
+                            Image.createImage("/res/imgGamebg.png");
+                            Image.createImage("/res/imgGamebg_1.png");
+                            this.gameOverImage = Image.createImage("/res/imggameover.png");
+                            this.layerFrameA = Image.createImage("/res/imgGameTail.png");
+                            this.layerFrameB = Image.createImage("/res/imgGameTail1.png");
+                            this.layerFrameC = Image.createImage("/res/imgGameTail2.png");
+                            this.layerFrameD = Image.createImage("/res/imgGameTail3.png");
+                            this.goImage = Image.createImage("/res/imggo.png");
+                            break;
+                        case 4:
+                            this.bossFrames = new Image[3];
+                            this.introImages = new Image[3];
+                            for (int i = 0; i < 3; i++) {
+                                this.bossFrames[i] = Image.createImage(new StringBuffer().append("/res/imginterface").append(i).append(".png").toString());
+                                this.introImages[i] = Image.createImage(new StringBuffer().append("/res/imgintro").append(i).append(".png").toString());
+                            }
+                            this.itemImages = new Image[2];
+                            this.itemImages[0] = Image.createImage("/res/imgitem0.png");
+                            this.itemImages[1] = Image.createImage("/res/imgitem1.png");
+                            this.bonusFrames = new Image[5];
+                            for (int i = 0; i < 5; i++) this.bonusFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L").append(i).append(".png").toString());
+                            this.idleAltFrames = new Image[5];
+                            this.guardFrames = new Image[5];
+                            for (int i = 0; i < 5; i++) {
+                                // This has the same null at index 3 as dsImages2 to
+                                // elfImagesL3.
+                                if (i == 3) {
+                                    this.idleAltFrames[i] = null;
+                                    this.guardFrames[i] = null;
+                                } else {
+                                    this.idleAltFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L2").append(i).append(".png").toString());
+                                    this.guardFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L2").append(i).append(".png").toString());
+                                }
+                            }
+                            break;
+                        case 5:
+                            this.kidugImagesL3 = new Image[5];
+                            this.fireFrames = new Image[5];
+                            this.attackFrames = new Image[5];
+                            this.iceFrames = new Image[5];
+                            this.hitFrames = new Image[5];
+                            this.jumpFrames = new Image[5];
+                            this.fallFrames = new Image[5];
+                            this.castFrames = new Image[5];
+                            this.blockFrames = new Image[5];
+                            this.dodgeFrames = new Image[5];
+                            this.magicImagesL7 = new Image[5];
+                            for (int i = 0; i < 5; i++) {
+                                this.kidugImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L3").append(i).append(".png").toString());
+                                this.fireFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L7").append(i).append(".png").toString());
+                                this.attackFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L8").append(i).append(".png").toString());
+                                this.iceFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L").append(i).append(".png").toString());
+                                this.hitFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L").append(i).append(".png").toString());
+                                this.jumpFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L2").append(i).append(".png").toString());
+                                this.fallFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L3").append(i).append(".png").toString());
+                                this.castFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L4").append(i).append(".png").toString());
+                                this.blockFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L5").append(i).append(".png").toString());
+                                this.dodgeFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L6").append(i).append(".png").toString());
+                                this.magicImagesL7[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L7").append(i).append(".png").toString());
+                            }
+                            break;
+                        case 6:
+                            this.bannerImage = Image.createImage("/res/imgmessage.png");
+                            this.messageImages = new Image[3];
+                            for (int i = 0; i < 3; i++) this.messageImages[i] = Image.createImage(new StringBuffer().append("/res/imgmessage_R").append(i).append(".png").toString());
+                            this.logoImage3 = Image.createImage("/res/imgPlayer_hit_L1.png");
+                            this.coinFrames = new Image[4];
+                            for (int i = 0; i < 4; i++) this.coinFrames[i] = Image.createImage(new StringBuffer().append("/res/imgPlayer_L").append(i).append(".png").toString());
+                            this.keyFrames = new Image[3];
+                            this.labelFrames = new Image[3];
+                            for (int i = 0; i < 3; i++) {
+                                this.keyFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSild").append(i).append(".png").toString());
+                                this.labelFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L").append(i).append(".png").toString());
+                            }
+                            this.hudFrames = new Image[5];
+                            for (int i = 0; i < 5; i++) this.hudFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L_sol").append(i).append(".png").toString());
+                            break;
+                        case 7:
+                            this.leafFrames = new Image[2];
+                            this.leafFrames[0] = Image.createImage("/res/imgTalk0.png");
+                            this.leafFrames[1] = Image.createImage("/res/imgTalk1.png");
+                            this.levelUpImages = new Image[2];
+                            this.levelUpImages[0] = Image.createImage("/res/levelup0.png");
+                            this.levelUpImages[1] = Image.createImage("/res/levelup1.png");
+                            break;
+                        case 8:
+                            this.sImages = new Image[10];
+                            for (int i = 0; i < 10; i++) this.sImages[i] = Image.createImage(new StringBuffer().append("/res/s").append(i).append(".png").toString());
+                            break;
+                        case 9:
+                            // Step 9 finishes startup loading. Temporary frames are released, save
+                            // data is read and the main menu (state 1) is entered.
+                            clearPipeFrames();
+                            this.step = 0;
+                            this.menuActive = 1;
+                            loadMenuResources();
+                            loadCloudFrames();
+                            this.gameState = 1;
+                            // Save slots are read once here: 24 into maxHp, 5 into level2, 6
+                            // into hpBonusCap and 7 into brightness. The RecordManager is dropped
+                            // right after.
+                            this.saveData = new RecordManager();
+                            this.maxHp = this.saveData.values[24];
+                            this.level2 = this.saveData.values[5];
+                            this.hpBonusCap = this.saveData.values[6];
+                            this.brightness = this.saveData.values[7];
+                            this.saveData = null;
+                            loadGameResources();
+                            // loadStep is reset so the state 7 loader later counts its own steps
+                            // from 1.
+                            this.loadStep = 0;
+                            this.step = 0;
+                            this.menuActive = 1;
+                    }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        this.frameCounterGc++;
+        // Every 400 paints the counter wraps to 0 and a garbage collection is requested.
+        if (this.frameCounterGc >= 400) {
+            this.frameCounterGc = 0;
+            System.gc();
+        }
+    }
+	
+	/**
+	 * Coming back into view restarts track 4 only on the scroll and ending screens. The intro
+	 * restarts its timer, and the title screen is flagged to start.
+	 */
+	public final void showNotify() {
+		switch(gameState)
+		{
+		case 25: 
+		case 10: 
+			
+			playMusic(4);
+			endingOffset = 0;
+			return;
+		case 14: 
+			return;
+			
+		case 15: 
+			return;
+			
+		case 27: 
+			
+			deathTimer = 0;
+			return;
+		
+		case 0: 
+			
+			this.startPending = 1;
+			return;
+		
+		case 8: 
+			return;
+		}
+		return;
+	}
+
+	public final void keyReleased(int key)
+	  {
+    switch (this.gameState) {
+    default:
+      break;
+    
+    case 9: 
+    case 13: 
+      switch (key) {
+      // Both the Nokia arrow code and the matching digit key (2, 4, 6, 8) clear the same held
+      // flag, so either one releases a direction.
+      case -3: 
+      case 52: 
+        this.key3Held = false;
+        break;
+
+
+      case -4: 
+      case 54: 
+        this.key4Held = false;
+        break;
+      
+      case -1: 
+      case 50: 
+        this.key1Held = false;
+        break;
+      
+
+      case -2: 
+      case 56: 
+        this.key2Held = false;
+        // The soft keys and digits 1, 5 and 7 set cursor back to 0 when released.
+        break; case -6: 
+      case -5: 
+      case 49: 
+      case 53: 
+      case 55: 
+        this.cursor = 0;
+      }
+      
+      return; }
+    }
+	
+		
+		public final void keyPressed(int key)
+		{
+			// The press time is taken before dispatch, so the combo timing below always measures
+			// from this key.
+			this.currentTime = System.currentTimeMillis();
+			  switch (this.gameState) {
+			  case 0: 
+				  handleMenuKey(key);
+				  return;
+			
+			
+			case 1: 
+				handleMainMenuKey(key);
+				return;
+			
+		
+		case 2: 
+			handleSettingsKey(key);
+			return;
+		
+		case 3: 
+			handleInfoKey(key);
+			return;
+		
+	
+      case 5: 
+     	handleOverwriteKey(key);
+      return;
+
+    case 8: 
+    	handleStoryKey(key);
+      return;
+
+    case 10: 
+    	handleScrollKey(key);
+      return;
+
+    case 11: 
+    	handlePauseMenuKey(key);
+      return;
+    case 12: 
+    	handleState12Key(key);
+      return;
+
+    case 14: 
+    	handleResultKey(key);
+      return;
+
+    case 15: 
+    	handleRankKey(key);
+      return;
+    case 28:
+    case 23: 
+    	handleConfirmKey(key);
+      return;
+
+    case 25: 
+    	handleSaveKey(key);
+      return;
+
+    case 27: 
+      handleDeathKey(key);
+      return;
+
+    case 16: 
+    	handleNoSaveKey(key);
+      return;
+
+    case 17: 
+    	handleState17Key(key);
+      return;
+
+    case 29:
+    	handleBackKey(key);
+      return;
+      
+    case 30:
+      return;
+      
+    case 31:
+      return;
+      
+    case 32:
+      return;
+      
+	case 9: 
+    case 13: 
+      // Remember the last few key codes for combo detection
+      switch (key) {
+      // Arrow keys are stored as 141 to 146 so they never collide with the digit codes 52 and 54
+      // kept beside them.
+      case -4: 
+    	  this.attackCounts[this.frame4] = 145;
+        break;
+        
+      case -3: 
+    	  this.attackCounts[this.frame4] = 142;
+        break;
+        
+      case -2: 
+    	  this.attackCounts[this.frame4] = 146;
+        break;
+      
+      case -1: 
+    	  this.attackCounts[this.frame4] = 141;
+    	  break;
+        
+      case 52: 
+    	  this.attackCounts[this.frame4] = 52;
+        break;
+        
+      case 54: 
+    	  this.attackCounts[this.frame4] = 54;
+        break;
+      }
+      
+      // The slot index moves on for every key, including ones that store nothing. It drops back to
+      // 0 after three entries or once 300 ms or more have passed since frameTime, so the buffer
+      // never holds more than three codes.
+      this.frame4 += 1;
+      this.elapsed = (this.currentTime - this.frameTime);
+      if ((this.elapsed >= 300L) || (this.frame4 > 2)) {
+        this.frame4 = 0;
+      }
+      handleGameKey(key);
+      serviceRepaints();
+      return;
+    }
+    
+    return;
+  }
+		
+		
+		private void handleMenuKey(int key)
+  {
+    switch (key) {
+    case -6: 
+    case -5: 
+    case 53: 
+      resetGame();
+      this.step = 0;
+      this.menuActive = 1;
+      setStateDurations();
+      loadMenuResources();
+      this.gameState = 1;
+      
+      // The settings record is read once and dropped, so only slots 24 and 5 to 7 stay in fields.
+      this.saveData = new RecordManager();
+      this.maxHp = this.saveData.values[24];
+      this.level2 = this.saveData.values[5];
+      this.hpBonusCap = this.saveData.values[6];
+      this.brightness = this.saveData.values[7];
+      this.saveData = null;
+    // The select cases fall through to here, so nothing runs after the state change.
+    case -2: 
+    case -1: 
+    default: 
+      return;
+    }
+    
+  }
+		
+
+		
+		private void handleMainMenuKey(int key)
+  {
+    // Digit keys pick a menu row directly and act as select
+    if ((key > 48) && (key < 56)) {
+      cursorRow = (key - 49);
+      key = -5;
+    }
+    this.midiPlayer.stop();
+    switch (key) {
+    case -2: 
+      this.cursorRow = ((cursorRow + 1) % 7);
+      break;
+    
+    case -1: 
+      // Adding 6 instead of subtracting 1 keeps the modulo positive, so row 0 wraps to row 6.
+      this.cursorRow = ((this.cursorRow + 6) % 7);
+      break;
+
+    case -6: 
+    case -5: 
+      // Rows act only when menuActive is 0. After any row runs, cursorRow, step and frame are
+      // reset.
+      if (this.menuActive == 0) {
+        switch (this.cursorRow) {
+        case 0: 
+        case 49: 
+          loadGameResources();
+          releaseMenuResources();
+          setStateDurations();
+          // From stage 3 on, battle mode 3 uses sprites[0] in place of the five enemies.
+          if ((this.battleMode == 3) && (this.stage >= 3)) {
+            this.sprites[0].reset();
+          } else {
+            for (int i = 0; i < 5; i++) {
+              this.enemies[i].reset();
+            }
+          }
+          for (int i = 0; i < 5; i++) {
+            this.explodeActive[i] = 0;
+          }
+          // A record whose slot 24 is 0 has no saved game, so a new game goes straight to the
+          // intro. Otherwise it goes to the overwrite prompt (state 5).
+          if (this.maxHp == 0) {
+            loadIntroImages();
+            resetGame();
+            this.gameState = 27;
+          } else {
+            this.gameState = 5;
+          }
+          break;
+        case 1: 
+        case 50: 
+          // The row is kept so that leaving settings or info can put the cursor back on it.
+          retryCount = cursorRow;
+          saveData = new RecordManager();
+          this.maxHp = this.saveData.values[24];
+          // Continuing needs slot 24 to be 1 and the current stage not to be 11. Anything else
+          // goes to the no-save screen (state 16).
+          if (this.maxHp == 1) {
+            if (this.stage != 11) {
+              releaseMenuResources();
+              loadGameResources();
+              this.stage = this.saveData.values[0];
+              this.battleMode = this.saveData.values[1];
+              this.bombCount = this.saveData.values[2];
+              this.lives = this.saveData.values[3];
+              this.score4 = this.saveData.values[4];
+              this.activeFlags[0] = this.saveData.values[8];
+              this.activeFlags[1] = this.saveData.values[9];
+              this.activeFlags[2] = this.saveData.values[10];
+              this.sizeScales[0] = this.saveData.values[14];
+              this.sizeScales[1] = this.saveData.values[15];
+              this.counts[0] = this.saveData.values[16];
+              this.counts[1] = this.saveData.values[17];
+              this.counts[2] = this.saveData.values[18];
+              this.slotValues[0] = this.saveData.values[22];
+              this.slotValues[1] = this.saveData.values[23];
+              this.limitA = this.saveData.values[26];
+              this.limitB = this.saveData.values[27];
+              this.level = this.saveData.values[28];
+              this.dialogStep = this.saveData.values[29];
+              this.combo = this.saveData.values[30];
+              for (int i = 0; i < 12; i++) {
+                this.unlockFlags[i] = this.saveData.values[(31 + i)];
+              }
+              this.saveData = null;
+              // A finished chapter continues at the start of the next stage
+              if (((this.stage < 3) && (this.battleMode == 1)) || ((this.stage > 2) && (this.battleMode == 4))) {
+                this.battleMode = 0;
+                this.stage += 1;
+              }
+              setStateDurations();
+              if ((this.battleMode == 3) && (this.stage >= 3)) {
+                this.sprites[0].reset();
+              } else {
+                for (int i = 0; i < 5; i++) {
+                  this.enemies[i].reset();
+                }
+              }
+              for (int i = 0; i < 5; i++) {
+                this.explodeActive[i] = 0;
+              }
+              // This resumes at stage start with fixed values. HP and MP are refilled from
+              // energyCaps[0] and heightsB[0], which are 180 unless changed elsewhere.
+              this.gameState = 7;
+              this.armed = 0;
+              this.phase = 2;
+              this.energy = 5;
+              this.currentMp = this.heightsB[0];
+              this.currentHp = this.energyCaps[0];
+              this.loadSubStep = 0;
+              this.step = 0;
+              this.frame = 0;
+              this.cursorX = 1;
+              this.cursorY = 1;
+              this.scrollY = 60;
+              this.scrollX = 60;
+              this.aimOffset = 60;
+              this.cursorY2 = this.baseY;
+              this.stageStarted = true;
+            } else {
+              this.gameState = 16;
+            }
+          } else {
+            this.gameState = 16;
+          }
+          break;
+        case 2: 
+        case 51: 
+          this.gameState = 3;
+          this.subMode = 1;
+          this.subState = 1;
+          retryCount = cursorRow;
+          break;
+        case 3: 
+        case 52: 
+          releaseMenuResources();
+          loadSettingsResources();
+          this.gameState = 2;
+          this.subState = 1;
+          retryCount = cursorRow;
+          break;
+        case 4: 
+        case 53: 
+          this.gameState = 3;
+          this.subMode = 3;
+          retryCount = cursorRow;
+          break;
+        case 5: 
+        case 54: 
+          this.gameState = 3;
+          this.subMode = 2;
+          this.subState = 1;
+          retryCount = cursorRow;
+          break;
+        case 6: 
+        case 55: 
+          this.midlet.quitApp();
+          break;
+        }
+        this.cursorRow = 0;
+        this.step = 0;
+        this.frame = 0;
+      }
+      break;
+    }
+    
+  }
+		
+		
+		
+		private void drawScore(Graphics g)
+			{
+			    this.mode = 0;
+			    drawArrowPanel(g, 0, 0, getWidth(), getHeight());
+			    
+			    // Anchor 20 is Graphics.TOP | LEFT (16 + 4), so each x, y is the text's top-left
+			    // corner.
+			    g.drawString("分   数", this.centerX - 15, this.baseY - 42, 20);
+			    g.drawString("目前最高得分", this.centerX - 35, this.baseY - 20 + 16, 20);
+			    // frame3 is shown as the best score.
+			    g.drawString(Integer.toString(this.frame3), this.centerX - 10, this.baseY - 20 + 32, 20);
+			    g.setColor(0,255,0);
+			    g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);
+			  }
+
+			
+	
+	private void handleBackKey(int key)
+	{
+		switch(key)
+		{
+		// The right soft key (-7) or '#' resumes play.
+		case -7: 
+	      case 35: 
+	        this.gameState = 9;
+		}
+		return;
+	}
+	
+	private void handlePauseMenuKey(int key)
+  {
+    // Digits '1' to '5' (49 to 53) pick pause rows 0 to 4 and act as select.
+    if ((key > 48) && (key < 54)) {
+      cursorRow = (key - 49);
+      key = -5;
+    }
+    switch (key)
+    {
+    default: 
+      break;
+    // '*' writes the settings slots and resumes play, like row 0.
+    case 42: 
+      releasePauseMenuResources();
+      this.cursorRow = 0;
+      this.saveData = new RecordManager();
+      this.saveData.values[5] = this.level2;
+      this.saveData.values[6] = this.hpBonusCap;
+      this.saveData.values[7] = this.brightness;
+      this.saveData.save(true);
+      this.gameState = 9;
+      
+      return;
+    case -1: 
+      this.cursorRow = ((this.cursorRow + 4) % 5);
+      break;
+    
+    case -2: 
+      this.cursorRow = ((this.cursorRow + 1) % 5);
+      break;
+
+    case -4: 
+      if (this.cursorRow == 2) {
+        this.level2 = ((this.level2 + 1) % 4);
+        setDifficulty(this.level2);
+      }
+      break;
+    case -3: 
+      if (this.cursorRow == 2) {
+        // Java's % keeps the sign, so level 0 minus 1 gives -1 here. The next check wraps it to 3.
+        this.level2 = ((this.level2 - 1) % 4);
+        if (this.level2 == -1) {
+          this.level2 = 3;
+        }
+        setDifficulty(this.level2);
+      }
+      break;
+    
+    case -6: 
+    case -5: 
+      switch (this.cursorRow) {
+      case 0: 
+      case 49: 
+        releasePauseMenuResources();
+        this.saveData = new RecordManager();
+        this.saveData.values[5] = this.level2;
+        this.saveData.values[6] = this.hpBonusCap;
+        this.saveData.values[7] = this.brightness;
+        this.saveData.save(true);
+        this.gameState = 9;
+        this.cursorRow = 0;
+        break;
+      case 1: 
+      case 50: 
+        this.gameState = 3;
+        this.subState = 11;
+        this.subMode = 1;
+        this.retryCount = cursorRow;
+        this.cursorRow = 0;
+        break;
+
+      case 2: 
+      case 51: 
+        this.level2 = ((this.level2 + 1) % 4);
+        setDifficulty(this.level2);
+        break;
+        
+
+      case 3: 
+      case 52: 
+        clearLayerFrames();
+        clearPairFrames();
+        releaseAllFrames();
+        clearTripleFrames();
+        // Ladder frames are released under the same stage and mode test used when loading, so only
+        // frames that exist are freed.
+        if ((this.stage > 3) && (this.battleMode >= 3)) {
+          releaseLadderFrames();
+        }
+        clearFrames();
+        clearLampImages();
+        clearOverlay();
+        loadMenuResources();
+        setStateDurations();
+        this.gameState = 1;
+        this.menuActive = 1;
+        this.cursorRow = 0;
+        
+        break;
+      
+      case 4: 
+      case 53: 
+        this.midlet.quitApp();
+      }
+      this.step = 0;
+      this.frame = 0;
+      break;
+    }
+    
+  }
+		
+		
+		private void handleSettingsKey(int key)
+  {
+    // Digits '1' to '4' pick settings rows 0 to 3. Key 53 ('5') is left alone and works as the row
+    // action below.
+    if ((key > 48) && (key < 53)) {
+      cursorRow = (key - 49);
+      key = 53;
+    }
+    switch (key) {
+    // Leaving with the soft or fire key does not write the record. Only '5' on row 3 saves the
+    // settings.
+    case -6: 
+    case -5: 
+      releaseSettingsResources();
+      // A subState of 11 means settings was opened from the pause menu, so leaving returns there
+      // instead of to the title.
+      if (this.subState != 11) {
+        setStateDurations();
+        this.gameState = 1;
+        this.menuActive = 1;
+      } else {
+        loadPauseMenuResources();
+        this.gameState = 11;
+      }
+      this.step = 0;
+      this.frame = 0;
+      this.cursorRow = 0;
+      // The saved row overrides the reset just above.
+      this.cursorRow = this.retryCount;
+      return;
+    case -4: 
+    case -3: 
+      switch (this.cursorRow) {
+      case 0: 
+      case 49: 
+        this.level2 = ((this.level2 + 1) % 4);
+        setDifficulty(this.level2);
+        break; case 1: 
+      case 50: 
+        // Toggling the bonus returns at once, so it never falls into the break path.
+        if (this.hpBonusCap == 1) {
+          this.hpBonusCap = 0;
+        } else {
+          this.hpBonusCap = 1;
+        }
+        return;
+      case 2: 
+      case 51: 
+        this.brightness += 100;
+        // Brightness cycles 75, 175, 275 and then back to 75, because 275 + 100 = 375 exceeds 275.
+        if (this.brightness > 275) {
+          this.brightness = 75;
+        }
+        break;
+      }
+      break;
+    case -2: 
+      // Both arrows add 1 mod 2, so the arrows only alternate rows 0 and 1. Rows 2 and 3 are
+      // reached with the digit keys '3' and '4'.
+      this.cursorRow = ((this.cursorRow + 1) % 2);
+      break;
+    
+    case -1: 
+      this.cursorRow = ((this.cursorRow + 1) % 2);
+      break;
+    
+    case 53: 
+      switch (this.cursorRow) {
+      case 0: 
+      case 49: 
+        this.level2 = ((this.level2 + 1) % 4);
+        setDifficulty(this.level2);
+        break;
+      
+      case 1: 
+      case 50: 
+        if (this.hpBonusCap == 1) {
+          this.hpBonusCap = 0;
+        } else {
+          this.hpBonusCap = 1;
+        }
+        return;
+      case 2: 
+      case 51: 
+        this.brightness += 100;
+        if (this.brightness > 275) {
+          this.brightness = 75;
+        }
+        break;
+
+      case 3: 
+      case 52: 
+        releaseSettingsResources();
+        if (this.subState != 11) {
+          setStateDurations();
+          this.gameState = 1;
+          this.menuActive = 1;
+        } else {
+          loadPauseMenuResources();
+          this.gameState = 11;
+        }
+        this.step = 0;
+        this.frame = 0;
+        this.cursorRow = 0;
+        this.cursorRow = this.retryCount;
+        
+
+        this.saveData = new RecordManager();
+        this.saveData.values[5] = this.level2;
+        this.saveData.values[6] = this.hpBonusCap;
+        this.saveData.values[7] = this.brightness;
+        this.saveData.save(true);
+        this.saveData = null;
+      }
+      break;
+    }
+  }
+		
+		
+		private void startStageIntro()
+			{
+			    this.messages = null;
+			    this.step = 0;
+			    this.frame = 0;
+			    this.loadSubStep = 0;
+			    
+			    releaseTextScreen();
+			    this.gameState = 7;
+			    // Entering state 7 picks a fresh random background offset. Unlike advanceStage,
+			    // this skips the story screen.
+			    this.bgOffsetY = randomRange(-10, 30);
+			  }
+		
+		
+		private void advanceStage()
+  {
+    this.messages = null;
+    // Brightness is reloaded from the record, so a change made in settings applies to the next
+    // stage.
+    this.saveData = new RecordManager();
+    this.brightness = this.saveData.values[7];
+    this.saveData = null;
+    this.step = 0;
+    this.frame = 0;
+    
+    releaseTextScreen();
+    clearPairFrames();
+    clearLayerFrames();
+    loadPairFrames();
+    loadLayerFrames();
+    loadStageAssets();
+    
+    this.gameState = 8;
+    this.bgOffsetY = randomRange(1, 30);
+  }
+		
+		
+		private void restartStage()
+			{
+			    this.messages = null;
+			    this.saveData = new RecordManager();
+			    this.brightness = this.saveData.values[7];
+			    this.saveData = null;
+			    
+			    releaseTextScreen();
+			    releaseAllFrames();
+			    clearLampImages();
+			    clearOverlay();
+			    clearTripleFrames();
+			    clearPairFrames();
+			    clearLayerFrames();
+			    this.step = 0;
+			    this.frame = 0;
+			    this.gameState = 7;
+			    this.bgOffsetY = randomRange(1, 30);
+			  }
+		
+		
+		private void handleStoryKey(int key)
+			{
+			    switch (key) {
+			    case -6: 
+			    case -5: 
+			    case 53: 
+			      // Each press moves two steps, and each stage ends its story past its own
+			      // threshold. Stages 4 and 5 end on the first press, and '#' (35) always skips.
+			      this.step += 2;
+			      this.frame = 0;
+			      // Each stage's story has its own number of pages
+			      switch (this.stage) {
+			      case 0: 
+			        if (this.step > 20) {
+			          startStageIntro();
+			        }
+			        break;
+			      case 1: 
+			        if (this.step > 18) {
+			          startStageIntro();
+			        }
+			        break;
+			      case 2: 
+			        if (this.step > 12) {
+			          startStageIntro();
+			        }
+			        break;
+			      case 3: 
+			        if (this.step > 4) {
+			          startStageIntro();
+			        }
+			        break;
+			      case 4: 
+			    	  startStageIntro();
+			        break;
+			      case 5: 
+			    	  startStageIntro();
+			        break;
+
+
+			      case 6: 
+			        if (this.step > 10) {
+			        	startStageIntro();
+			        }
+			        break;
+			      case 7: 
+			        if (this.step > 12) {
+			        	startStageIntro();
+			        }
+			        break;
+			      case 8: 
+			        if (this.step > 18) {
+			        	startStageIntro();
+			        }
+			        break;
+			      case 9: 
+			        if (this.step > 22) {
+			        	startStageIntro();
+			        }
+			        break;
+			      case 10: 
+			        if (this.step > 14) {
+			        	startStageIntro();
+			        }
+			        break;
+
+			      default:  }
+			      break;
+			    case 35: 
+			      startStageIntro();
+			      break;
+			    default:  }
+			  }
+		
+		
+		private void handleResultKey(int key)
+  {
+    switch (key)
+    {
+    default: 
+      break;
+    case -6: 
+    case -5: 
+    case 53: 
+      this.step += 2;
+      this.frame = 0;
+      switch (this.stage) {
+      case 1: 
+        // The step is capped at the last page before moving on, so drawing never goes past the
+        // final page.
+        if (this.step >= 20) {
+        	this.step = 20;
+          advanceStage();
+        }
+        break;
+      case 2: 
+        if (this.step >= 36) {
+        	this.step = 36;
+          advanceStage();
+        }
+        break;
+      case 3: 
+        if (this.step >= 28) {
+        	this.step = 28;
+          advanceStage();
+        }
+        break;
+      case 4: 
+        if (this.step >= 8) {
+        	this.step = 8;
+          advanceStage();
+        }
+        break;
+      case 5: 
+        if (this.step >= 16) {
+        	this.step = 16;
+          advanceStage();
+        }
+        break;
+      case 6: 
+        if (this.step >= 8) {
+        	this.step = 8;
+          advanceStage();
+        }
+        break;
+      case 7: 
+        if (this.step >= 8) {
+        	this.step = 8;
+          advanceStage();
+        }
+        break;
+      case 8: 
+        if (this.step >= 6) {
+        	this.step = 6;
+          advanceStage();
+        }
+        break;
+      case 9: 
+        if (this.step >= 8) {
+        	this.step = 8;
+          advanceStage();
+        }
+        break;
+      case 10: 
+        if (this.step >= 18) {
+        	this.step = 18;
+          advanceStage();
+        }
+        break;
+      // Stage 11 frees the game frames here. The check below then loads the ending instead of
+      // another stage.
+      case 11: 
+        if (this.step >= 26) {
+        	this.step = 26;
+        	clearLayerFrames();
+    	    clearPairFrames();
+    	    releaseAllFrames();
+    	    clearTripleFrames();
+        	 if ((this.stage > 3) && (this.battleMode >= 3)) {
+        	         releaseLadderFrames();
+        	       }
+        }
+        break;
+      }
+      
+      // The last stage leads to the ending
+      if ((this.stage == 11) && (this.step >= 26)) {
+        clearFrames();
+        clearLampImages();
+        clearOverlay();
+        loadEndingResources();
+        this.gameState = 25;
+      }
+      break;
+    case 35: 
+      // '#' skips the result text, going to the next stage or, after stage 11, to the ending.
+      if (this.stage < 11) {
+        advanceStage();
+      } else {
+    	  clearLayerFrames();
+    	    clearPairFrames();
+    	    releaseAllFrames();
+    	    clearTripleFrames();
+    	 if ((this.stage > 3) && (this.battleMode >= 3)) {
+    	         releaseLadderFrames();
+    	       }
+        clearFrames();
+        clearLampImages();
+        clearOverlay();
+        loadEndingResources();
+        this.gameState = 25;
+      }
+      break;
+    }
+    
+  }
+		
+		
+		private void handleRankKey(int key)
+  {
+    switch (key) {
+    case -6: 
+    case -5: 
+    case 53: 
+      this.step += 2;
+      this.frame = 0;
+      
+      switch (this.stage) {
+      case 3: 
+        if (this.step >= 26) {
+        	this.step = 26;
+          restartStage();
+        }
+        break;
+      case 4: 
+        if (this.step >= 48) {
+        	this.step = 48;
+          restartStage();
+        }
+        break;
+      case 5: 
+        if (this.step >= 36) {
+        	this.step = 36;
+          restartStage();
+        }
+        break;
+      case 6: 
+        if (this.step >= 18) {
+        	this.step = 18;
+          restartStage();
+        }
+        break;
+      case 7: 
+        if (this.step >= 24) {
+        	this.step = 24;
+          restartStage();
+        }
+        break;
+      case 8: 
+        if (this.step >= 14) {
+        	this.step = 14;
+          restartStage();
+        }
+        break;
+      case 9: 
+        if (this.step >= 20) {
+        	this.step = 20;
+          restartStage();
+        }
+        break;
+      case 10: 
+        if (this.step >= 14) {
+
+        	this.step = 14;
+          restartStage();
+        }
+        break;
+      }
+      
+      break;
+    case 35: 
+      restartStage();
+      break;
+    }
+    
+  }
+		
+		
+		private void handleSaveKey(int key)
+  {
+    switch (key) {
+    case -6: 
+    case -5: 
+      this.midiPlayer.stop();
+      releaseEndingResources();
+      loadMenuResources();
+      setStateDurations();
+      this.gameState = 1;
+      this.step = 0;
+      this.frame = 0;
+      this.endingOffset = 0;
+      this.cursorRow = 0;
+      
+      this.saveData = new RecordManager();
+      // Clearing stage and battle mode after the ending means a later continue restarts from stage
+      // 0.
+      this.saveData.values[0] = 0;
+      this.saveData.values[1] = 0;
+      this.brightness = this.saveData.values[7];
+      this.saveData.save(true);
+      this.saveData = null;
+    }
+    
+  }
+		
+		
+		private void handleConfirmKey(int key)
+  {
+    switch (key) {
+    case -6: 
+    case -5: 
+      // Fire or the left soft key returns to play from both confirm states, 23 and 28.
+      this.gameState = 9;
+    }
+    
+  }
+		
+		
+		private void handleDeathKey(int key)
+  {
+    switch (key) {
+    // Only '#' leaves the intro. It swaps the intro resources for the first story screen.
+    case 35: 
+      releaseIntroResources();
+      loadPairFrames();
+      loadLayerFrames();
+      loadStageAssets();
+      this.step = 0;
+      this.frame = 0;
+      this.deathTimer = 0;
+      this.gameState = 8;
+      
+      this.saveData = new RecordManager();
+      this.brightness = this.saveData.values[7];
+      this.saveData = null;
+    }
+    
+  }
+
+    // Start menu: continue from the saved record or go back to the title.
+    private void handleScrollKey(int n) {
+        switch (n) {
+            case 53: 
+            case -5: 
+            case -6: {
+                // When menuActive is nonzero, for example after handleOverwriteKey returns here with
+                // menuActive = 1, the confirm keys do nothing.
+                if (this.menuActive != 0) break;
+                switch (this.cursorRow) {
+                    case 0: {
+                        this.clearHeadFrames();
+                        this.saveData = new RecordManager();
+                        this.stage = this.saveData.values[0];
+                        this.battleMode = this.saveData.values[1];
+                        this.bombCount = this.saveData.values[2];
+                        this.lives = this.saveData.values[3];
+                        this.score4 = this.saveData.values[4];
+                        this.brightness = this.saveData.values[7];
+                        this.activeFlags[0] = this.saveData.values[8];
+                        this.activeFlags[1] = this.saveData.values[9];
+                        this.activeFlags[2] = this.saveData.values[10];
+                        this.sizeScales[0] = this.saveData.values[14];
+                        this.sizeScales[1] = this.saveData.values[15];
+                        this.counts[0] = this.saveData.values[16];
+                        this.counts[1] = this.saveData.values[17];
+                        this.counts[2] = this.saveData.values[18];
+                        this.slotValues[0] = this.saveData.values[22];
+                        this.slotValues[1] = this.saveData.values[23];
+                        this.limitA = this.saveData.values[26];
+                        this.limitB = this.saveData.values[27];
+                        this.level = this.saveData.values[28];
+                        this.dialogStep = this.saveData.values[29];
+                        this.combo = this.saveData.values[30];
+                        int n2 = 0;
+                        while (n2 < 12) {
+                            // Record slots 31-42 map to unlockFlags 0-11.
+                            this.unlockFlags[n2] = this.saveData.values[31 + n2];
+                            ++n2;
+                        }
+                        this.saveData = null;
+                        // This runs after the record fields are loaded, so both values come from
+                        // the caps and not from anything saved.
+                        this.currentMp = this.heightsB[0];
+                        this.currentHp = this.energyCaps[0];
+                        // The saved battleMode is one past the mode last cleared. Stages 0-2 roll
+                        // over after mode 1 and later stages after mode 4, so the resume starts at
+                        // mode 0 of the next stage.
+                        if (this.stage < 3 && this.battleMode == 1 || this.stage > 2 && this.battleMode == 4) {
+                            this.battleMode = 0;
+                            ++this.stage;
+                        }
+                        // Mode 3 from stage 3 on uses the single PowerMeter. Every other
+                        // combination resets the five ShotGauge enemies.
+                        if (this.battleMode == 3 && this.stage >= 3) {
+                            this.sprites[0].reset();
+                        } else {
+                            int n3 = 0;
+                            while (n3 < 5) {
+                                this.enemies[n3].reset();
+                                ++n3;
+                            }
+                        }
+                        int n4 = 0;
+                        while (n4 < 5) {
+                            // Explosions left from the earlier session are cleared.
+                            this.explodeActive[n4] = 0;
+                            ++n4;
+                        }
+                        this.gameState = 7;
+                        this.loadSubStep = 0;
+                        this.animState = 0;
+                        this.animTick = 0;
+                        this.cursorX = 1;
+                        this.cursorY = 1;
+                        this.scrollY = 60;
+                        this.scrollX = 60;
+                        this.aimOffset = 60;
+                        this.cursorY2 = this.baseY;
+                        this.stageStarted = true;
+                        this.idleTicks = 0;
+                        break;
+                    }
+                    case 1: {
+                        this.clearHeadFrames();
+                        this.loadCloudFrames();
+                        this.loadMenuResources();
+                        this.saveData = new RecordManager();
+                        this.brightness = this.saveData.values[7];
+                        this.saveData = null;
+                        this.gameState = 1;
+                        this.cursorRow = 0;
+                        this.animState = 0;
+                        this.animTick = 0;
+                        this.stageStarted = true;
+                        this.pendingSwitch = true;
+                        break;
+                    }
+                }
+                // This reset runs for both rows after the row-specific setup. Some of the values
+                // set in row 0 are set again here.
+                this.setStateDurations();
+                this.step = 0;
+                this.frame = 0;
+                this.cursorX = 1;
+                this.cursorY = 1;
+                this.scrollY = 60;
+                this.scrollX = 60;
+                this.aimOffset = 60;
+                this.cursorY2 = this.baseY;
+                this.menuActive = 0;
+                this.animState = 0;
+                this.armed = 0;
+                this.cursor = 0;
+                this.attackFlag = 0;
+                this.hitFlag = 0;
+                break;
+            }
+            case 52: 
+            case -3: 
+            case 54: 
+            case -4: {
+                // stageStarted is flipped together with cursorRow. They stay paired only if they
+                // were in step beforehand, as row 1 leaves them (true, 0).
+                this.stageStarted = !this.stageStarted;
+                this.cursorRow = (this.cursorRow + 1) % 2;
+            }
+        }
+    }
+
+    // Equipment panel: panel 1 picks the armor, panel 2 the level option.
+    private void handleState12Key(int n) {
+        switch (n) {
+            case -1: {
+                if (this.panelMode == 0) break;
+                if (this.panelMode == 1) {
+                    // Adding rows-1 moves up with wraparound without going negative. With 3 rows,
+                    // 0 becomes 2. With 4 rows, 0 becomes 3.
+                    this.cursorRow = (this.cursorRow + 2) % 3;
+                    break;
+                }
+                if (this.panelMode != 2) break;
+                this.cursorRow = (this.cursorRow + 3) % 4;
+                break;
+            }
+            case -2: {
+                if (this.panelMode == 0) break;
+                if (this.panelMode == 1) {
+                    this.cursorRow = (this.cursorRow + 1) % 3;
+                    break;
+                }
+                if (this.panelMode != 2) break;
+                this.cursorRow = (this.cursorRow + 1) % 4;
+                break;
+            }
+            case -6: 
+            case -5: 
+            case 48: {
+                this.cursorRow = 0;
+                this.gameState = 9;
+                return;
+            }
+            case 53: {
+                switch (this.cursorRow) {
+                    case 0: {
+                        if (this.panelMode == 1) {
+                            // armorType takes the row index, so row 0 is armor 0 and row 1 is
+                            // armor 1.
+                            this.armorType = this.cursorRow;
+                            this.optionFlags[0] = true;
+                            this.optionFlags[1] = false;
+                            return;
+                        }
+                        if (this.panelMode != 2) return;
+                        this.levelStep = this.cursorRow;
+                        this.stageUnlocked[0] = true;
+                        this.stageUnlocked[1] = false;
+                        this.stageUnlocked[2] = false;
+                        return;
+                    }
+                    case 1: {
+                        if (this.panelMode == 1) {
+                            this.armorType = this.cursorRow;
+                            this.optionFlags[0] = false;
+                            this.optionFlags[1] = true;
+                            return;
+                        }
+                        if (this.panelMode != 2) return;
+                        // Only row 1 of the level panel needs prepareLevelOption before it is
+                        // selected.
+                        this.prepareLevelOption();
+                        this.levelStep = this.cursorRow;
+                        this.stageUnlocked[0] = false;
+                        this.stageUnlocked[1] = true;
+                        this.stageUnlocked[2] = false;
+                        return;
+                    }
+                    case 2: {
+                        // Row 2 of the armor panel and row 3 leave the panel through the exit
+                        // below.
+                        if (this.panelMode == 1) break;
+                        if (this.panelMode != 2) return;
+                        this.levelStep = this.cursorRow;
+                        this.stageUnlocked[0] = false;
+                        this.stageUnlocked[1] = false;
+                        this.stageUnlocked[2] = true;
+                        return;
+                    }
+                    case 3: {
+                        break;
+                    }
+                    default: {
+                        return;
+                    }
+                }
+                this.cursorRow = 0;
+                this.gameState = 9;
+                return;
+            }
+            case -4: {
+                // Left and right both close the panel and return the cursor to row 0.
+                this.panelMode = 0;
+                this.cursorRow = 0;
+                break;
+            }
+            case -3: {
+                this.panelMode = 0;
+                this.cursorRow = 0;
+            }
+        }
+    }
+
+    private void handleInfoKey(int n) {
+        switch (this.subMode) {
+            case 0: {
+                switch (n) {
+                    case -6: 
+                    case -5: {
+                        this.gameState = 1;
+                        this.cursorRow = 0;
+                        // The title cursor is restored from retryCount. The 0 written just before
+                        // is always overwritten.
+                        this.cursorRow = this.retryCount;
+                        return;
+                    }
+                    case -1: 
+                    case 50: {
+                        --this.cursorRow;
+                        if (this.cursorRow >= 0) return;
+                        this.cursorRow = 4;
+                        return;
+                    }
+                    case -2: 
+                    case 56: {
+                        ++this.cursorRow;
+                        if (this.cursorRow != 5) return;
+                        this.cursorRow = 0;
+                    }
+                }
+                return;
+            }
+            case 1: {
+                switch (n) {
+                    case -1: 
+                    case 50: {
+                        --this.cursorRow;
+                        if (this.cursorRow >= 0) return;
+                        // In this mode the cursor clamps to 0..2 instead of wrapping.
+                        this.cursorRow = 0;
+                        return;
+                    }
+                    case -2: 
+                    case 56: {
+                        ++this.cursorRow;
+                        if (this.cursorRow < 2) return;
+                        this.cursorRow = 2;
+                        return;
+                    }
+                    case -7: {
+                        // Leaving returns to state 11 when the menu was opened from there,
+                        // otherwise to state 1.
+                        this.gameState = this.subState == 11 ? 11 : 1;
+                        this.cursorRow = 0;
+                        this.cursorRow = this.retryCount;
+                    }
+                }
+                return;
+            }
+            case 2: {
+                switch (n) {
+                    case -1: 
+                    case 50: {
+                        --this.cursorRow;
+                        if (this.cursorRow >= 0) return;
+                        this.cursorRow = 1;
+                        return;
+                    }
+                    case -2: 
+                    case 56: {
+                        ++this.cursorRow;
+                        if (this.cursorRow != 2) return;
+                        this.cursorRow = 0;
+                        return;
+                    }
+                    case -7: {
+                        this.gameState = 1;
+                        this.cursorRow = 0;
+                        this.cursorRow = this.retryCount;
+                    }
+                }
+                return;
+            }
+            case 3: {
+                // Number keys 1-4 pick a row directly.
+                if (n > 48 && n < 53) {
+                    // '1' (49) selects row 0 and '4' (52) row 3. Only -7 has a handler after this,
+                    // so the row change is all a digit does.
+                    this.cursorRow = n - 49;
+                    n = -5;
+                }
+                switch (n) {
+                    case -7: {
+                        this.cursorRow = 0;
+                        this.cursorRow = this.retryCount;
+                        this.gameState = 1;
+                    }
+                }
+            }
+        }
+    }
+
+    // Restart the stage with a fresh record, or return to the title.
+    private void handleOverwriteKey(int n) {
+        switch (n) {
+            case 53: 
+            case -5: 
+            case -6: {
+                switch (this.cursorRow) {
+                    case 0: {
+                        this.resetGame();
+                        this.setStateDurations();
+                        if (this.battleMode == 3 && this.stage >= 3) {
+                            this.sprites[0].reset();
+                        } else {
+                            int n2 = 0;
+                            while (n2 < 5) {
+                                this.enemies[n2].reset();
+                                ++n2;
+                            }
+                        }
+                        this.saveData = new RecordManager();
+                        // Row 0 writes a fresh default record at once, so a later continue starts
+                        // from it.
+                        this.saveData.setDefaults();
+                        this.saveData.save(true);
+                        this.saveData = null;
+                        this.loadIntroImages();
+                        this.gameState = 27;
+                        // The cursor resets to row 0 for the next screen.
+                        this.cursorRow = 0;
+                        return;
+                    }
+                    case 1: {
+                        this.loadCloudFrames();
+                        this.loadMenuResources();
+                        this.gameState = 1;
+                        this.stageStarted = true;
+                        // menuActive = 1 makes the start menu ignore confirm keys until it is
+                        // cleared.
+                        this.menuActive = 1;
+                        this.cursorRow = 0;
+                        return;
+                    }
+                }
+                this.cursorRow = 0;
+                return;
+            }
+            case 54: 
+            case -4: {
+                this.stageStarted = !this.stageStarted;
+                // Left and right both flip between the two rows and toggle stageStarted.
+                if (this.cursorRow == 1) {
+                    this.cursorRow = 0;
+                    return;
+                }
+                this.cursorRow = 1;
+                return;
+            }
+            case 52: 
+            case -3: {
+                this.stageStarted = !this.stageStarted;
+                if (this.cursorRow == 0) {
+                    this.cursorRow = 1;
+                    return;
+                }
+                this.cursorRow = 0;
+            }
+        }
+    }
+
+    private void handleNoSaveKey(int n) {
+        switch (n) {
+            case -5: 
+            case -6: {
+                this.gameState = 1;
+                // The title menu reopens on the row held in retryCount.
+                this.cursorRow = this.retryCount;
+            }
+        }
+    }
+
+    // Raises the limits and writes the progress to the record store.
+    private void handleState17Key(int n) {
+        switch (n) {
+            case -5: 
+            case -6: {
+                // Each level-up raises both limits by 10, so 180 becomes 190.
+                this.limitA += 10;
+                this.limitB += 10;
+                ++this.level;
+                ++this.dialogStep;
+                ++this.combo;
+                this.gameState = 9;
+                this.clearFrames();
+                // maxHp is forced to 1 before it is stored in values[24].
+                this.maxHp = 1;
+                this.saveData = new RecordManager();
+                // The record is written before advanceStage2 runs, so it holds the stage as it was
+                // when the level-up key was pressed.
+                this.saveData.values[0] = this.stage;
+                // battleMode is stored one ahead, so a resume starts at the next mode.
+                // handleScrollKey rolls that value over into the next stage.
+                this.saveData.values[1] = this.battleMode + 1;
+                this.saveData.values[2] = this.bombCount;
+                this.saveData.values[3] = this.lives;
+                int[] nArray = this.saveData.values;
+                int n5 = 4;
+                // values[4] gets the larger of frame3 and score4. frame3 is set to score4 in both
+                // branches. With frame3 500 and score4 300, 500 is stored and frame3 becomes 300.
+                if (this.frame3 >= this.score4) {
+                    nArray[n5] = this.frame3;
+                    this.frame3 = this.score4;
+                } else {
+                    nArray[n5] = this.score4;
+                    this.frame3 = this.score4;
+                }
+                this.saveData.values[8] = this.activeFlags[0];
+                this.saveData.values[9] = this.activeFlags[1];
+                this.saveData.values[10] = this.activeFlags[2];
+                this.saveData.values[14] = this.sizeScales[0];
+                this.saveData.values[15] = this.sizeScales[1];
+                this.saveData.values[16] = this.counts[0];
+                this.saveData.values[17] = this.counts[1];
+                this.saveData.values[18] = this.counts[2];
+                this.saveData.values[22] = this.slotValues[0];
+                this.saveData.values[23] = this.slotValues[1];
+                this.saveData.values[24] = this.maxHp;
+                this.saveData.values[26] = this.limitA;
+                this.saveData.values[27] = this.limitB;
+                this.saveData.values[28] = this.level;
+                this.saveData.values[29] = this.dialogStep;
+                this.saveData.values[30] = this.combo;
+                int n6 = 0;
+                while (n6 < 12) {
+                    this.saveData.values[31 + n6] = this.unlockFlags[n6];
+                    ++n6;
+                }
+                this.saveData.save(true);
+                this.saveData = null;
+                this.advanceStage2();
+                this.selectFrames();
+            }
+        }
+    }
+
+    // In-game keys: movement, attacks, items and the menus.
+    private void handleGameKey(int n) {
+        // Every key press is time-stamped, including ones ignored below.
+        this.frameTime = System.currentTimeMillis();
+        switch (n) {
+            case 48: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                // State 13 blocks the menu keys from switching screens. The held flags are still
+                // cleared.
+                if (this.gameState == 13) return;
+                this.gameState = 12;
+                return;
+            }
+            case 42: 
+            case -6: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.gameState == 13) return;
+                this.loadPauseMenuResources();
+                this.gameState = 11;
+                return;
+            }
+            case 35: 
+            case -7: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.gameState == 13) return;
+                this.gameState = 29;
+                return;
+            }
+            case 55: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.bombCount <= 0) {
+                    this.bombCount = 0;
+                    return;
+                }
+                // A bomb is spent only while currentHp is below 180. With no bombs the count is
+                // held at 0.
+                if (this.currentHp >= 180) return;
+                this.mp = 0;
+                --this.bombCount;
+                return;
+            }
+            case 57: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.lives <= 0) {
+                    this.lives = 0;
+                    return;
+                }
+                // A life is spent only while currentMp is below 180, and lives never go below 0.
+                if (this.currentMp >= 180) return;
+                this.score = 0;
+                --this.lives;
+                return;
+            }
+            case 49: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                // idleTicks gates attacks to one per cycle. The press is ignored until idleTicks
+                // is back to 0.
+                if (this.idleTicks != 0) return;
+                this.idleTicks = 1;
+                // With no MP left, the key only sets phase 2. Otherwise each attack subtracts its
+                // full cost, so currentMp can go negative: 3 - 12 = -9.
+                if (this.currentMp <= 0) {
+                    this.phase = 2;
+                    return;
+                }
+                if (this.menuIndex == 0) {
+                    this.attackCooldown = this.attackCooldown == 1 ? 0 : 1;
+                    this.hitBoxIndex = 2;
+                    this.cursor = 1;
+                    if (this.levelStep == 0) {
+                        // Every 90 uses roll counts[0] over and raise activeFlags[0] by one.
+                        // bonusDamage changes only at level 2 (to 2) and at 4 or more (to 4). At
+                        // level 3 it keeps the previous value.
+                        if (this.counts[0] >= 90) {
+                            this.counts[0] = 0;
+                            this.activeFlags[0] = this.activeFlags[0] + 1;
+                        }
+                        ++this.scoreLevel;
+                        ++this.counts[0];
+                        this.currentMp -= 5;
+                        if (this.activeFlags[0] == 2) {
+                            this.bonusDamage = 2;
+                        } else if (this.activeFlags[0] >= 4) {
+                            this.bonusDamage = 4;
+                        }
+                    } else if (this.levelStep == 1) {
+                        // This attack also pushes the view 20 steps in the facing direction.
+                        if (this.cursorX == 0 || this.cursorX == 2) {
+                            if (this.scrollY >= 28) {
+                                this.aimOffset -= 20;
+                            }
+                            this.scrollX -= 20;
+                            this.scrollY += 20;
+                            // If this step reaches the scroll limit while aimOffset has hit 0,
+                            // aimOffset is pinned at 0 and the scroll change is reversed, so the
+                            // view never slides past the left edge.
+                            if (this.scrollY >= 28 && this.aimOffset <= 0) {
+                                this.aimOffset = 0;
+                                this.scrollY -= 20;
+                                this.scrollX += 20;
+                            }
+                            // aimOffset then drifts back toward centerX by 20 and is clamped
+                            // there. With centerX 64 and aimOffset 80, it drops to 60 and is
+                            // clamped back up to 64.
+                            if (this.aimOffset >= this.centerX) {
+                                this.aimOffset -= 20;
+                                if (this.aimOffset <= this.centerX) {
+                                    this.aimOffset = this.centerX;
+                                }
+                            }
+                        } else if (this.cursorX == 1 || this.cursorX == 3) {
+                            if (this.scrollY <= -this.screenWidth) {
+                                // The right branch stops at -screenWidth, while the key-5 step
+                                // below uses a fixed -128. A step that crosses either limit with
+                                // aimOffset at its clamp is undone by the following block.
+                                this.aimOffset += 20;
+                            }
+                            this.scrollX += 20;
+                            this.scrollY -= 20;
+                            // This mirrors the left case. aimOffset is pinned at screenWidth - 32
+                            // and the scroll step is reversed.
+                            if (this.scrollY <= -this.screenWidth && this.aimOffset >= this.screenWidth - 32) {
+                                this.aimOffset = this.screenWidth - 32;
+                                this.scrollY += 20;
+                                this.scrollX -= 20;
+                            }
+                            if (this.aimOffset <= this.centerX) {
+                                this.aimOffset += 20;
+                                if (this.aimOffset >= this.centerX) {
+                                    this.aimOffset = this.centerX;
+                                }
+                            }
+                        }
+                        // This rollover tests == 90, not >= 90, so a loaded count above 90 never
+                        // rolls over.
+                        if (this.counts[1] == 90) {
+                            this.counts[1] = 0;
+                            this.activeFlags[1] = this.activeFlags[1] + 1;
+                        }
+                        ++this.scoreLevel;
+                        ++this.counts[1];
+                        this.currentMp -= 8;
+                        // bonusDamage is 4 at level 2, 2 at levels 1 and 3, and 6 at 4 or more.
+                        if (this.activeFlags[1] == 2) {
+                            this.bonusDamage = 4;
+                        } else if (this.activeFlags[1] < 4) {
+                            this.bonusDamage = 2;
+                        } else {
+                            this.bonusDamage = 6;
+                        }
+                    } else if (this.levelStep == 2) {
+                        if (this.counts[2] == 90) {
+                            this.counts[2] = 0;
+                            this.activeFlags[2] = this.activeFlags[2] + 1;
+                        }
+                        ++this.scoreLevel;
+                        ++this.counts[2];
+                        this.currentMp -= 12;
+                        // bonusDamage is 10 at level 2, 20 at 4 or more, and 6 otherwise. Each use
+                        // costs 12 MP.
+                        if (this.activeFlags[2] == 2) {
+                            this.bonusDamage = 10;
+                        } else if (this.activeFlags[2] >= 4) {
+                            this.bonusDamage = 20;
+                        } else {
+                            this.bonusDamage = 6;
+                        }
+                    }
+                }
+                this.armed = 2;
+                this.phase = 4;
+                return;
+            }
+            case 51: {
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.currentMp <= 0) return;
+                ++this.score2;
+                this.frame2 = 0;
+                if (this.armorType == 0) {
+                    this.difficultyLevel = 1;
+                    // The armor skills roll slotValues over at 90 and raise the matching
+                    // sizeScales entry. Armor 0 costs 10 MP and armor 1 costs 8.
+                    if (this.slotValues[0] == 90) {
+                        this.slotValues[0] = 0;
+                        this.sizeScales[0] = this.sizeScales[0] + 1;
+                    }
+                    this.currentMp -= 10;
+                    ++this.slotValues[0];
+                    return;
+                }
+                // Other armor types still count score2 and reset frame2 above, but spend nothing.
+                if (this.armorType != 1) return;
+                this.difficultyLevel = 2;
+                if (this.slotValues[1] == 90) {
+                    this.slotValues[1] = 0;
+                    this.sizeScales[1] = this.sizeScales[1] + 1;
+                }
+                this.currentMp -= 8;
+                ++this.slotValues[1];
+                return;
+            }
+            case 53: 
+            case -5: {
+                if (this.idleTicks != 0) return;
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                this.idleTicks = 1;
+                this.armed = 2;
+                this.phase = 2;
+                this.attackCooldown = this.attackCooldown == 1 ? 0 : 1;
+                // This is a small step of 2, using the same clamping scheme as the 20-step attack.
+                if (this.cursorY == 0) {
+                    if (this.scrollY >= 28) {
+                        --this.aimOffset;
+                    }
+                    this.scrollX -= 2;
+                    this.scrollY += 2;
+                    if (this.scrollY >= 28 && this.aimOffset <= 0) {
+                        this.aimOffset = 0;
+                        this.scrollY -= 2;
+                        this.scrollX += 2;
+                    }
+                    if (this.aimOffset >= this.centerX) {
+                        --this.aimOffset;
+                        if (this.aimOffset <= this.centerX) {
+                            this.aimOffset = this.centerX;
+                        }
+                    }
+                } else {
+                    // The right-side scroll limit here is a fixed -128.
+                    if (this.scrollY <= -128) {
+                        ++this.aimOffset;
+                    }
+                    this.scrollX += 2;
+                    this.scrollY -= 2;
+                    if (this.scrollY <= -128 && this.aimOffset >= this.screenWidth - 32) {
+                        this.aimOffset = this.screenWidth - 32;
+                        this.scrollY += 2;
+                        this.scrollX -= 2;
+                    }
+                    if (this.aimOffset <= this.centerX) {
+                        ++this.aimOffset;
+                        if (this.aimOffset >= this.centerX) {
+                            this.aimOffset = this.centerX;
+                        }
+                    }
+                }
+                this.cursor = 1;
+                this.hitBoxIndex = 0;
+                return;
+            }
+            case 54: 
+            case -4: {
+                if (this.idleTicks != 0) return;
+                this.armed = 0;
+                this.cursorY = 1;
+                this.key4Held = true;
+                this.key3Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                // A press that comes with elapsed under 200 also runs checkCheatKeys.
+                if (this.elapsed < 200L) {
+                    this.checkCheatKeys();
+                }
+                this.cursorX = 1;
+                return;
+            }
+            case 52: 
+            case -3: {
+                if (this.idleTicks != 0) return;
+                this.armed = 0;
+                this.cursorY = 0;
+                this.key3Held = true;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key2Held = false;
+                if (this.elapsed < 200L) {
+                    this.checkCheatKeys();
+                }
+                this.cursorX = 0;
+                return;
+            }
+            case 56: 
+            case -2: {
+                if (this.idleTicks != 0) return;
+                this.armed = 0;
+                this.key2Held = true;
+                this.key4Held = false;
+                this.key1Held = false;
+                this.key3Held = false;
+                // Up and down keep the current facing: cursorX follows cursorY.
+                if (this.cursorY == 1) {
+                    this.cursorX = 1;
+                    return;
+                }
+                this.cursorX = 0;
+                return;
+            }
+            case 50: 
+            case -1: {
+                if (this.idleTicks != 0) return;
+                this.armed = 0;
+                this.key3Held = false;
+                this.key4Held = false;
+                this.key1Held = true;
+                this.key2Held = false;
+                if (this.cursorY == 1) {
+                    this.cursorX = 1;
+                    return;
+                }
+                this.cursorX = 0;
+            }
+        }
+    }
+
+    // "Press the confirm key to continue" screen with a pulsing red prompt.
+    private void paintTitle(Graphics graphics) {
+        // The music starts once. initFlag must be cleared before the screen is shown again for it
+        // to replay.
+        if (this.initFlag == 0) {
+            this.playMusic(2);
+            this.initFlag = 1;
+        }
+        graphics.setColor(0, 0, 0);
+        graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
+        // Anchor 20 is TOP|LEFT, 3 is HCENTER|VCENTER and 17 is TOP|HCENTER.
+        graphics.drawImage(this.pipeFrames[0], 0, 0, 20);
+        graphics.drawImage(this.pipeFrames[1], this.screenWidth / 2, this.screenHeight / 2, 3);
+        if (this.pendingKey == 255) {
+            this.prevKey = 1;
+        }
+        if (this.pendingKey == 0) {
+            this.prevKey = 0;
+        }
+        if (this.prevKey == 0) {
+            int n = this.pendingKey;
+            // The fade moves in steps of 3 between 0 and 255. Since 255 = 85 * 3, the equality
+            // checks above are hit exactly. A step that does not divide 255 would skip both ends
+            // and leave the 0..255 colour range.
+            this.pendingKey = n + 3;
+        } else {
+            int n = this.pendingKey;
+            this.pendingKey = n - 3;
+        }
+        graphics.setColor(this.pendingKey, 0, 0);
+        graphics.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", this.getWidth() / 2, this.getHeight() - 20, 17);
+    }
+
+  
+  
+  private void paintSplash(Graphics g){  //绘画开始大图
+    g.setColor(0,0,0);
+    g.fillRect(0,0,getWidth(),getHeight());
+    g.drawImage(cloudFrames[0],0,0,20);
+    g.drawImage(cloudFrames[1],screenWidth / 2,screenHeight / 2 - 50,3);
+    // Every case except 6 increments step here and again after the switch, so from 0 the sequence
+    // runs 0, 2, 4, 6, 7 and then wraps to 0. Frame 6 draws no cloudFrames[2].
+    switch(this.step){
+    case 0:
+    case 1:
+    case 2:
+        // Three independent rolls per frame. Each one may draw cloudFrames[2] at a random x on the
+        // vertical centre line.
+        int i = randomRange(1,10);
+        if(i==5){
+        int i1 = randomRange(1,getWidth());
+        g.drawImage(cloudFrames[2],i1,screenHeight / 2,3);
+       }
+        int j = randomRange(1,10);
+          if(j==6){
+          int j1 = randomRange(1,getWidth());
+          g.drawImage(cloudFrames[2],j1,screenHeight / 2,3);
+          }
+            int k = randomRange(1,10);
+	    if(k==7){
+	    int k1 = randomRange(1,getWidth());
+	    g.drawImage(cloudFrames[2],k1,screenHeight / 2,3);
+           }
+        this.step++;
+	break;
+    case 3:
+    case 4:
+    case 5:
+      int i2 = randomRange(1,10);
+			if(i2==5)
+			{
+				int i3 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],i3,screenHeight / 2,3);
+			}
+			int j2 = randomRange(1,10);
+			if(j2==6)
+			{
+				int j3 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],j3,screenHeight / 2,3);
+			}
+			int k2 = randomRange(1,10);
+			if(k2==7)
+			{
+				int k3 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],k3,screenHeight / 2,3);
+			}
+			this.step++;
+	break;
+    case 6:
+        break;
+    case 7:
+      int i4 = randomRange(1,10);
+			if(i4==5)
+			{
+				int i5 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],i5,screenHeight / 2,3);
+			}
+			int j4 = randomRange(1,10);
+			if(j4==6)
+			{
+				int j5 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],j5,screenHeight / 2,3);
+			}
+			int k4 = randomRange(1,10);
+			if(k4==7)
+			{
+				int k5 = randomRange(1,getWidth());
+				g.drawImage(cloudFrames[2],k5,screenHeight / 2,3);
+			}
+			this.step++;
+	break;
+    }
+    this.step++;
+    if(this.step >= 8){
+          this.step = 0;
+     }
+  }
+
+
+  private void paintPauseMenu(Graphics g){   //绘画暂停/继续游戏菜单
+    // Rows are 16 px apart. The frame starts 2 px above the text (baseY - 22 against baseY - 20).
+    int i = cursorRow * 16;       //列表子项索引
+    // This is the y of row 2 ("3.声音"): baseY - 20 + 2*16 = baseY + 12. The sound level is drawn
+    // beside it.
+    int j = baseY + 12;
+    drawFrame(g, 37 - cursorShift, baseY - 22 + i, 78, 16);  //绘画矩形框
+    g.drawString("1.继续游戏", centerX - 25, baseY - 20, 20);
+    g.drawString("2.游戏帮助", centerX - 25, baseY - 20 + 16*1, 20);
+    g.drawString("3.声音", centerX - 25, baseY - 20 + 16*2, 20);
+    g.drawString("4.主菜单", centerX - 25, baseY - 20 + 16*3, 20);
+    g.drawString("5.退出游戏", centerX - 25, baseY - 20 + 16*4, 20);
+    switch (level2)  //声音等级
+            { 
+            case 0:      //绘画 关
+            	g.drawString("关", 116, j, 20);
+                break;
+                
+                // Fall-through is required. Level 3 draws all three bars (heights 10, 8, 6), level
+                // 2 draws two and level 1 draws one. Adding a break would show only the tallest
+                // bar.
+                case 3:        //绘画 最高 
+                	g.fillRect(122, j + 1, 2, 10);
+                case 2:        //绘画 中
+                	g.fillRect(119, j + 3, 2, 8);
+                case 1:        //绘画 最低 
+                	g.fillRect(116, j + 5, 2, 6);
+                	break;
+            default:
+                break;
+     }
+      
+    // Clip to 12x12 so only the top-left 12x12 of cursorImage shows. The next call restores the
+    // full clip so later drawing is not cut off.
+    g.setClip(21 - cursorShift, baseY - 20 + i, 12, 12);
+    g.drawImage(cursorImage, 21 - cursorShift, baseY - 20 + i, 20);
+    g.setClip(0, 0, getWidth(), getHeight());
+  }
+  
+  private void paintMainMenu(Graphics g){     //绘画主菜单
+    // The frame sits 3 px above the first item's text at y 70. cursorRow 0..6 selects one of the
+    // seven items at 16 px steps.
+    int menu_h = 67;
+    int menuindex = cursorRow;
+    
+    int menuItem2 = menu_h + menuindex * 16;        //控制选项索引
+    
+    drawFrame(g, 20, menuItem2, 56, 16);        //绘画矩形框
+    g.setColor(255, 255, 255);
+    g.drawString("开始游戏", 20, 70, 20);
+    g.drawString("继续游戏", 20, 86, 20);
+    g.drawString("游戏帮助", 20, 102, 20);
+    g.drawString("系统设置", 20, 118, 20);
+    g.drawString("查看排名", 20, 134, 20);
+    g.drawString("联系我们", 20, 150, 20);
+    g.drawString("结束游戏", 20, 166, 20);
+    // Reset on every paint of this menu.
+    menuActive = 0;
+    
+    // Cursor y is 67 + 3 + row*16, which matches each item's text y.
+    g.setClip(5, menu_h + 3 + cursorRow * 16, 12, 12);
+    g.drawImage(cursorImage, 5, menu_h + 3 + cursorRow * 16, 20);
+    g.setClip(0, 0, getWidth(), getHeight());
+  }
+  
+  
+  
+  private void paintSoundMenu(Graphics g){ //绘画声音菜单
+    int i = cursorRow * 16;   
+    // Row 0 ("声音") text y. The sound level is drawn on this line.
+    int j = baseY - 20;
+    drawFrame(g, centerX - 27, baseY - 22 + i, 76, 16);           //绘画矩形框
+    g.drawString("声音", centerX - 25, baseY - 20, 20);
+    g.drawString("返回菜单", centerX - 25, baseY - 20 + 16, 20);
+    g.setClip(centerX - 40, baseY - 20 + i, 12, 12);
+    g.drawImage(cursorImage, centerX - 40, baseY - 20 + i, 20);
+    g.setClip(0, 0, getWidth(), getHeight());
+    g.setColor(255, 255, 255);
+      switch (level2)
+          { 
+          case 0:   //绘画关       
+            g.drawString("关", 108, j, 20);
+            break;
+          // Same fall-through as the pause menu: each higher level also draws the lower bars.
+          case 3:        //绘画 高 
+        	  g.fillRect(114, j + 1, 2, 10);
+          case 2:        //绘画 中
+        	  g.fillRect(111, j + 3, 2, 8);
+          case 1:        //绘画 低
+        	  g.fillRect(108, j + 5, 2, 6); 
+	      break;
+          default:
+            break;
+          }
+    // This leaves the clip on the 16 px strip starting at screenHeight, so anything drawn
+    // afterwards with g stays inside it.
+    g.setClip(0, screenHeight, screenWidth, 16);
+  }
+  
+  
+  private void paintContactInfo(Graphics g)  //绘画联系我们菜单(联系方式:网址 电话 邮箱)
+  {
+    mode = 0;
+    drawArrowPanel(g, 0, 0, getWidth(), getHeight());
+    g.setColor(222, 184, 81);
+    g.drawString("联系方式", 21, baseY - 58, 20);
+    g.setColor(0, 255, 0);
+    g.drawString("网址:", 30, baseY - 58 + 4*3 + 3, 20);
+    g.drawString("www.gamestudio.example", 30, baseY - 58 + 4*6 + 6, 20);
+    
+    g.drawString("电话:(000)00000000", 30, baseY - 58 + 5*9, 20);
+    
+    g.drawString("邮箱:", 30, baseY - 58 + 5*12, 20);
+    g.drawString("contact@gamestudio.example", 30, baseY - 58 + 6*12 + 3, 20);
+    g.setColor(0, 255, 0);
+	// 绘画界面最下方的提示
+	g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);
+	
+  }
+  
+  private void paintHelpPage(Graphics g)    //绘画帮助界面
+  {
+    mode = 0;
+    drawArrowPanel(g, 0, 0, getWidth(), getHeight());
+    g.setColor(0, 255, 0);
+    
+    // cursorRow is the help page, 0..2. The up arrow is hidden on page 0 and the down arrow on
+    // page 2.
+    if (cursorRow > 0)
+      g.drawString("↑", 0, 5, 20);
+
+    if (cursorRow != 2)
+      g.drawString("↓", 0, getHeight() - 15, 20);
+
+    g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);    //帮助信息界面中的'返回'
+    g.setColor(255, 255, 255);
+    switch (cursorRow) //帮助信息界面中的操作说明分页显示
+    {
+    // Any other page still shows the arrows and "返回" but no text.
+    default:
+      return;
+
+    case 0:    //1/3
+      g.drawString("角色的;（体力）,", getWidth() / 2 - 60, baseY - 42, 20);
+      g.drawString("（力量）;（魔法），", getWidth() / 2 - 60, baseY - 42 + 13, 20);
+      g.drawString(" (防御）会根据不", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
+      g.drawString("同的成长,每使用技能", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
+      g.drawString("的时候;会积累经验值;", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
+      g.drawString("技能升级效果便加大;", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
+      g.drawString("按0键;打开状态窗口", getWidth() / 2 - 60, baseY - 42 + 6 * 13, 20);
+      break;
+
+    case 1:    //2/3
+      g.drawString("可使用的技能;和携带", getWidth() / 2 - 60, baseY - 42, 20);
+      g.drawString("的药水等5键为普通攻击", getWidth() / 2 - 60, baseY - 42 + 1 * 13, 20);
+      g.drawString("1键为剑技能3键为补助魔法", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
+      g.drawString("连打会得到较高分", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
+      g.drawString("结束战斗时;自动", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
+      g.drawString("选择继续游戏;会", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
+      g.drawString("读取最近的保存的时点", getWidth() / 2 - 60, baseY - 42 + 6 * 13, 20);
+      break;
+
+    case 2:    //3/3
+      g.drawString("2，4，6，8＝移动键", getWidth() / 2 - 60, baseY - 42, 20);
+      g.drawString("右，左，上，下＝移动键", getWidth() / 2 - 60, baseY - 42 + 1 * 13, 20);
+      g.drawString("右右，66＝右侧", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
+      g.drawString("左左,44=左侧", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
+      g.drawString("*=游戏中菜单;#=暂停", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
+      g.drawString("7＝红药水;9＝蓝药水", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
+      break;
+    }
+  }
+  
+  
+  private void paintForeground(Graphics g) //绘画按钮图片
+  {
+    g.drawImage(buttonImages[0], 0, 0, 20);
+    g.drawImage(buttonImages[1], 88, 0, 20);
+  }
+
+   
+   private void paintBanner(Graphics g)	//画出底部的黄色色带
+   {
+          g.setColor(255,255,86);	
+          // The height runs past the screen bottom, so the visible band is the last 16 px.
+          g.fillRect(0,screenHeight-16,screenWidth,screenHeight +16);
+   }
+   
+   
+  private void paintBackground(Graphics g) //画项目所需要的各种背景
+  {
+    if (stage < 10) {
+     // Ten tiles, 18 px apart at y 50, cover x 0..162 plus one tile width.
+     for (int j = 0; j < 10; j++) {
+        g.drawImage(layerFrame, 0 + j * 18, 50, 20);
+      }
+    }
+     
+    switch (stage)
+    {
+      case 0:
+      case 3:   
+   	case 5:
+  	case 6:
+  	case 7:
+	    g.setColor(255,255,86);
+	    g.fillRect(0,screenHeight-20,screenWidth,screenHeight +20);
+	    break;
+   	case 1:
+  	case 2:
+  	case 4:
+	    g.setColor(179,216,0);
+	    g.fillRect(0,screenHeight-20,screenWidth,screenHeight +20);
+	    break;
+    	case 8:
+  	case 9:
+	    g.setColor(221,238,255);
+	    g.fillRect(0,screenHeight-20,screenWidth,screenHeight +20);
+	    break;
+      // Stages 10 and 11 fill the whole screen and show the two button images, centred 20 px
+      // either side of centerX and shifted left by bgOffsetX.
+      case 10:
+      case 11:
+        g.setColor(36,36,85);
+	    g.fillRect(0,0,screenWidth,screenHeight +16);
+	    g.drawImage(buttonImages[0], centerX - 20 - bgOffsetX, 20, 17);
+        g.drawImage(buttonImages[1], centerX + 20 - bgOffsetX, 20, 17);
+    }
+     
+      // Clouds only appear for stages below 8. Each row uses a different spacing (60, 80, 70, 85
+      // per k), so the rows spread apart further right as they scroll with scrollY.
+      if(stage < 8)
+      for (int k = 0; k < 7; k++) 
+      {
+         g.drawImage(cloudImages[1], scrollY - 60 + 60 * k, 65 + bgOffsetY, 20);
+         g.drawImage(cloudImages[0], scrollY - 60 + 80 * k, 65 + bgOffsetY, 20);
+         g.drawImage(cloudImages[1], scrollY - 60 + 70 * k, 95 + bgOffsetY, 20);
+         g.drawImage(cloudImages[1], scrollY - 60 + 85 * k, 115 + bgOffsetY, 20);
+      }
+  }
+
+    // Draws the animation for the current stage and step, advancing the frame counter up to its last frame.
+    private void paintScene(Graphics graphics) {
+        // Only the DirectGraphics path can mirror an image, so every FLIP_HORIZONTAL draw goes
+        // through it while plain draws use graphics. Both write to the same surface in call order,
+        // so later draws cover earlier ones where they overlap.
+        DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+        // Each paint advances frame by at most one, so the animation speed equals the repaint
+        // rate. Only even step values have cases. Odd steps, stages 4 and 5, and any unlisted
+        // stage or step draw nothing and leave frame and mode unchanged.
+        switch (stage) {
+            case 0:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), so each
+                            // coordinate pair is the image's top-left corner. The x values 130,
+                            // 120, 110, 100 slide the image 10 px left per paint until it rests at
+                            // (100, 30).
+                            graphics.drawImage(activeFrames[1], 130, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[1], 110, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            // Assigning 3 again pins the counter on the last frame, so every later
+                            // paint redraws this final pose instead of wrapping back to frame 0.
+                            frame = 3;
+                        }
+                        // mode is a field, so the value written here persists after the call until
+                        // another step writes it. Every step that draws the panel sets mode first.
+                        mode = 2;
+                        // The panel and the prompt text are offset from baseY, while the animated
+                        // images use fixed y values. Changing baseY therefore moves only the panel
+                        // and the prompt.
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 2:
+                        // This redraws the image that settled in step 0 at its resting spot, so
+                        // the first arrival stays in the scene while the second one slides in at y
+                        // 60.
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[1], 130, 60, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 60, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[1], 110, 60, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        if (frame == 0) {
+                            // The four count images are shown in turn, indices 0 to 3 at x 0, 3, 6
+                            // and 10, all mirrored, so countImages needs at least four entries.
+                            // The last one, countImages[3] at (10, 50), is redrawn as a fixed
+                            // image by later steps of the same stage.
+                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 6:
+                        // Apart from the count animation in step 4, steps 4 to 16 draw only
+                        // through paintChoice. The argument passed on each step is the only thing
+                        // that differs between them.
+                        paintChoice(graphics, 2);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 14:
+                        paintChoice(graphics, 2);
+                        break;
+
+                    case 16:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 18:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        // This step blinks. Frames 0 and 2 draw both images at rest, and frames 1
+                        // and 3 draw neither. Because the counter stops at 3, the held state
+                        // leaves both images hidden.
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 20:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 22:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        // This is the final step of the stage: mode 0 plus the prompt "press the
+                        // confirm key to continue". The prompt's y is baseY + 50, which is 12 px
+                        // below the panel's y argument of baseY + 38.
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 1:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 2:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[1], 130, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[1], 110, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[1], 130, 60, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 60, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[1], 110, 60, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            frame = 3;
+                        }
+                        mode = 2;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 14:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 16:
+                        paintChoice(graphics, 2);
+                        break;
+
+                    case 18:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 20:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 2:
+                switch (step) {
+                    case 0:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        if (frame == 0) {
+                            // activeFrames[0] and [1] alternate on successive frames, giving a
+                            // two-image cycle while sliding. Frame 3 always ends on
+                            // activeFrames[1], which is the image later steps redraw at rest, so
+                            // the pose does not jump between steps.
+                            graphics.drawImage(activeFrames[0], 130, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[0], 110, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 2:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[0], 130, 60, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 121, 60, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[0], 110, 60, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            frame = 3;
+                        }
+                        mode = 2;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 2);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 14:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 3:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        // This step sets no mode and draws no panel, only the count animation.
+                        break;
+
+                    case 2:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        if (frame == 0) {
+                            // altImage appears at fixed, scattered coordinates on frames 0 to 2.
+                            // Frame 3 draws none, so once the counter pins at 3 only the count
+                            // image remains.
+                            graphics.drawImage(altImage, 100, 30, 20);
+                            graphics.drawImage(altImage, 50, 60, 20);
+                            graphics.drawImage(altImage, 100, 110, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(altImage, 30, 60, 20);
+                            graphics.drawImage(altImage, 80, 60, 20);
+                            graphics.drawImage(altImage, 30, 40, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(altImage, 80, 80, 20);
+                            graphics.drawImage(altImage, 30, 90, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        break;
+
+                    case 4:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 6:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 4:
+                break;
+
+            case 5:
+                break;
+
+            case 6:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            // This step runs five frames instead of four. countImages[3] drops 10
+                            // px per frame from y 50 to 80 while bodyImages[4] moves left through
+                            // x 130, 100, 60 and 30. Frame 4 pins and draws only the count image
+                            // at y 80, so bodyImages[4] is absent in the held state. bodyImages
+                            // needs at least five entries.
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 130, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[3], 10, 60, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 100, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[3], 10, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 60, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 80, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 30, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 4) {
+                            directGraphics.drawImage(countImages[3], 10, 80, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 4;
+                        }
+                        break;
+
+                    case 2:
+                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        // The four body parts are placed relative to sprites[0].y - 15 and move
+                        // left together 10 px per frame. Example with sprites[0].y = 50 at frame
+                        // 0: part 0 at (120, 35), part 1 at (122, 55), part 2 at (152, 57), part 3
+                        // at (110, 57). sprites must hold a non-null element 0 here.
+                        if (frame == 0) {
+                            graphics.drawImage(bodyImages[0], 120, sprites[0].y - 15, 20);
+                            graphics.drawImage(bodyImages[1], 122, sprites[0].y - 15 + 20, 20);
+                            graphics.drawImage(bodyImages[2], 152, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[3], 110, sprites[0].y - 15 + 22, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(bodyImages[0], 110, sprites[0].y - 15, 20);
+                            graphics.drawImage(bodyImages[1], 112, sprites[0].y - 15 + 20, 20);
+                            graphics.drawImage(bodyImages[2], 142, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[3], 100, sprites[0].y - 15 + 22, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(bodyImages[0], 100, sprites[0].y - 15, 20);
+                            graphics.drawImage(bodyImages[1], 102, sprites[0].y - 15 + 20, 20);
+                            graphics.drawImage(bodyImages[2], 132, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[3], 90, sprites[0].y - 15 + 22, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
+                            graphics.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
+                            graphics.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 12:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 7:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            graphics.drawImage(activeFrames[0], 130, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[0], 110, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            frame = 3;
+                        }
+                        // mode is set, but this step draws no panel; the panel appears from step 2
+                        // on.
+                        mode = 2;
+                        break;
+
+                    case 2:
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        if (frame == 0) {
+                            // altFrames are mirrored and slide in at y 70 below the settled
+                            // activeFrames[1]. Like the other slides, they alternate indices 0 and
+                            // 1 and end on index 1, which step 4 redraws at (100, 70).
+                            directGraphics.drawImage(altFrames[0], 130, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(altFrames[1], 120, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(altFrames[0], 110, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        // Both settled images are drawn before the count animation, so the count
+                        // images land on top wherever they overlap.
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        directGraphics.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        if (frame == 0) {
+                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 14:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 8:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            // Two images at y 30 and 70 slide together from x 130 to 100 and use
+                            // the same frame index each paint.
+                            graphics.drawImage(activeFrames[0], 130, 30, 20);
+                            graphics.drawImage(activeFrames[0], 130, 70, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            graphics.drawImage(activeFrames[1], 120, 70, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            graphics.drawImage(activeFrames[0], 110, 30, 20);
+                            graphics.drawImage(activeFrames[0], 110, 70, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 70, 20);
+                            frame = 3;
+                        }
+                        break;
+
+                    case 2:
+                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        graphics.drawImage(activeFrames[1], 100, 70, 20);
+                        if (frame == 0) {
+                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 1) {
+                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 2) {
+                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame++;
+                        } else if (frame == 3) {
+                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        break;
+
+                    case 4:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 14:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 16:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 18:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 20:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 9:
+                switch (step) {
+                    case 0:
+                        // Stages 9 and 10 have no animation. Every step before the last only calls
+                        // paintChoice, alternating 1 with another argument.
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 2:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 4:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 14:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 16:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 18:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 20:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 22:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 24:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+
+            case 10:
+                switch (step) {
+                    case 0:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 2:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 4:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 6:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 8:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 10:
+                        paintChoice(graphics, 3);
+                        break;
+
+                    case 12:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 14:
+                        paintChoice(graphics, 1);
+                        break;
+
+                    case 16:
+                        mode = 0;
+                        drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        break;
+                }
+                break;
+        }
+    }
+
+    // Draws the scripted animation of the current stage and step.
+    // Images drawn through DirectGraphics use manipulation 8192 (horizontal flip).
+    private void paintStage(Graphics g) {
+        // dg and g draw to the same target, so calls take effect in the order written: images
+        // first, then the text box on top. Only the listed even steps draw anything; every other
+        // step value falls to default and paints nothing here.
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        switch (stage) {
+            case 1:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            // Entrance over four paints: countImages[0..3] at x = 0, 3, 6, 10, then
+                            // frame 3 holds at x = 10. countImages needs at least four entries.
+                            // Later steps draw countImages[3] at (10, 50), which matches where this
+                            // slide ends.
+                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 2:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Both images move left 10 px per paint, from 130 to 100 and from 110
+                            // to 80, and hold from the fourth paint on.
+                            g.drawImage(altFrames[0], 130, 30, 20);
+                            g.drawImage(altFrames[1], 110, 60, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            g.drawImage(altFrames[0], 120, 30, 20);
+                            g.drawImage(altFrames[1], 100, 60, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(altFrames[0], 110, 30, 20);
+                            g.drawImage(altFrames[1], 90, 60, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            g.drawImage(altFrames[0], 100, 30, 20);
+                            g.drawImage(altFrames[1], 80, 60, 20);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 4:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 10:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 12:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 14:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 16:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 18:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 20:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 22:
+                        // Closing step of the stage: a style 0 box plus the fixed prompt string.
+                        // The string sits 10 px right of and 12 px below the box origin passed to
+                        // drawArrowPanel; for baseY = 100 the origin is at y 138 and the string at y
+                        // 150. Unlike the closing steps of scenes 5 to 11, no hero is drawn here.
+                        mode = 0;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 2:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame = 3;
+                        }
+                        // ropeFrames[1] is drawn on every paint of this step, whatever frame is,
+                        // so it stays visible while the hero slides in.
+                        g.drawImage(ropeFrames[1], 100, 30, 20);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 2:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        // Blink: frames 0 and 2 draw ropeFrames[1] and then ropeFrames[0].
+                        // Frames 1 and 3 draw neither, so once frame 3 holds, the spot stays
+                        // empty.
+                        if (frame == 0) {
+                            g.drawImage(ropeFrames[1], 100, 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(ropeFrames[0], 100, 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 4:
+                        // Seven-paint flash. Frames 1, 2, 4 and 5 overlay boxFrames[0] and then
+                        // [1], twice over. Frames 0, 3 and 6 show only the hero, and frame 6
+                        // holds. Because brightness is set on frame 0 and never reset here, the new
+                        // value applies to everything after this step as well.
+                        if (frame == 0) {
+                            brightness = 500;
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 4) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 5) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 6) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame = 6;
+                        }
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 10:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 12:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 14:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 16:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 18:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 20:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 22:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 24:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 26:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 28:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 30:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 32:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 34:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 36:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 38:
+                        mode = 0;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 3:
+                switch (step) {
+                    case 0:
+                        if (frame == 0) {
+                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame = 3;
+                        }
+                        // Unlike the entrance steps of scenes 1 and 2, this one draws no text box.
+                        break;
+                    case 2:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Alternates altFrames[0] and [1] while stepping left from x 130 to
+                            // 100, flipped like the hero. Holds altFrames[1] at x 100.
+                            dg.drawImage(altFrames[0], 130, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(altFrames[1], 120, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(altFrames[0], 110, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(altFrames[1], 100, 30, 20, 8192);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 4:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 10:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 12:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 14:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 16:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 18:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 20:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 22:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 24:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        // Mirror of step 2: starts with altFrames[1] at x 100 and ends holding
+                        // altFrames[0] at x 130.
+                        if (frame == 0) {
+                            dg.drawImage(altFrames[1], 100, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(altFrames[0], 110, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(altFrames[1], 120, 30, 20, 8192);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(altFrames[0], 130, 30, 20, 8192);
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 26:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 28:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 30:
+                        mode = 0;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 4:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 4:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Needs sprites non-null with at least one element. The effect follows
+                            // that actor's current y, drawn 5 px above it. It shows on frames 0
+                            // and 2, skips frame 1, and stays off once frame 3 holds, so it
+                            // flashes twice and then disappears.
+                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 6:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 8:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Three paints of stars at fixed positions, then frame 3 holds with
+                            // only the hero. This step draws no text box.
+                            g.drawImage(altImage, 100, 30, 20);
+                            g.drawImage(altImage, 50, 60, 20);
+                            g.drawImage(altImage, 100, 110, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            g.drawImage(altImage, 30, 60, 20);
+                            g.drawImage(altImage, 80, 60, 20);
+                            g.drawImage(altImage, 30, 40, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(altImage, 80, 80, 20);
+                            g.drawImage(altImage, 30, 90, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        break;
+                    case 10:
+                        mode = 0;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 5:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 4:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 10:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 12:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 14:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Five-piece effect placed relative to sprites[0].y: the top row at y -
+                            // 35 and the bottom row at y + 1. For y = 80 that puts them at 45 and
+                            // 81. It shows on frames 0 and 2 and is gone from frame 3 on.
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, 20);
+                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, 20);
+                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, 20);
+                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 16:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 18:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 6:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Single effect 30 px above sprites[0].y. It blinks twice and then
+                            // stays off, like the effect in stage 4 step 4.
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 3;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 4:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 6:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 8:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 10:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 7:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 4:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 10:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 8:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Slides altFrames[1] right from x 100 to 130, the opposite
+                            // direction to the moving images in stage 1 step 2.
+                            g.drawImage(altFrames[1], 100, 70, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            g.drawImage(altFrames[1], 110, 70, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(altFrames[1], 120, 70, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            g.drawImage(altFrames[1], 130, 70, 20);
+                            frame = 3;
+                        }
+                        // mode is not assigned in this step, so the box uses the style set by
+                        // an earlier paint.
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 4:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 6:
+                        if (frame == 0) {
+                            // Same seven-paint flash as stage 2 step 4, and it changes brightness the
+                            // same way.
+                            brightness = 500;
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 1) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame++;
+                        } else if (frame == 4) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 5) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            frame++;
+                        } else if (frame == 6) {
+                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            frame = 6;
+                        }
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 8:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 9:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 2:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 4:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        if (frame == 0) {
+                            // Shows altFrames[0] on frames 0 and 2 only, then leaves it hidden
+                            // once frame 3 holds.
+                            g.drawImage(altFrames[0], 100, 70, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            frame++;
+                        } else if (frame == 2) {
+                            g.drawImage(altFrames[0], 100, 70, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            frame = 3;
+                        }
+                        mode = 1;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 6:
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        // Style 0 box without the prompt string. Only step 8 adds the prompt.
+                        mode = 0;
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        break;
+                    case 8:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 10:
+                switch (step) {
+                    case 0:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 2:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 4:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 6:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 8:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 10:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 12:
+                        paintDialogStep(g, 1);
+                        break;
+                    case 14:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 16:
+                        paintDialogStep(g, 3);
+                        break;
+                    case 18:
+                        // Screen flashes white and black in a loop
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        // Unlike every other step, frame never holds here. Frame 4 draws only the
+                        // hero and wraps to 0, so the cycle is five paints long: white, black,
+                        // white, black, hero only. It repeats until step changes. The fills are 20
+                        // px taller than screenHeight.
+                        if (frame == 0) {
+                            g.setColor(255, 255, 255);
+                            g.fillRect(0, 0, screenWidth, screenHeight + 20);
+                            g.drawImage(altFrames[0], 100, 30, 20);
+                            g.drawImage(altFrames[1], 80, 60, 20);
+                            frame++;
+                        } else if (frame == 1) {
+                            g.setColor(0, 0, 0);
+                            g.fillRect(0, 0, screenWidth, screenHeight + 20);
+                            frame++;
+                        } else if (frame == 2) {
+                            g.setColor(255, 255, 255);
+                            g.fillRect(0, 0, screenWidth, screenHeight + 20);
+                            g.drawImage(altFrames[0], 100, 30, 20);
+                            g.drawImage(altFrames[1], 80, 60, 20);
+                            frame++;
+                        } else if (frame == 3) {
+                            g.setColor(0, 0, 0);
+                            g.fillRect(0, 0, screenWidth, screenHeight + 20);
+                            frame++;
+                        } else if (frame == 4) {
+                            frame = 0;
+                        }
+                        break;
+                    case 20:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                return;
+            case 11:
+                switch (step) {
+                    case 0:
+                        // Each dialog case in stage 11 returns directly, with the same effect as
+                        // break followed by the outer break.
+                        paintDialogStep(g, 3);
+                        return;
+                    case 2:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 4:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 6:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 8:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 10:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 12:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 14:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 16:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 18:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 20:
+                        paintDialogStep(g, 1);
+                        return;
+                    case 22:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 24:
+                        paintDialogStep(g, 3);
+                        return;
+                    case 26:
+                        mode = 0;
+                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        break;
+                    default:
+                        break;
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+   // 阶段故事步骤渲染（根据stage和step显示不同内容）
+   private void paintStage2(Graphics g) {
+       DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
+       switch (stage) {
+           case 3: switch (step) {
+         	   case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+         	   		// frame moves one value per paint (0, 1, 2, 3) and then stays at 3. Each value
+         	   		// shifts the body 10 px left, from x=95 down to x=65, alternating
+         	   		// bodyImages[0] and [1], so bodyImages needs at least two entries.
+         	   		if(frame==0) {
+         	   			g.drawImage(this.bodyImages[0], 95, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
+         	   			frame++;
+         	   		}else if (frame==1) {
+         	   			g.drawImage(this.bodyImages[1], 85, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
+         	   			frame++;
+         	   		}else if(frame==2) {
+         	   			g.drawImage(this.bodyImages[0], 75, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
+         	   			frame++;
+         	   		}else if (frame==3) {
+         	   			g.drawImage(this.bodyImages[1], 65, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
+         	   			frame=3;
+         	   		}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+            	   // Even steps alternate drawSpecialPortrait arguments 1 and 3, though not
+            	   // strictly. The sequence per stage must match the step values the caller
+            	   // produces, or a step falls through and paints nothing.
+            	   case 2: drawSpecialPortrait(g, 1);break;
+            	   case 4: drawSpecialPortrait(g, 3); break;
+            	   case 6: drawSpecialPortrait(g, 1); break;
+            	   case 8: drawSpecialPortrait(g, 3); break;
+            	   case 10: drawSpecialPortrait(g, 1); break;
+            	   case 12: drawSpecialPortrait(g, 3); break;
+            	   case 14: drawSpecialPortrait(g, 1); break;
+            	   case 16: drawSpecialPortrait(g, 3); break;
+            	   case 18: drawSpecialPortrait(g, 3); break;
+            	   case 20: drawSpecialPortrait(g, 1); break;
+            	   case 22: drawSpecialPortrait(g, 1); break;
+            	   case 24: drawSpecialPortrait(g, 3); break;
+            	   case 26: drawSpecialPortrait(g, 1); break;
+            	   // The last step of each stage sets mode to 0 and prints the continue prompt.
+            	   // x=33 and y=baseY+50 sit 10 px right of and 12 px below the panel's corner
+            	   // (23, baseY+38), inside its 130x40 box.
+            	   case 28: mode=0;drawArrowPanel(g, 23, baseY + 38, 130, 40);
+            	   g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           } break;
+           case 4:switch (step) {
+           case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+           // Five body parts move as one. x drops by 10 per frame (head 95, 85, 75, 65), and the
+           // vertical offset alternates between -15 and -5 for the top parts and +21 and +31 for
+           // the lower parts, giving a 10 px bob. With sprites[0].y = 100, frame 0 puts
+           // bodyImages[0] at (95, 55) and bodyImages[3] at (93, 91). Needs bodyImages of length 5
+           // or more.
+           if(frame==0) {
+        	   g.drawImage(this.bodyImages[0], 95, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[1], 83, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[2], 124, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[3], 93, sprites[0].y-30+21, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[4], 112, sprites[0].y-30+21, Graphics.TOP | Graphics.LEFT);
+        	   frame++;
+           }else if (frame==1) {
+        	   g.drawImage(this.bodyImages[0], 85, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[1], 73, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[2], 114, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[3], 83, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[4], 102, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
+        	   frame++;
+           }else if(frame==2) {
+        	   g.drawImage(this.bodyImages[0], 75, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[1], 63, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[2], 104, sprites[0].y-30-15, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[3], 73, sprites[0].y-30+21, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[4], 92, sprites[0].y-30+21, Graphics.TOP | Graphics.LEFT);
+        	   frame++;
+           }else if (frame==3) {
+        	   g.drawImage(this.bodyImages[0], 65, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[1], 53, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[2], 94, sprites[0].y-30-5, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[3], 63, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.bodyImages[4], 82, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
+        	   frame=3;
+           }mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);
+           break;
+           case 2: drawSpecialPortrait(g, 1);break;
+           case 4: drawSpecialPortrait(g, 3); break;
+           case 6: drawSpecialPortrait(g, 1); break;
+           case 8: drawSpecialPortrait(g, 1); break;
+           case 10: drawSpecialPortrait(g, 3); break;
+           case 12: drawSpecialPortrait(g, 1); break;
+           case 14: drawSpecialPortrait(g, 3); break;
+           case 16: drawSpecialPortrait(g, 1); break;
+           case 18: drawSpecialPortrait(g, 1); break;
+           case 20: drawSpecialPortrait(g, 3); break;
+           case 22: drawSpecialPortrait(g, 1); break;
+           case 24: drawSpecialPortrait(g, 3); break;
+           case 26: drawSpecialPortrait(g, 1); break;
+           case 28: drawSpecialPortrait(g, 3); break;
+           case 30: drawSpecialPortrait(g, 1); break;
+           case 32: drawSpecialPortrait(g, 3); break;
+           case 34: drawSpecialPortrait(g, 1); break;
+           case 36: drawSpecialPortrait(g, 3); break;
+           case 38: drawSpecialPortrait(g, 3); break;
+           case 40: drawSpecialPortrait(g, 1); break;
+           case 42: drawSpecialPortrait(g, 1); break;
+           case 44: drawSpecialPortrait(g, 1); break;
+           case 46: drawSpecialPortrait(g, 3); break;
+           case 48: drawSpecialPortrait(g, 1); break;
+           // Unlike stage 3, the closing step here redraws the flipped countImages[3] before the
+           // panel.
+           case 50: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+           drawArrowPanel(g, 23, baseY + 38, 130, 40);
+           g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+       }
+          	   break;
+           case 5:switch (step) {
+          	   case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   // Same four-frame walk as stage 3, but starting at x=105 and 25 px higher, using
+          	   // sprites[0].y-30 with no bob. It sets mode to 1 rather than 3.
+          	   if(frame==0) {
+            		   g.drawImage(this.bodyImages[0], 105, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
+            		   frame++;
+          	   }else if (frame==1) {
+            		   g.drawImage(this.bodyImages[1], 95, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
+            		   frame++;
+            	   }else if(frame==2) {
+            		   g.drawImage(this.bodyImages[0], 85, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
+            		   frame++;
+            	   }else if (frame==3) {
+            		   g.drawImage(this.bodyImages[1], 75, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
+            		   frame=3;
+            	   }mode=1;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+               case 2: drawSpecialPortrait(g, 3);break;
+               case 4: drawSpecialPortrait(g, 1); break;
+               case 6: drawSpecialPortrait(g, 3); break;
+               case 8: drawSpecialPortrait(g, 1); break;
+               case 10: drawSpecialPortrait(g, 3); break;
+               case 12: drawSpecialPortrait(g, 1); break;
+               case 14: drawSpecialPortrait(g, 3); break;
+               case 16: drawSpecialPortrait(g, 1); break;
+               case 18: drawSpecialPortrait(g, 1); break;
+               case 20: drawSpecialPortrait(g, 1); break;
+               case 22: drawSpecialPortrait(g, 3); break;
+               case 24: drawSpecialPortrait(g, 1); break;
+               case 26: drawSpecialPortrait(g, 3); break;
+               case 28: drawSpecialPortrait(g, 1); break;
+               case 30: drawSpecialPortrait(g, 3); break;
+               case 32: drawSpecialPortrait(g, 1); break;
+               case 34: drawSpecialPortrait(g, 1); break;
+               case 36: drawSpecialPortrait(g, 1); break;
+               case 38: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               drawArrowPanel(g, 23, baseY + 38, 130, 40);
+               g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+           case 6:switch (step) {
+          	   // Stages 6 to 8 and 10 have no walk-in. Step 0 goes straight to a portrait.
+          	   case 0: drawSpecialPortrait(g, 3);break;
+              	 case 2: drawSpecialPortrait(g, 1);break;
+              	 case 4: drawSpecialPortrait(g, 3); break;
+              	 case 6: drawSpecialPortrait(g, 1); break;
+              	 case 8: drawSpecialPortrait(g, 3); break;
+              	 case 10: drawSpecialPortrait(g, 1); break;
+              	 case 12: drawSpecialPortrait(g, 3); break;
+              	 case 14: drawSpecialPortrait(g, 1); break;
+              	 case 16: drawSpecialPortrait(g, 1); break;
+              	 case 18: drawSpecialPortrait(g, 3); break;
+              	 case 20: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
+              	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+           case 7:switch (step) {
+          	   case 0: drawSpecialPortrait(g, 3);break;
+              	 case 2: drawSpecialPortrait(g, 1);break;
+              	 case 4: drawSpecialPortrait(g, 3); break;
+              	 case 6: drawSpecialPortrait(g, 3); break;
+              	 case 8: drawSpecialPortrait(g, 1); break;
+              	 case 10: drawSpecialPortrait(g, 3); break;
+              	 case 12: drawSpecialPortrait(g, 1); break;
+              	 case 14: drawSpecialPortrait(g, 1); break;
+              	 case 16: drawSpecialPortrait(g, 3); break;
+              	 case 18: drawSpecialPortrait(g, 1); break;
+              	 case 20: drawSpecialPortrait(g, 3); break;
+              	 case 22: drawSpecialPortrait(g, 1); break;
+              	 case 24: drawSpecialPortrait(g, 3); break;
+              	 case 26: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
+              	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+           case 8:switch (step) {
+          	   case 0: drawSpecialPortrait(g, 1);break;
+              	 case 2: drawSpecialPortrait(g, 3);break;
+              	 case 4: drawSpecialPortrait(g, 1); break;
+              	 case 6: drawSpecialPortrait(g, 3); break;
+              	 case 8: drawSpecialPortrait(g, 1); break;
+              	 case 10: drawSpecialPortrait(g, 3); break;
+              	 case 12: drawSpecialPortrait(g, 1); break;
+              	 case 14: drawSpecialPortrait(g, 3); break;
+              	 case 16: drawSpecialPortrait(g, 1); break;
+              	 case 18: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
+              	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+           case 9:switch (step) {
+          	   case 0: drawSpecialPortrait(g, 3);break;
+              	 case 2: drawSpecialPortrait(g, 1);break;
+              	 case 4: drawSpecialPortrait(g, 3); break;
+              	 case 6: drawSpecialPortrait(g, 3); break;
+              	 case 8: drawSpecialPortrait(g, 1); break;
+              	 case 10: drawSpecialPortrait(g, 3); break;
+              	 case 12: drawSpecialPortrait(g, 3); break;
+              	 case 14: drawSpecialPortrait(g, 1); break;
+              	 case 16: drawSpecialPortrait(g, 3); break;
+              	 case 18: drawSpecialPortrait(g, 1); break;
+              	 case 20: directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 // Frames 0 and 2 draw altFrames[0] and altFrames[1], while frames 1 and 3 draw
+              	 // nothing, so the figures blink twice. Because frame holds at 3, they stay hidden
+              	 // once the blink ends.
+              	 if (frame==0) {
+              		 g.drawImage(this.altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+              		 g.drawImage(this.altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
+              		 frame++;
+				} else if (frame==1) {
+					frame++;
+				}else if (frame==2) {
+            		 g.drawImage(this.altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+            		 g.drawImage(this.altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
+            		 frame++;
+				}else if (frame==3) {
+					frame=3;
+				}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+				case 22: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
+              	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+           case 10:switch (step) {
+          	   case 0: drawSpecialPortrait(g, 1);break;
+              	 case 2: drawSpecialPortrait(g, 3);break;
+              	 case 4: drawSpecialPortrait(g, 3); break;
+              	 case 6: drawSpecialPortrait(g, 1); break;
+              	 case 8: drawSpecialPortrait(g, 3); break;
+              	 case 10: drawSpecialPortrait(g, 1); break;
+              	 case 12: drawSpecialPortrait(g, 3); break;
+              	 case 14: drawSpecialPortrait(g, 1); break;
+              	 case 16: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
+              	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
+           }
+              	 break;
+       }
+   }
+
+   // 选择分支渲染（按stage显示对应姿态，并记录面板模式）
+      private void paintChoice(Graphics g, int type) {
+       DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+       switch (stage) {
+           case 0:
+        	   // Every case starts with countImages[3], flipped horizontally, at (10, 50), the
+        	   // same spot the story steps use.
+        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   // Stage 0 draws the same frame twice, 30 px apart vertically. Stages 1 and 2 do the
+        	   // same with activeFrames[1] at x=100.
+        	   g.drawImage(this.activeFrames[0], 95, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.activeFrames[0], 95, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+           case 1:
+        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+           case 2:
+        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+           case 6:
+        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   // This is the only choice pose tied to sprites[0].y and not to fixed coordinates.
+        	   // Its four parts are offset from sprites[0].y-15 by 0, 20, 22 and 22, so bodyImages
+        	   // needs at least four entries.
+        	   g.drawImage(this.bodyImages[0], 90, sprites[0].y-15, Graphics.TOP | Graphics.LEFT);
+       	   	   g.drawImage(this.bodyImages[1], 92, sprites[0].y-15+20, Graphics.TOP | Graphics.LEFT);
+       	   	   g.drawImage(this.bodyImages[2], 122, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
+       	   	   g.drawImage(this.bodyImages[3], 80, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
+       	   	   mode=type;
+               break;
+           case 7:
+               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   // The lower figure is altFrames[1] mirrored through DirectGraphics. Plain
+        	   // Graphics.drawImage has no flip argument.
+        	   dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   mode=type;
+               break;
+           case 8:
+               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+           case 9:
+               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               // Same positions as the blink frames in stage 9 step 20, so the choice pose matches
+               // the end of that animation.
+               g.drawImage(this.altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+           case 10:
+        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   g.drawImage(this.altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
+        	   mode=type;
+               break;
+       }
+       // Drawn after the stage switch, so the panel appears on top of the pose, even when the
+       // stage matches no case.
+       drawArrowPanel(g, 23, baseY + 38, 130, 40);
+   }
+    /**
+     * Draws the stage-specific portrait scene, then the arrow panel on top. Only stages 0 to 11
+     * set mode to panel. Any other stage still draws the panel but leaves mode unchanged. Stages 4
+     * to 7 place their images relative to sprites[0].y, so sprites[0] must exist for them.
+     */
+    private void paintDialogStep(Graphics g, int panel) {
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        switch (stage) {
+            case 0:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, 20);
+                g.drawImage(altFrames[1], 80, 60, 20);
+                break;
+            case 1:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, 20);
+                g.drawImage(altFrames[1], 80, 60, 20);
+                break;
+            case 2:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, 20);
+                g.drawImage(altFrames[1], 80, 60, 20);
+                break;
+            case 3:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[1], 100, 30, 20);
+                break;
+            case 4:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                break;
+            case 5:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 55, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[1], 43, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[2], 84, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[3], 53, sprites[0].y - 35 + 36, 20);
+                g.drawImage(bodyImages[4], 72, sprites[0].y - 35 + 36, 20);
+                break;
+            case 6:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                break;
+            case 7:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
+                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
+                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
+                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                break;
+            case 8:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[1], 100, 70, 20);
+                break;
+            case 9:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, 20);
+                break;
+            case 10:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, 20);
+                g.drawImage(altFrames[1], 80, 60, 20);
+                break;
+            case 11:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, 20);
+                break;
+            default:
+                drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                return;
+        }
+        mode = panel;
+        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+    }
+    /**
+     * Same layout rules as paintDialogStep, but this one covers only stages 3 to 10. Stage 7 returns
+     * early after mirroring altFrames[1] as well, with the same mode and panel result as the other
+     * listed stages.
+     */
+    private void drawSpecialPortrait(Graphics g, int panel) {
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        switch (stage) {
+            case 3:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[1], 65, sprites[0].y - 5, 20);
+                break;
+            case 4:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 65, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[1], 53, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[2], 94, sprites[0].y - 35, 20);
+                g.drawImage(bodyImages[3], 63, sprites[0].y - 35 + 36, 20);
+                g.drawImage(bodyImages[4], 82, sprites[0].y - 35 + 36, 20);
+                break;
+            case 5:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[1], 75, sprites[0].y - 30, 20);
+                break;
+            case 6:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
+                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
+                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
+                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                break;
+            case 7:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                mode = panel;
+                drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                return;
+            case 8:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, 20);
+                break;
+            case 9:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, 20);
+                g.drawImage(altFrames[1], 80, 60, 20);
+                break;
+            case 10:
+                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, 20);
+                break;
+            default:
+                drawArrowPanel(g, 23, baseY + 38, 130, 40);
+                return;
+        }
+        mode = panel;
+        drawArrowPanel(g, 23, baseY + 38, 130, 40);
+    }
+    /**
+     * Only states 8, 14 and 15 draw here; any other state draws nothing. In state 14 on stage 8
+     * the banner is painted first, so the stage scene is drawn over it.
+     */
+    private void drawByState(Graphics g) {
+        if (gameState == 8) {
+            paintScene(g);
+            return;
+        }
+        if (gameState == 14) {
+            if (stage == 8) {
+                paintBanner(g);
+            }
+            paintStage(g);
+            return;
+        }
+        if (gameState == 15) {
+            paintStage2(g);
+        }
+    }
+    /**
+     * Draws only when panelMode is 0.
+     */
+    private void drawStatusPanel(Graphics g) {
+        DirectGraphics dg2 = DirectUtils.getDirectGraphics(g);
+        if (panelMode == 0) {
+            drawArrowPanel(g, 64, 33, 54, 16);
+            g.setColor(255, 255, 255);
+            g.drawString("\u72b6    \u6001", 68, 36, 20);
+            dg2.drawImage(altImages[3], centerX - 35, screenHeight - 90 - 25, 20, DirectGraphics.FLIP_HORIZONTAL);
+            g.drawString("\u7b49\u7ea7", centerX - 42, screenHeight - 108 - 25, 17);
+            drawNumber(g, level, centerX - 30, screenHeight - 105 - 25);
+            g.drawString("\u751f\u547d", centerX - 10, screenHeight - 105 - 25, 20);
+            drawNumber(g, limitA, centerX + 20 + 10, screenHeight - 105 - 25);
+            g.drawString("/", centerX + 27 + 10, screenHeight - 107 - 25, 20);
+            // The test is against the literal 180, which is limitA's initial value, not against
+            // limitA itself. With currentHp 200 and limitA 180 this shows 180/180.
+            if (currentHp < 180) {
+                drawNumber(g, currentHp, centerX + 47 + 10, screenHeight - 105 - 25);
+            } else {
+                drawNumber(g, limitA, centerX + 47 + 10, screenHeight - 105 - 25);
+            }
+            g.drawString("\u9b54\u6cd5", centerX - 10, screenHeight - 85 - 25, 20);
+            drawNumber(g, limitB, centerX + 20 + 10, screenHeight - 85 - 25);
+            g.drawString("/", centerX + 27 + 10, screenHeight - 87 - 25, 20);
+            // Same rule as for HP. The test uses the literal 180, not limitB.
+            if (currentMp < 180) {
+                drawNumber(g, currentMp, centerX + 47 + 10, screenHeight - 85 - 25);
+            } else {
+                drawNumber(g, limitB, centerX + 47 + 10, screenHeight - 85 - 25);
+            }
+            g.drawImage(attackImageAlt, centerX - 50, screenHeight - 30 - 25, 17);
+            drawCross(g, centerX - 30, screenHeight - 21 - 25);
+            g.drawString("\u751f\u547d", centerX - 40 - 15, screenHeight - 30 - 25 - 12, 20);
+            drawValueMark(g, centerX - 30, screenHeight - 30 - 25 - 12);
+            drawNumber(g, 100, centerX - 15, screenHeight - 30 - 25 - 12);
+            drawNumber(g, bombCount, centerX - 15, screenHeight - 21 - 25);
+            g.drawImage(attackImage, centerX + 10, screenHeight - 30 - 25, 17);
+            drawCross(g, centerX + 32, screenHeight - 21 - 25);
+            g.drawString("\u9b54\u6cd5", centerX + 22 - 15, screenHeight - 30 - 25 - 12, 20);
+            drawValueMark(g, centerX + 32, screenHeight - 30 - 25 - 12);
+            drawNumber(g, 100, centerX + 47, screenHeight - 30 - 25 - 12);
+            drawNumber(g, lives, centerX + 47, screenHeight - 21 - 25);
+        }
+    }
+    private void drawItemBar(Graphics g) {
+        g.drawImage(attackImageAlt, 53, screenHeight + 1, 20);
+        drawNumber(g, bombCount, 58, screenHeight + 7);
+        g.drawImage(attackImage, 109, screenHeight + 1, 20);
+        drawNumber(g, lives, 114, screenHeight + 7);
+        // A levelStep outside 0 to 2 draws no level icon.
+        if (levelStep == 0) {
+            g.drawImage(altImages2[0], 67, screenHeight + 1, 20);
+        } else if (levelStep == 1) {
+            g.drawImage(altImages2[1], 67, screenHeight + 1, 20);
+        } else if (levelStep == 2) {
+            g.drawImage(altImages2[2], 67, screenHeight + 1, 20);
+        }
+        // armorType 0 uses image 7 and armorType 1 uses image 6. Any other value draws no armor
+        // icon.
+        if (armorType == 0) {
+            g.drawImage(altImages2[7], 95, screenHeight + 1, 20);
+        } else if (armorType == 1) {
+            g.drawImage(altImages2[6], 95, screenHeight + 1, 20);
+        }
+    }
+    private void drawHud(Graphics g) {
+        // Bar heights are one pixel per 10 points, so 180 fills the full 18-pixel box and 130
+        // gives 13. They are taken before currentMp is clamped below, so the clamp only shows from
+        // the next frame.
+        int mpHeight = currentMp / 10;
+        int hpHeight = currentHp / 10;
+        // Each intro check fires at most once per flag. If both fire in the same call, the later
+        // assignment wins and gameState ends as 23.
+        if (introShown2 == 0 && currentHp < 130) {
+            introShown2 = 1;
+            gameState = 28;
+        }
+        if (introShown == 0) {
+            introShown = 1;
+            gameState = 23;
+        }
+        if (currentMp <= 0) {
+            currentMp = 0;
+        }
+        g.setColor(36, 73, 85);
+        g.fillRect(screenWidth - 39, screenHeight - 7, 18, 18);
+        g.fillRect(21, screenHeight - 7, 18, 18);
+        g.setColor(36, 73, 255);
+        // The fill keeps the full 18-pixel height and is shifted down by the missing amount. The
+        // bar icons drawn afterwards sit over the box edge, so this must stay before them.
+        g.fillRect(screenWidth - 39, screenHeight - 7 + 18 - mpHeight, 18, 18);
+        g.setColor(255, 73, 0);
+        g.fillRect(21, screenHeight - 7 + 18 - hpHeight, 18, 18);
+        g.drawImage(barIcons[2], 38, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 52, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 66, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 80, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 94, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 108, screenHeight + 1, 20);
+        g.drawImage(barIcons[2], 122, screenHeight + 1, 20);
+        g.drawImage(barIcons[0], screenWidth - 43, screenHeight - 14, 20);
+        g.drawImage(barIcons[1], 0, screenHeight - 14, 20);
+        drawNumber(g, score4, screenWidth - 10, 5);
+        drawItemBar(g);
+        g.setColor(0, 0, 0);
+        // The bonus text shows only while comboCount is 5 or 6.
+        if (comboCount > 4 && comboCount < 7) {
+            drawNumber(g, 100, centerX + 20, 14);
+            g.setColor(255, 0, 0);
+            g.drawString("\u5f97\u5206:", screenWidth - 16, screenHeight + 16, 33);
+        }
+        // Every tenth HUD draw resets both combo counters, so a combo must build within that
+        // window.
+        comboCount2++;
+        if (comboCount2 >= 10) {
+            comboCount2 = 0;
+            comboCount = 0;
+        }
+        // Death handling. HP is floored at 0, the fade starts from brightness 300, gameState
+        // becomes 22, and a negative score is recorded as 0.
+        if (currentHp <= 0) {
+            currentHp = 0;
+            brightness = 300;
+            gameState = 22;
+            if (score4 < 0) {
+                score4 = 0;
+            }
+            // keep the higher of the stored and the current score
+            saveData = new RecordManager();
+            // frame3 holds the previously kept score going in.
+            if (frame3 >= score4) {
+                saveData.values[4] = frame3;
+            } else {
+                saveData.values[4] = score4;
+            }
+            // After the comparison, frame3 takes the current score, not the larger of the two.
+            frame3 = score4;
+            saveData.save(true);
+            // The record manager is created and saved only here and is not kept afterwards.
+            saveData = null;
+            // Ladder frames are released only for stage above 3 with battleMode 3 or more. The
+            // frame and lamp image sets are cleared on every death.
+            if (stage > 3 && battleMode >= 3) {
+                releaseLadderFrames();
+            }
+            clearFrames();
+            clearLampImages();
+        }
+    }
+    /**
+     * Draws one enemy with camera offset scrollX. For facing 0 the images are drawn as stored, at
+     * x+50. For any other facing they are mirrored and shifted to x+70, so the flipped sprite
+     * covers about the same area.
+     */
+    private void drawEnemy(Graphics g, int index2) {
+        DirectGraphics dg2;
+        if (enemies[index2].direction == 0) {
+            // Stage 7 with battleMode 2 or more stacks activeFrames[3] 21 pixels under
+            // activeFrames[2] and overlays currentFrame at x+45.
+            if (stage == 7 && battleMode >= 2) {
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y, 20);
+                g.drawImage(activeFrames[3], enemies[index2].x + 50 - scrollX, enemies[index2].y + 21, 20);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 15, enemies[index2].y + 10, 20);
+            } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+            } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+            } else {
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
+                g.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+            }
+        } else if (stage == 7 && battleMode >= 2) {
+            dg2 = DirectUtils.getDirectGraphics(g);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[3], enemies[index2].x + 70 - scrollX, enemies[index2].y + 21, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 5, enemies[index2].y + 10, 20, DirectGraphics.FLIP_HORIZONTAL);
+        } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
+            dg2 = DirectUtils.getDirectGraphics(g);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+        } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
+            dg2 = DirectUtils.getDirectGraphics(g);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+        } else {
+            dg2 = DirectUtils.getDirectGraphics(g);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+        }
+    }
+    /**
+     * The player is painted first, then the status is refreshed, and the overlay is drawn only
+     * when sprites[0].level equals panelOffset.
+     */
+    private void drawPlayer(Graphics g, int panelOffset) {
+        sprites[0].paint(g);
+        if (sprites[0].state == 0) {
+            sprites[0].state = 0;
+        }
+        checkDefeat();
+        if (sprites[0].level == panelOffset) {
+            // actionFlag is one-shot: actors are drawn for a single frame, then it is cleared so
+            // later frames fall back to paintState.
+            if (sprites[0].actionFlag == 1) {
+                drawActors(g);
+                sprites[0].actionFlag = 0;
+            } else {
+                paintState(g);
+            }
+        }
+    }
+
+	// Draws the player for the current stage; in some actions it only toggles the blink flag.
+	private void paintState(Graphics g) {
+		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+		// Only stages 3 to 10 draw anything, and only facing 0 or 1; any other stage or facing
+		// leaves the player undrawn this frame. Screen x is sprites[0].x plus a per-stage offset
+		// minus scrollX, and y is never scrolled. For example, at stage 3 with x 100 and scrollX
+		// 40 the image lands at x 120.
+		switch (stage) {
+		case 3:
+			int tempy1 = sprites[0].y;
+			// Facing 0 reads actions 1, 3 and 7, and facing 1 reads 1, 2 and 6. The blink and
+			// special-image codes differ by one between facings, so the action code must match the
+			// current facing.
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 1) {
+					if (sprites[0].pose == 0)
+						g.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT);
+					else
+						g.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT);
+		
+					dg.drawImage(effectImages[1], sprites[0].x + 100 - scrollX,
+							tempy1 + 44, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else if (sprites[0].state == 3) {
+					// The blink actions draw nothing. Each call only flips blink, and any value
+					// other than 1 becomes 1, so the sprite stays hidden for as long as the action
+					// lasts.
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 7) {
+						g.drawImage(actorImages[4], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT);
+					} else if (sprites[0].pose == 0)
+						g.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT);
+					else
+						g.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT);
+				}
+				break;
+		
+			case 1:
+				if (sprites[0].state == 1) {
+					// In mirrored facing the frames are swapped: pose 0 shows actorImages[1] and
+					// pose 1 shows actorImages[0], the reverse of facing 0.
+					if (sprites[0].pose == 0)
+						dg.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					else
+						dg.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy1, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+		
+					// The effect sits at offset 0 when mirrored and at offset 100 when not, both
+					// 44 px below the sprite top.
+					g.drawImage(effectImages[1], sprites[0].x - scrollX,
+							tempy1 + 44, Graphics.TOP | Graphics.LEFT);
+		
+				} else if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+		
+				} else if (sprites[0].state == 6) {
+					// The extra 20 px matches the facing-1 placement in paintOverlay for this
+					// stage.
+					dg.drawImage(actorImages[4],
+							sprites[0].x + 60 - scrollX + 20, tempy1,
+							Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else if (sprites[0].pose == 0)
+					dg.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+							tempy1, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				else
+					dg.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+							tempy1, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				break;
+			}
+			break;
+		case 4:
+			// Stage 4 builds the figure from several parts placed around a point 30 px above
+			// sprites[0].y, so actorImages needs at least 7 entries here.
+			int tempy2 = sprites[0].y - 30;
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 7) {
+						g.drawImage(actorImages[0], sprites[0].x + 55 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[1], sprites[0].x + 42 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[2], sprites[0].x + 84 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[5], sprites[0].x + 60 - scrollX,
+								tempy2 + 31, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[6], sprites[0].x + 56 - scrollX,
+								tempy2 + 18, Graphics.TOP | Graphics.LEFT);
+						// This break leaves the facing switch and skips the pose drawing below.
+						// The outer break then ends the stage.
+						break;
+					}
+					// Pose 1 draws the whole figure 10 px higher than pose 0: head parts at tempy2
+					// - 15 instead of - 5, and legs at + 21 instead of + 31.
+					if (sprites[0].pose == 0) {
+						g.drawImage(actorImages[0], sprites[0].x + 55 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[1], sprites[0].x + 42 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[2], sprites[0].x + 84 - scrollX,
+								tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[3], sprites[0].x + 53 - scrollX,
+								tempy2 + 31, Graphics.TOP | Graphics.LEFT);
+						g.drawImage(actorImages[4], sprites[0].x + 72 - scrollX,
+								tempy2 + 31, Graphics.TOP | Graphics.LEFT);
+						break;
+					}
+					g.drawImage(actorImages[0], sprites[0].x + 55 - scrollX,
+							tempy2 - 15, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[1], sprites[0].x + 43 - scrollX,
+							tempy2 - 15, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[2], sprites[0].x + 84 - scrollX,
+							tempy2 - 15, Graphics.TOP | Graphics.LEFT);
+		
+					g.drawImage(actorImages[3], sprites[0].x + 53 - scrollX,
+							tempy2 + 21, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[4], sprites[0].x + 72 - scrollX,
+							tempy2 + 21, Graphics.TOP | Graphics.LEFT);
+						}
+				break;
+		
+			case 1:
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 6) {
+					dg.drawImage(actorImages[0], sprites[0].x + 43 - scrollX,
+							tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[1], sprites[0].x + 80 - scrollX,
+							tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[2], sprites[0].x + 27 - scrollX,
+							tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[5], sprites[0].x + 37 - scrollX,
+							tempy2 + 30, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[6], sprites[0].x + 51 - scrollX,
+							tempy2 + 19, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else {
+					if (sprites[0].pose == 0) {
+						dg.drawImage(actorImages[0],
+								sprites[0].x + 43 - scrollX, tempy2 - 5,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[1],
+								sprites[0].x + 80 - scrollX, tempy2 - 5,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[2],
+								sprites[0].x + 27 - scrollX, tempy2 - 5,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+		
+						dg.drawImage(actorImages[3],
+								sprites[0].x + 73 - scrollX, tempy2 + 33,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[4],
+								sprites[0].x + 47 - scrollX, tempy2 + 31,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					} else {
+						dg.drawImage(actorImages[0],
+								sprites[0].x + 43 - scrollX, tempy2 - 15,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[1],
+								sprites[0].x + 80 - scrollX, tempy2 - 15,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[2],
+								sprites[0].x + 27 - scrollX, tempy2 - 15,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+		
+						dg.drawImage(actorImages[3],
+								sprites[0].x + 73 - scrollX, tempy2 + 23,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[4],
+								sprites[0].x + 47 - scrollX, tempy2 + 21,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					}
+				}
+				break;
+			}
+			break;
+		case 5:
+			int tempy3 = sprites[0].y - 15;
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 7)
+						g.drawImage(actorImages[4], sprites[0].x + 55 - scrollX,
+								tempy3 + 6, Graphics.TOP | Graphics.LEFT);
+					else if (sprites[0].pose == 0)
+						g.drawImage(actorImages[0], sprites[0].x + 55 - scrollX,
+								tempy3 + 6, Graphics.TOP | Graphics.LEFT);
+					else
+						g.drawImage(actorImages[1], sprites[0].x + 55 - scrollX,
+								tempy3 + 6, Graphics.TOP | Graphics.LEFT);
+				}
+				break;
+		
+			case 1:
+				// Facing 1 draws the ordinary poses at tempy3, which is 6 px higher than facing 0
+				// and than the special image, both of which use tempy3 + 6.
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 6)
+					dg.drawImage(actorImages[4], sprites[0].x + 43 - scrollX,
+							tempy3 + 6, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				else if (sprites[0].pose == 0)
+					dg.drawImage(actorImages[0], sprites[0].x + 43 - scrollX,
+							tempy3, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				else
+					dg.drawImage(actorImages[1], sprites[0].x + 43 - scrollX,
+							tempy3, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+			}
+			break;
+		case 6:
+			int tempy4 = sprites[0].y;
+			switch (sprites[0].direction) {
+			case 0: {
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 7) {
+						g.drawImage(actorImages[5], sprites[0].x + 60 - scrollX,
+								tempy4, Graphics.TOP | Graphics.LEFT);
+						break;
+					}
+					if (sprites[0].pose == 0) {
+					}
+		
+					g.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+							tempy4, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[1], sprites[0].x + 60 - scrollX + 2,
+							tempy4 + 20, Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[2],
+							sprites[0].x + 60 - scrollX + 32, tempy4 + 22,
+							Graphics.TOP | Graphics.LEFT);
+					g.drawImage(actorImages[3], sprites[0].x + 60 - scrollX - 10,
+							tempy4 + 22, Graphics.TOP | Graphics.LEFT);
+				}
+				break;
+			}
+			// Both poses draw the same four parts with the same offsets, so pose has no visible
+			// effect in this facing.
+			case 1: {
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 6) {
+					dg.drawImage(actorImages[5], sprites[0].x + 60 - scrollX,
+							tempy4, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else
+					if (sprites[0].pose == 0) {
+						dg.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy4, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[1],
+								sprites[0].x + 60 - scrollX + 2, tempy4 + 20,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[2],
+								sprites[0].x + 60 - scrollX - 9, tempy4 + 22,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[3],
+								sprites[0].x + 60 - scrollX + 27, tempy4 + 22,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					} else {
+						dg.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy4, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[1],
+								sprites[0].x + 60 - scrollX + 2, tempy4 + 20,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[2],
+								sprites[0].x + 60 - scrollX - 9, tempy4 + 22,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+						dg.drawImage(actorImages[3],
+								sprites[0].x + 60 - scrollX + 27, tempy4 + 22,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					}
+			} break;
+			}
+			break;
+		case 7:
+			int tempy5 = sprites[0].y;
+			// This stage uses the opposite pairing to the others. Facing 0 checks actions 2 and 6
+			// and draws mirrored, and facing 1 checks 3 and 7 and draws unmirrored.
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 6)
+					dg.drawImage(actorImages[4], sprites[0].x + 60 - scrollX,
+							tempy5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				else if (sprites[0].pose == 0) {
+					dg.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+							tempy5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[5],
+							sprites[0].x + 60 - scrollX + 2, tempy5 + 24,
+							Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else {
+					dg.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+							tempy5, Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+					dg.drawImage(actorImages[5],
+							sprites[0].x + 60 - scrollX + 2, tempy5 + 24,
+							Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				}
+				break;
+		
+			case 1:
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 7) {
+						g.drawImage(actorImages[4], sprites[0].x + 60 - scrollX,
+								tempy5, Graphics.TOP | Graphics.LEFT);
+						break;
+					}
+					if (sprites[0].pose == 0)
+						g.drawImage(actorImages[0], sprites[0].x + 60 - scrollX,
+								tempy5, Graphics.TOP | Graphics.LEFT);
+					else {
+						g.drawImage(actorImages[1], sprites[0].x + 60 - scrollX,
+								tempy5, Graphics.TOP | Graphics.LEFT);
+					}
+					g.drawImage(actorImages[5], sprites[0].x + 60 - scrollX + 6,
+							tempy5 + 24, Graphics.TOP | Graphics.LEFT);
+				}
+				break;
+			}
+			break;
+		// Stages 8 and 10 share this branch and draw from altImages and altImage2 instead of
+		// actorImages. Only altImages[0] and altImages[2] are read.
+		case 8:
+		case 10:
+			int tempy7 = sprites[0].y;
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 7)
+					g.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+							Graphics.TOP | Graphics.LEFT);
+				else if (sprites[0].pose == 0) {
+					g.drawImage(altImages[0], sprites[0].x + 60 - scrollX, tempy7,
+							Graphics.TOP | Graphics.LEFT);
+				} else {
+					g.drawImage(altImages[2], sprites[0].x + 60 - scrollX, tempy7,
+							Graphics.TOP | Graphics.LEFT);
+				}
+				break;
+		
+			case 1:
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else if (sprites[0].state == 6) {
+					dg.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+							Graphics.TOP | Graphics.LEFT,
+							DirectGraphics.FLIP_HORIZONTAL);
+				} else
+					if (sprites[0].pose == 0) {
+						dg.drawImage(altImages[0], sprites[0].x + 60 - scrollX, tempy7,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					} else {
+						dg.drawImage(altImages[2], sprites[0].x + 60 - scrollX, tempy7,
+								Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					}
+				break;
+			}
+			break;
+		case 9:
+			int tempy6 = sprites[0].y;
+			// As in stage 7, facing 0 draws mirrored and facing 1 unmirrored, but the action codes
+			// follow the usual split.
+			switch (sprites[0].direction) {
+			case 0:
+				if (sprites[0].state == 3) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					// In this stage the special action draws nothing at all, for either facing.
+					if (sprites[0].state == 7) {
+						break;
+					}
+					// Pose 0 sits 5 px higher than pose 1, and both use actorImages[0].
+					if (sprites[0].pose == 0)
+						dg.drawImage(actorImages[0], sprites[0].x + 70 - scrollX,
+								tempy6 - 5, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					else {
+						dg.drawImage(actorImages[0], sprites[0].x + 70 - scrollX,
+								tempy6, Graphics.TOP | Graphics.LEFT,
+								DirectGraphics.FLIP_HORIZONTAL);
+					}
+				}
+				break;
+		
+			case 1:
+				if (sprites[0].state == 2) {
+					if (sprites[0].blink == 1)
+						sprites[0].blink = 0;
+					else
+						sprites[0].blink = 1;
+				} else {
+					if (sprites[0].state == 6) {
+						break;
+					}
+					if (sprites[0].pose == 0) {
+						g.drawImage(actorImages[0], sprites[0].x + 70 - scrollX,
+								tempy6 - 5, Graphics.TOP | Graphics.LEFT);
+					} else {
+						g.drawImage(actorImages[0], sprites[0].x + 70 - scrollX,
+								tempy6, Graphics.TOP | Graphics.LEFT);
+					}
+				}
+				break;
+			}
+			break;
+		}
+	}
+	
+	/**
+	 * Draws the player's special-action image for the current stage regardless of action, pose or
+	 * blink. For stages 3, 4, 5, 7, 8 and 10 the image and placement match the special-action
+	 * drawing in paintState for the same facing. Stage 6 draws actorImages[4] mirrored for facing
+	 * 0 and actorImages[5] unmirrored for facing 1. Stage 9 and any other stage draw nothing.
+	 */
+	private void paintOverlay(Graphics g) {
+		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+		switch (stage) {
+		case 3:
+			int tempy1 = sprites[0].y;
+			switch (sprites[0].direction) {
+			case 0:
+				g.drawImage(actorImages[4], sprites[0].x + 60 - scrollX, tempy1,
+						Graphics.TOP | Graphics.LEFT);
+				break;
+			case 1:
+				dg.drawImage(actorImages[4], sprites[0].x + 60 - scrollX + 20,
+						tempy1, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				break;
+		}
+		
+		break;
+		case 4:
+		// These part offsets match the stage-4 special action in paintState, so the two methods
+		// must be kept in step when the figure layout changes.
+		int tempy2 = sprites[0].y - 30;
+		switch (sprites[0].direction) {
+			case 0:
+				g.drawImage(actorImages[0], sprites[0].x + 55 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(actorImages[1], sprites[0].x + 42 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(actorImages[2], sprites[0].x + 84 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(actorImages[5], sprites[0].x + 60 - scrollX,
+						tempy2 + 31, Graphics.TOP | Graphics.LEFT);
+				g.drawImage(actorImages[6], sprites[0].x + 56 - scrollX,
+						tempy2 + 18, Graphics.TOP | Graphics.LEFT);
+				break;		
+			case 1:
+				dg.drawImage(actorImages[0], sprites[0].x + 43 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				dg.drawImage(actorImages[1], sprites[0].x + 80 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				dg.drawImage(actorImages[2], sprites[0].x + 27 - scrollX,
+						tempy2 - 5, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				dg.drawImage(actorImages[5], sprites[0].x + 37 - scrollX,
+						tempy2 + 30, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				dg.drawImage(actorImages[6], sprites[0].x + 51 - scrollX,
+						tempy2 + 19, Graphics.TOP | Graphics.LEFT,
+						DirectGraphics.FLIP_HORIZONTAL);
+				break;
+		}
+		
+		break;
+		case 5:
+			// The image sits 9 px above sprites[0].y (tempy3 + 6 with tempy3 = y - 15).
+			int tempy3 = sprites[0].y - 15;
+			switch (sprites[0].direction){
+
+		case 0:
+			g.drawImage(actorImages[4], sprites[0].x + 55 - scrollX,
+					tempy3 + 6, Graphics.TOP | Graphics.LEFT);
+			break;
+
+		case 1:
+			dg.drawImage(actorImages[4], sprites[0].x + 43 - scrollX,
+					tempy3 + 6, Graphics.TOP | Graphics.LEFT,
+					DirectGraphics.FLIP_HORIZONTAL);
+			break;
+		}
+		
+		
+		break;
+		case 6:
+			int tempy4 = sprites[0].y;
+			switch (sprites[0].direction) {
+		case 0:
+			dg.drawImage(actorImages[4], sprites[0].x + 60 - scrollX, tempy4,
+					Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+			break;
+		case 1:
+			g.drawImage(actorImages[5], sprites[0].x + 60 - scrollX, tempy4,
+					Graphics.TOP | Graphics.LEFT);
+			break;
+		}
+		
+		break;
+		
+		case 7:
+			int tempy5 = sprites[0].y;
+			switch (sprites[0].direction) {
+		case 0:
+			dg.drawImage(actorImages[4], sprites[0].x + 60 - scrollX, tempy5,
+					Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+			break;
+
+		case 1:
+			g.drawImage(actorImages[4], sprites[0].x + 60 - scrollX, tempy5,
+					Graphics.TOP | Graphics.LEFT);
+			break;
+		}
+		
+		
+		break;
+		case 8:
+		case 10:
+			int tempy7 = sprites[0].y;
+			// Facing values other than 0 or 1 draw nothing, as in every other stage.
+			switch (sprites[0].direction) {
+		case 0:
+			g.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+					Graphics.TOP | Graphics.LEFT);
+			break;
+		case 1:
+			dg.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+					Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+		}
+		
+		break;
+		// Stage 9 has no overlay image.
+		case 9:
+		}
+	}
+
+  /**
+   * Draws the player actor's parts for the current stage. Stages with no case here draw nothing.
+   * The facing value that means unflipped differs by stage: 1 for stage 9, 0 for stages 4, 5, 6
+   * and 3, and 0 is the flipped side for stages 7, 8 and 10. The x offsets in each mirrored branch
+   * are tuned separately, because a flipped image keeps its top-left anchor and the offsets do not
+   * simply change sign.
+   */
+  private void drawActors(Graphics graphics) {
+    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+    switch (this.stage) {
+    case 9:
+      // Frame 0 lifts the body parts 5 pixels higher than the other frame, which gives a two-step
+      // bob.
+      int i9 = this.sprites[0].y - 10;
+      if (this.sprites[0].pose == 0) {
+        if (this.sprites[0].direction == 1) {
+          graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9 - 5, 20);
+          graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 25, 20);
+          // Facing 1 puts this part at x + 30 + 64 - 70 = x + 24. The flipped branch puts it at x
+          // + 43 + 70 = x + 113.
+          graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 25 + 42, 20);
+        } else {
+          directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9 - 5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 25, 20, 8192);
+          directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 30 + 47, 20, 8192);
+        }
+      }
+      else if (this.sprites[0].direction == 1) {
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9, 20);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 20, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 20 + 42, 20);
+      } else {
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9, 20, 8192);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 20, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 25 + 47, 20, 8192);
+      }
+      break;
+    case 7:
+      int i5 = this.sprites[0].y;
+      if (this.sprites[0].direction == 0) {
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, 20, 8192);
+        // State 8 adds five extra copies of part 3 that fan out 35 and 55 pixels behind the first
+        // one.
+        if (this.sprites[0].state != 8) {
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, 20, 8192);
+        }
+        else {
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5 - 10, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 - 20, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 + 20, 20, 8192);
+        }
+      } else {
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, 20);
+        if (this.sprites[0].state != 8) {
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, 20);
+        }
+        else {
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5 - 10, 20);
+
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 - 20, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 + 20, 20);
+        }
+      }
+      break;
+    case 4:
+      int i6 = this.sprites[0].y - 30;
+      if (this.sprites[0].direction == 0) {
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i6 - 5, 20);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 42 - this.scrollX, i6 - 5, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 84 - this.scrollX, i6 - 5, 20);
+        graphics.drawImage(this.actorImages[5], this.sprites[0].x + 60 - this.scrollX, i6 + 31, 20);
+        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 56 - this.scrollX, i6 + 18, 20);
+
+        graphics.drawImage(this.actorImages[7], this.sprites[0].x + 34 - this.scrollX, i6 + 8, 20);
+        graphics.drawImage(this.actorImages[8], this.sprites[0].x + 24 - this.scrollX, i6 + 8, 20);
+
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 18 - this.scrollX, i6 + 18, 20);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 50 - this.scrollX, i6 + 38, 20);
+      } else {
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i6 - 5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 80 - this.scrollX, i6 - 5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 27 - this.scrollX, i6 - 5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[5], this.sprites[0].x + 37 - this.scrollX, i6 + 30, 20, 8192);
+        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 51 - this.scrollX, i6 + 19, 20, 8192);
+        directGraphics.drawImage(this.actorImages[7], this.sprites[0].x + 83 - this.scrollX, i6 + 9, 20, 8192);
+        directGraphics.drawImage(this.actorImages[8], this.sprites[0].x + 83 - this.scrollX, i6 + 9, 20, 8192);
+
+        // These two parts go through plain Graphics even in the mirrored branch, so they are never
+        // flipped. Only their x moves to the other side.
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 125 - this.scrollX, i6 + 19, 20);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 157 - this.scrollX, i6 + 39, 20);
+      }
+      break;
+    case 5:
+      int i8 = this.sprites[0].y - 15;
+      if (this.sprites[0].direction == 0) {
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 55 - this.scrollX, i8 + 6, 20);
+        // This part follows the shared bubble position rather than the sprite, so it moves with
+        // bubbleX and bubbleBaseY.
+        graphics.drawImage(this.actorImages[3], this.bubbleX - 5, this.bubbleBaseY - 5, 20);
+      } else {
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX, i8 + 6, 20, 8192);
+        directGraphics.drawImage(this.actorImages[3], this.bubbleX + 15, this.bubbleBaseY - 5, 20, 8192);
+      }
+      break;
+    case 8:
+    case 10:
+      int i7 = this.sprites[0].y;
+      if (this.sprites[0].direction == 1) {
+        directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, 20, 8192);
+        // In state 8 the arm is drawn a second time, 30 pixels away, and the effect becomes a row
+        // of three.
+        if (this.sprites[0].state != 8) {
+          directGraphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 15, i7 - 5, 20, 8192);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, 20, 8192);
+        }
+        else {
+          directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX + 30, i7, 20, 8192);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, 20, 8192);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 10, i7 + 5, 20, 8192);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 30, i7 + 5, 20, 8192);
+        }
+      } else {
+        graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, 20);
+        if (this.sprites[0].state != 8) {
+          graphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 25, i7 - 5, 20);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, 20);
+        }
+        else {
+          graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX - 30, i7, 20);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, 20);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 40, i7 + 5, 20);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 60, i7 + 5, 20);
+        }
+      }
+      break;
+    case 6:
+      int i3 = this.sprites[0].y;
+      if (this.sprites[0].direction == 0) {
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, 20);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX + 32, i3 + 22, 20);
+        graphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX - 10, i3 + 15, 20);
+        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX - 30, i3 + 10, 20);
+      }
+      else {
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, 20, 8192);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX - 9, i3 + 22, 20, 8192);
+        directGraphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX + 27, i3 + 15, 20, 8192);
+        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX + 30, i3 + 10, 20, 8192);
+      }
+      break;
+    case 3:
+      int i2 = this.sprites[0].y;
+      if (this.sprites[0].direction == 0) {
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 50 - this.scrollX, i2, 20);
+        graphics.drawImage(this.actorImages[3], this.sprites[0].x + 58 - this.scrollX, i2 + 23, 20);
+      }
+      else {
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 70 - this.scrollX, i2, 20, 8192);
+        directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 70 - this.scrollX, i2 + 21, 20, 8192);
+      }
+      break;
+    }
+  }
+
+  /**
+   * Draws stage props that are anchored to the bubble position, not to the sprite.
+   */
+  private void drawAnchorSprites(Graphics graphics)
+  {
+    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+    switch (this.stage) {
+    case 3:
+      graphics.drawImage(this.actorImages[5], this.bubbleX, this.bubbleBaseY, 20);
+
+      break;
+    case 4:
+      // Six copies of the same image are stacked upward from bubbleBaseY, 16 to 200 pixels above
+      // it.
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 16, 20);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 46, 20);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 84, 20);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 124, 20);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 160, 20);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 200, 20);
+      directGraphics.drawImage(this.actorImages[0], this.bubbleX, this.bubbleBaseY + 15, 20, 8192);
+
+      break;
+    case 6:
+      if (this.sprites[0].direction == 0)
+        graphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, 20);
+      else
+        directGraphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, 20, 8192);
+    }
+  }
+
+  /**
+   * Draws a live enemy. Direction 0 is unflipped and direction 1 is flipped. The knocked-down
+   * frame uses state 3 for direction 0 and state 2 for direction 1, and is drawn 2 pixels left of
+   * the normal frames.
+   */
+  private void drawMonster(Graphics graphics, int index)
+  {
+    int i = this.enemies[index].y;
+    DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
+    switch (this.enemies[index].direction) {
+    case 0:
+      if (this.enemies[index].state == 3) {
+        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+      }
+      else if (this.enemies[index].state == 7) {
+        graphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX, i, 20);
+      }
+      else if (this.enemies[index].frame == 0) {
+        graphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, 20);
+
+        // The overlay frame 3 appears only in stages 0 and 2, in stage 7 when battleMode is below
+        // 2, and in stage 5 when battleMode is 1. When flipped, its offset changes from -4 to +27
+        // so that it stays on the same body part.
+        if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
+          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, 20);
+      } else {
+        graphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, 20);
+
+        if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
+          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, 20);
+      }
+      break;
+    case 1:
+      if (this.enemies[index].state == 2) {
+        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+      }
+      else if (this.enemies[index].state == 6) {
+        directGraphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX + 20, i, 20, 8192);
+      }
+      else if (this.enemies[index].frame == 0) {
+        directGraphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, 20, 8192);
+
+        if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
+          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, 20, 8192);
+      }
+      else
+      {
+        directGraphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, 20, 8192);
+
+        if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
+          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, 20, 8192);
+      }
+    }
+  }
+
+  private void checkDefeat()
+  {
+    // Lives are kept per stage and per battleMode. Zero or a negative count switches to state 13.
+    if (this.stageTable[this.stage][this.battleMode] <= 0) this.gameState = 13;
+  }
+
+  private void drawHitEffect(Graphics graphics)
+  {
+    // A jitter of 0 to 10 pixels shakes the bubble, toward the left when cursorX is 1 and toward
+    // the right otherwise.
+    int i = randomRange(0, 10);
+    graphics.setColor(255, 0, 0);
+
+    if (this.cursorX == 1) graphics.drawImage(this.bubbleImage, this.bubbleX - i, this.bubbleY - 20, 20);
+    else graphics.drawImage(this.bubbleImage, this.bubbleX + i, this.bubbleY - 20, 20);
+
+    this.comboCount += 1;
+    // Integer score step for the new combo length n: (n(n-3)+2)/4. For n = 1, 2, 3 it gives 0. For
+    // n = 4 it gives 1, for n = 5 it gives 3, and for n = 6 it gives 5. Combos 5 and 6 also add
+    // the 100 bonus below.
+    this.score4 += (this.comboCount * (this.comboCount - 3) + 2) / 4;
+
+    if ((this.comboCount == 5) || (this.comboCount == 6)) this.score4 += 100;
+
+    // The combo counter is drawn only while comboCount2 is at most 10, and drawing it resets
+    // comboCount2 to 0.
+    if (this.comboCount2 <= 10) {
+      drawNumber(graphics, this.comboCount, 135, 14);
+      graphics.drawImage(this.bubbleImage, 145, 14, 20);
+      this.comboCount2 = 0;
+    }
+    this.attackFlag = 0;
+    this.cursor = 0;
+  }
+
+  private void drawDefeatedMonster(Graphics graphics, int index)
+  {
+    int i = this.enemies[index].y;
+    switch (this.enemies[index].direction) {
+    case 0:
+    case 1:
+      graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+    }
+
+    // The enemy advances after its defeated frame has been drawn, so the health check below sees
+    // the value after the advance.
+    this.enemies[index].select();
+
+    // Out of health: park the enemy far off screen
+    if (this.enemies[index].table[this.stage][this.battleMode] <= 0) {
+      this.enemies[index].direction = 1;
+      this.enemies[index].x = 9999;
+      this.enemies[index].y = 9999;
+    }
+  }
+
+  /**
+   * Walks a fixed five enemies, so the enemies array must hold at least 5 entries. Every enemy
+   * moves on every call, before the layer filter. Only enemies whose layer equals index are drawn.
+   */
+  private void drawMonsters(Graphics graphics, int index)
+  {
+    for (int i = 0; i < 5; i++) {
+      this.enemies[i].paint(graphics);
+      // Runs once per enemy, so the switch to state 13 can happen in the middle of this pass.
+      checkDefeat();
+      if (this.enemies[i].level == index) {
+        if ((this.enemies[i].state == 3) || (this.enemies[i].state == 2)) {
+          drawDefeatedMonster(graphics, i);
+        }
+        else if (this.enemies[i].hitFlag != 1) {
+          drawMonster(graphics, i);
+        }
+        else {
+          drawEnemy(graphics, i);
+
+          // The hit flash is cleared once more than 2 beats have passed since the last hit, or
+          // straight away while beat is below 2. Clearing it also records the current beat.
+          if ((this.beat - this.enemies[i].lastValue > 2) || (this.beat < 2)) {
+            this.enemies[i].lastValue = this.beat;
+            this.enemies[i].hitFlag = 0;
+          }
+        }
+      }
+    }
+  }
+
+  /**
+   * Draws the hero and the aim overlay only on the pass whose height equals energy.
+   */
+  private void drawEffectLayer(Graphics graphics, int height)
+  {
+    if (this.energy == height) {
+      if (this.cursor == 1) drawScene(graphics);
+      else {
+        drawHero(graphics);
+
+        // Phase 2 resets idleTicks on every frame in which the hero is drawn.
+        if (this.phase == 2) {
+          this.idleTicks = 0;
+        }
+      }
+
+      // Difficulty 0 draws no aim overlay. Levels 1 and 2 switch between two images on even and
+      // odd frame2 values.
+      if (this.difficultyLevel == 1) {
+        if (this.frame2 % 2 == 0)
+          graphics.drawImage(this.fxImages[0], this.aimOffset + 8, this.cursorY2 - 10, 20);
+        else graphics.drawImage(this.fxImages[1], this.aimOffset + 8, this.cursorY2 - 10, 20);
+      }
+      else if (this.difficultyLevel == 2) {
+        if (this.frame2 % 2 == 0)
+          graphics.drawImage(this.altImages2[6], this.aimOffset + 8, this.cursorY2 - 10, 20);
+        else
+          graphics.drawImage(this.fxImages[2], this.aimOffset + 8, this.cursorY2 - 10, 20);
+      }
+    }
+  }
+
+    // disegna gli sprite delle fasi 2 e 4; con cursorY == 1 li disegna specchiati
+    private void drawScene(final Graphics g) {
+        // dg is needed only for the FLIP_HORIZONTAL draws; unflipped draws go through g. armImages and
+        // effectImagesB must hold at least three images, effectImages at least one, and
+        // cursorImage2 must be loaded before levelStep 1 is drawn.
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        // A cursorY other than 0 or 1 draws nothing. Within either mode, any phase other than 2 or
+        // 4 also draws nothing.
+        switch (cursorY) {
+            case 0:
+                switch (phase) {
+                    case 2:
+                        // The base arm is drawn on every phase 2 call, whether idleTicks is 1 or
+                        // not. When idleTicks is 1 and attackCooldown is 0, the same sprite is
+                        // drawn again at the same spot just below. Phase 2 places everything 2 px
+                        // lower (cursorY2 + 2), while phase 4 uses cursorY2 as is.
+                        g.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                        // In phase 2, idleTicks is consumed. It is set back to 0 before the
+                        // overlay is drawn, so the overlay shows only on the call that sees 1.
+                        // Later calls draw just the base arm until something sets idleTicks to 1
+                        // again.
+                        if (idleTicks == 1) {
+                            idleTicks = 0;
+                            if (attackCooldown == 0) {
+                                g.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                            } else {
+                                g.drawImage(armImages[2], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                                // This extra piece appears only while attackCooldown is non-zero.
+                                // Its y adds 23 to the phase 2 drop of 2: with cursorY2 50 it is
+                                // drawn at y 75.
+                                g.drawImage(armImages[0], aimOffset + 21, cursorY2 + 23 + 2, Graphics.TOP | Graphics.LEFT);
+                            }
+                            // Stage 2 or higher uses one pair of effect offsets: x - 13 when
+                            // attackCooldown is 0, otherwise x - 23 and y - 6. Lower stages use x
+                            // - 25, or x - 18 and y + 12. Only the effect sprite moves; the arm
+                            // position does not depend on stage.
+                            if (stage >= 2) {
+                                if (attackCooldown == 0) {
+                                    g.drawImage(effectImagesB[1], aimOffset - 13, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                                } else {
+                                    g.drawImage(effectImagesB[0], aimOffset - 23, cursorY2 - 6, Graphics.TOP | Graphics.LEFT);
+                                }
+                            } else {
+                                if (attackCooldown == 0) {
+                                    g.drawImage(effectImagesB[1], aimOffset - 25, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                                } else {
+                                    g.drawImage(effectImagesB[0], aimOffset - 18, cursorY2 + 10 + 2, Graphics.TOP | Graphics.LEFT);
+                                }
+                            }
+                        }
+                        break;
+                    case 4:
+                        // Unlike phase 2, phase 4 leaves idleTicks at 1. The overlay is therefore
+                        // drawn again on every call until another part of the program changes
+                        // idleTicks.
+                        if (idleTicks == 1) {
+                            // Phase 4 picks the arm by attackCooldown the same way as phase 2, but
+                            // with no 2-pixel drop and no armImages[0] piece.
+                            if (attackCooldown == 0) {
+                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                            } else {
+                                g.drawImage(armImages[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                            }
+
+                            // levelStep picks both the layout and which activeFlags entry is read:
+                            // levelStep 0 reads activeFlags[0], 1 reads activeFlags[1], 2 reads
+                            // activeFlags[2]. Any other levelStep draws only the arm above.
+                            switch (levelStep) {
+                                case 0:
+                                    // menuIndex only shifts the copies to the left: x = aimOffset
+                                    // - 7, - 43 or - 83 for menuIndex 0, 1 or 2. Any other
+                                    // menuIndex draws no effect, only the arm.
+                                    switch (menuIndex) {
+                                        case 0:
+                                            // The tier rules are as follows. A value of 4 or more
+                                            // draws three copies 20 px apart (y = cursorY2 - 20,
+                                            // cursorY2, cursorY2 + 20). A value of 2 or 3 draws
+                                            // the middle and lower copies. Anything lower,
+                                            // including the starting value 1, draws one copy.
+                                            // Example: aimOffset 100, cursorY2 50 and
+                                            // activeFlags[0] 3 give copies at (93, 50) and (93,
+                                            // 70).
+                                            if (activeFlags[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            } else {
+                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+
+                                            break;
+                                        case 1:
+                                            if (activeFlags[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            } else {
+                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            break;
+                                        case 2:
+                                            if (activeFlags[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            } else {
+                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 1:
+                                    switch (menuIndex) {
+                                        case 0:
+                                            if (activeFlags[1] >= 4) {
+                                                // The colour set here is not restored. After
+                                                // drawScene returns, g keeps white as its current
+                                                // colour for whatever the caller draws next, and the
+                                                // same holds for black in the menuIndex 1 branches.
+                                                g.setColor(0xffffff);
+                                                // This fill paints over everything already drawn on
+                                                // g this frame, including the arm drawn just above.
+                                                // That is why armImages[1] is drawn again after the
+                                                // effect sprites. The rectangle reaches 16 rows past
+                                                // screenHeight: with screenHeight 192 it is 208 rows
+                                                // tall.
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // Four copies of effectImagesB[2] form a fixed
+                                                // cluster around the arm: (0, 0), (- 40, - 30), (-
+                                                // 20, - 50) and (- 35, + 20) from (aimOffset,
+                                                // cursorY2). The branch for 2 or 3 draws the same
+                                                // cluster without the fill, so tier 4 differs only
+                                                // by the background flash.
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[1] >= 2) {
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            // These three draws run for every tier, including
+                                            // activeFlags[1] below 2. So the flipped
+                                            // effectImages[0], the arm and cursorImage2 always
+                                            // appear at levelStep 1, and because they come last
+                                            // they sit on top of the tier sprites.
+                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                        case 1:
+                                            if (activeFlags[1] >= 4) {
+                                                // menuIndex 1 fills black, while menuIndex 0 and 2
+                                                // fill white. At levelStep 1 the sprite positions
+                                                // are identical for all three menuIndex values, so
+                                                // the fill colour is the only visible difference
+                                                // between them.
+                                                g.setColor(0x000000);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[1] >= 2) {
+                                                // Tier 2 or 3 repeats the tier 4 sprites without the
+                                                // fill, so the arm drawn above stays visible
+                                                // underneath.
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                        case 2:
+                                            if (activeFlags[1] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[1] >= 2) {
+                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                    }
+                                    break;
+                                case 2:
+                                    switch (menuIndex) {
+                                        case 0:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // The levelStep 2 layout has two groups. Four
+                                                // effectImagesB[1] sprites stand in a column at
+                                                // aimOffset - 23, on rows ± 10 and ± 20. Four
+                                                // effectImagesB[2] sprites are staggered, with the
+                                                // outer rows at - 60 and the inner rows at - 50.
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            // These four draws run for every tier, including
+                                            // values below 2. The effectImagesB[2] pair on rows ±
+                                            // 15 appears only here, between the ± 10 and ± 20 rows
+                                            // of the tiered set.
+                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                        case 1:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0x000000);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // menuIndex 1 moves the whole levelStep 2 pattern 20
+                                                // px to the right. The column is at - 3 instead of -
+                                                // 23, and the staggered sprites are at - 40 / - 30
+                                                // instead of - 60 / - 50.
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                // The staggered rows keep the same spacing as in
+                                                // columns 0 and 2: the outer rows (± 20) are 10 px
+                                                // further left than the inner rows (± 10).
+                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (activeFlags[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            }
+                                            g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                        case 2:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                // Only menuIndex 2 at tier 4 adds this fifth sprite,
+                                                // and it is flipped even though this is the
+                                                // unmirrored branch. It sits 10 px above the top row
+                                                // of the cluster.
+                                                dg.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                            }
+
+                                            // These are the same four always-drawn sprites as in
+                                            // column 0, since menuIndex 2 uses the column 0
+                                            // offsets.
+                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            break;
+                                    }
+                                    break;
+                            }
+
+                        }
+                        break;
+                }
+
+                break;
+
+            case 1:
+                switch (phase) {
+                    default:
+                        break;
+                    case 2:
+                        // FLIP_HORIZONTAL mirrors only the pixels. The TOP | LEFT anchor still
+                        // puts the image's top-left corner at (x, y), so the mirrored offsets are
+                        // tuned separately rather than being the negatives of the unmirrored ones.
+                        // For example, the armImages[0] piece sits at aimOffset + 21 unmirrored but at
+                        // aimOffset - 7 here.
+                        dg.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        if (idleTicks == 1) {
+                            idleTicks = 0;
+                            if (attackCooldown == 0) {
+                                dg.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            } else {
+                                dg.drawImage(armImages[2], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                // Worked example: with aimOffset 100 and cursorY2 50 this piece
+                                // lands at (93, 75). The unmirrored branch puts the same piece at
+                                // (121, 75).
+                                dg.drawImage(armImages[0], aimOffset - 7, cursorY2 + 23 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            }
+                            // The mirrored stage offsets are - 3 / - 14 for stage 2 or higher and
+                            // - 10 / + 5 below it. The y shifts match the unmirrored branch.
+                            if (stage >= 2) {
+                                if (attackCooldown == 0) {
+                                    dg.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                } else {
+                                    dg.drawImage(effectImagesB[0], aimOffset - 14, cursorY2 - 6, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                }
+                            } else {
+                                if (attackCooldown == 0) {
+                                    dg.drawImage(effectImagesB[1], aimOffset - 10, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                } else {
+                                    dg.drawImage(effectImagesB[0], aimOffset + 5, cursorY2 + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                }
+                            }
+                        }
+                        break;
+                    case 4:
+                        if (idleTicks == 1) {
+                            if (attackCooldown == 0) {
+                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            } else {
+                                dg.drawImage(armImages[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            }
+
+                            switch (levelStep) {
+                                case 0:
+                                    // The mirrored columns are aimOffset + 7, + 43 and + 93. The
+                                    // last is not the negative of the - 83 used unmirrored, so
+                                    // each orientation's offsets must be edited on its own.
+                                    switch (menuIndex) {
+                                        case 0:
+                                            if (activeFlags[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+
+                                            break;
+                                        case 1:
+                                            if (activeFlags[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            break;
+                                        case 2:
+                                            if (activeFlags[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            break;
+                                    }
+                                    break;
+                                case 1:
+                                    switch (menuIndex) {
+                                        case 0:
+                                            if (activeFlags[1] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // The mirrored cluster is (- 20, 0), (+ 40, - 20),
+                                                // (+ 30, - 40) and (+ 35, + 20). These are set on
+                                                // their own, not obtained by negating the unmirrored
+                                                // offsets.
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                // In mirrored mode effectImages[0] is drawn without
+                                                // a flip, while the unmirrored branch flips it. As
+                                                // with every other sprite, its orientation here is
+                                                // the reverse of the other mode.
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            // Mirrored, cursorImage2 sits at aimOffset - 20,
+                                            // against aimOffset - 10 in the unmirrored branch.
+                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                        case 1:
+                                            if (activeFlags[1] >= 4) {
+                                                g.setColor(0x000000);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                        case 2:
+                                            if (activeFlags[1] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                    }
+                                    break;
+                                case 2:
+                                    switch (menuIndex) {
+                                        case 0:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // Mirrored levelStep 2 keeps the column of
+                                                // effectImagesB[1] at + 23 on rows ± 10 and ± 20. It
+                                                // places effectImagesB[2] at + 50 on rows ± 15 and
+                                                // at + 60 on rows ± 25, a different row set from the
+                                                // unmirrored - 50 / - 60 on rows ± 10 / ± 20.
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                        case 1:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0x000000);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                // Mirrored menuIndex 1 shifts the pattern 20 px
+                                                // toward the arm. The column is at + 3 instead of +
+                                                // 23, and the staggered sprites are at + 30 / + 40
+                                                // instead of + 50 / + 60.
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+                                            dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            // For menuIndex 1, the effectImagesB[2] pair drawn on
+                                            // every call is at + 40 on rows ± 25. In columns 0 and
+                                            // 2 the always-drawn pair is the inner one at + 50 on
+                                            // rows ± 15.
+                                            dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                        case 2:
+                                            if (activeFlags[2] >= 4) {
+                                                g.setColor(0xffffff);
+                                                g.fillRect
+                                                        (0, 0, screenWidth, 16 + screenHeight);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (activeFlags[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            }
+
+                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            break;
+                                    }
+                                    break;
+                            }
+                        }
+                        break;
+                }
+                break;
+        }
+    }
+
+    /**
+     * cursorX selects the pose. 1 faces right and flips the images, 0 faces left without flipping,
+     * and 2 and 3 draw the still frame altImages[3]. Any other value draws nothing.
+     */
+    private void drawHero(Graphics g) {
+        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+        /* ---------- プレイヤー ---------- */
+        if (cursorX == 1) {
+            /* ---------- 向きが右側 ---------- */
+            if (aimOffset >= screenWidth - 32) {
+                /* ---------- 画面右端 ---------- */
+                if (hitFlag == (1)) {
+                    /* ---------- ダメージ ---------- */
+                    dg.drawImage(altImage2, aimOffset,
+                        cursorY2, Graphics.TOP | Graphics.LEFT,
+                        DirectGraphics.FLIP_HORIZONTAL);
+                }
+                // ムーブキー押している
+                if (key1Held || key2Held) {
+                    /* ---------- ムーブキー押している ---------- */
+                    switch (frameIndex) {
+                        // Only frameIndex values 0 to 2 draw a walking frame. Any other value leaves
+                        // the player undrawn here.
+                        case 0 -> {
+                            /* ---------- フレーム 0 ---------- */
+                            dg.drawImage(altImages[0], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                        case 1 -> {
+                            /* ---------- フレーム 1 ---------- */
+                            dg.drawImage(altImages[1], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                        case 2 -> {
+                            /* ---------- フレーム 2 ---------- */
+                            dg.drawImage(altImages[2], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                    }
+                } else {
+                    /* ---------- ムーブキー押いていない ---------- */
+                    dg.drawImage(altImages[3], aimOffset, cursorY2,
+                        Graphics.TOP | Graphics.LEFT,
+                        DirectGraphics.FLIP_HORIZONTAL);
+                }
+            } else {
+                /* ---------- 画面右端以外 ---------- */
+                if (hitFlag == (1)) {
+                    /* ---------- ヒットしている ---------- */
+                    dg.drawImage(altImage2, aimOffset,
+                        cursorY2, Graphics.TOP | Graphics.LEFT,
+                        DirectGraphics.FLIP_HORIZONTAL);
+                } else if (armed == (1)) {
+                    /* ---------- 攻撃 ---------- */
+                    if (doubleArm == (1)) {
+                        /* ---------- 別パターンの攻撃 ---------- */
+                        g.drawImage(effectImages[0], aimOffset - (25),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
+                        // With aimOffset 100 the alternate layout puts the effects at x 75, 65 and
+                        // 85. The normal layout puts them at 70, 60 and 50.
+                        g.drawImage(effectImages[0], aimOffset - (35),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[1], aimOffset - (15),
+                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT);
+                    } else {
+                        /* ---------- 通常攻撃 ---------- */
+                        g.drawImage(effectImages[0], aimOffset - (30),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[0], aimOffset - (40),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[1], aimOffset - (50),
+                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT);
+                    }
+                    // The arm is drawn after the effects so that it sits on top of them.
+                    dg.drawImage(armImages[1], aimOffset, cursorY2 + (2),
+                        Graphics.TOP | Graphics.LEFT,
+                        DirectGraphics.FLIP_HORIZONTAL);
+                } else {
+                    /* ---------- 非攻撃時 ---------- */
+                    switch (frameIndex) {
+                        case 0 -> {
+                            /* ---------- フレーム 0 ---------- */
+                            dg.drawImage(altImages[0], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                        case 1 -> {
+                            /* ---------- フレーム 1 ---------- */
+                            dg.drawImage(altImages[1], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                        case 2 -> {
+                            /* ---------- フレーム 2 ---------- */
+                            dg.drawImage(altImages[2], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT,
+                                DirectGraphics.FLIP_HORIZONTAL);
+                        }
+                    }
+                }
+            }
+        } else if (cursorX == 0) {
+            /* ---------- 向きが左側 ---------- */
+            if (aimOffset <= (0)) {
+                /* ---------- 画面左端 ---------- */
+                if (hitFlag == (1)) {
+                    /* ---------- ダメージ ---------- */
+                    g.drawImage(altImage2, aimOffset, cursorY2,
+                        Graphics.TOP | Graphics.LEFT);
+                }
+                // ムーブキー押している
+                if (key1Held || key2Held) {
+                    /* ---------- ムーブキー押している ---------- */
+                    switch (frameIndex) {
+                        case 0 -> {
+                            /* ---------- フレーム 0 ---------- */
+                            g.drawImage(altImages[0], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT);
+                        }
+                        case 1 -> {
+                            /* ---------- フレーム 1 ---------- */
+                            g.drawImage(altImages[1], aimOffset,
+                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                        }
+                        case 2 -> {
+                            /* ---------- フレーム 2 ---------- */
+                            g.drawImage(altImages[2], aimOffset,
+                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+                } else {
+                    /* ---------- ムーブキー押いていない ---------- */
+                    g.drawImage(altImages[3], aimOffset, cursorY2,
+                        Graphics.TOP | Graphics.LEFT);
+                }
+            } else {
+                /* ---------- 画面左端以外 ---------- */
+                if (hitFlag == (1)) {
+                    /* ---------- ヒットしている ---------- */
+                    g.drawImage(altImage2, aimOffset, cursorY2,
+                        Graphics.TOP | Graphics.LEFT);
+                } else if (armed == (1)) {
+                    /* ---------- 攻撃 ---------- */
+                    if (doubleArm == (1)) {
+                        /* ---------- 別パターンの攻撃 ---------- */
+                        dg.drawImage(effectImages[0], aimOffset + (10),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                        // Facing left, the effects sit to the right. With aimOffset 100 they land
+                        // at 110, 125 and 115, or at 115, 130 and 150 in the normal layout.
+                        dg.drawImage(effectImages[0], aimOffset + (25),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(effectImages[1], aimOffset + (15),
+                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                    } else {
+                        /* ---------- 通常攻撃 ---------- */
+                        dg.drawImage(effectImages[0], aimOffset + (15),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(effectImages[0], aimOffset + (30),
+                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(effectImages[1], aimOffset + (50),
+                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT,
+                            DirectGraphics.FLIP_HORIZONTAL);
+                    }
+                    g.drawImage(armImages[1], aimOffset, cursorY2 + (2),
+                        Graphics.TOP | Graphics.LEFT);
+                } else {
+                    /* ---------- 非攻撃時 ---------- */
+                    switch (frameIndex) {
+                        case 0 -> {
+                            /* ---------- フレーム 0 ---------- */
+                            g.drawImage(altImages[0], aimOffset, cursorY2,
+                                Graphics.TOP | Graphics.LEFT);
+                        }
+                        case 1 -> {
+                            /* ---------- フレーム 1 ---------- */
+                            g.drawImage(altImages[1], aimOffset,
+                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                        }
+                        case 2 -> {
+                            /* ---------- フレーム 2 ---------- */
+                            g.drawImage(altImages[2], aimOffset,
+                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                        }
+                    }
+                }
+            }
+        } else if (cursorX == 2) {
+            /* ---------- 状態 2：反転なしで描く ---------- */
+            g.drawImage(altImages[3], aimOffset, cursorY2,
+                Graphics.TOP | Graphics.LEFT);
+            // In states 2 and 3 the hit image is drawn after the still frame, so it covers it.
+            if (hitFlag == (1)) {
+                /* ---------- ダメージ ---------- */
+                g.drawImage(altImage2, aimOffset, cursorY2,
+                    Graphics.TOP | Graphics.LEFT);
+            }
+        } else if (cursorX == 3) {
+            /* ---------- 状態 3：左右反転で描く ---------- */
+            dg.drawImage(altImages[3], aimOffset, cursorY2,
+                Graphics.TOP | Graphics.LEFT,
+                DirectGraphics.FLIP_HORIZONTAL);
+            if (hitFlag == (1)) {
+                /* ---------- ダメージ ---------- */
+                dg.drawImage(altImage2, aimOffset,
+                    cursorY2, Graphics.TOP | Graphics.LEFT,
+                    DirectGraphics.FLIP_HORIZONTAL);
+            }
+        }
+    }
+
+    private void updateEnemy(int index) {
+        /* ---------- 雑魚の AI ---------- */
+        switch (enemies[index].state) {
+            // State 0 moves the fixed slots 2, 1, 3, 4 and 0 whatever index was passed, so enemies
+            // must hold at least five entries. Only the closing lines use index.
+            case 0 -> {
+                /* ---------- 雑魚をまとめて動かす ---------- */
+                if (this.enemies[2].direction == (0)) {
+                    /* ---------- 左へ移動 ---------- */
+                    this.enemies[2].x -= (6);
+                    if (this.enemies[2].x <= (jumpLimits[0])) {
+                        this.enemies[2].x += (8);
+                        this.enemies[2].y +=
+                            (6);
+                        if (this.enemies[2].y >= jumpLimits[3]) {
+                            this.enemies[2].direction = (1);
+                            this.enemies[2].state = 4;
+                        }
+                    }
+                } else {
+                    /* ---------- 右へ移動 ---------- */
+                    this.enemies[2].x += (6);
+                    if (this.enemies[2].x >= jumpLimits[1]) {
+                        this.enemies[2].x -= (8);
+                        this.enemies[2].y -=
+                            (6);
+                        if (this.enemies[2].y <= jumpLimits[2]) {
+                            this.enemies[2].direction = (0);
+                            this.enemies[2].state = 4;
+                        }
+                    }
+                }
+
+                /* ---------- プレイヤーを追う ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.enemies[1].x) {
+                    /* ---------- プレイヤーが左にいる ---------- */
+                    this.enemies[1].state = 1;
+                    // 左向き
+                    this.enemies[1].direction = (0);
+                    this.enemies[1].x -= (6);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[1].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[1].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[1].y &&
+                            cursorY2 <= this.enemies[1].y +
+                                10)) {
+                        // State 4 is set as soon as the heights match, even when the x contact
+                        // test below fails. The contact block only adds the push-back and
+                        // hitDirection.
+                        this.enemies[1].state = 4;
+                        // The contact window on the left side is player x - 50 <= x < player x -
+                        // 22, which is 28 wide. The push-back is 4 for enemies 1 and 4, 6 for
+                        // enemy 3 and 2 for enemy 0. Each push-back is smaller than that enemy's
+                        // chase step.
+                        if (scrollX + aimOffset - 50 <=
+                            this.enemies[1].x &&
+                            scrollX + aimOffset - 50 +
+                                28 > this.enemies[1].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[1].x += (4);
+                            this.enemies[1].state = 4;
+                            this.enemies[1].direction = (0);
+                        }
+                    }
+                } else if (scrollX + aimOffset - 75 >
+                    this.enemies[1].x) {
+                    /* ---------- プレイヤーが右にいる ---------- */
+                    this.enemies[1].state = 1;
+                    // 右向き
+                    this.enemies[1].direction = (1);
+                    this.enemies[1].x += (6);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[1].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[1].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[1].y &&
+                            cursorY2 <= this.enemies[1].y +
+                                10)) {
+                        this.enemies[1].state = 4;
+                        // The contact window on the right side is player x - 95 < x <= player x -
+                        // 50, which is 45 wide, so it is wider than the 28-wide window on the
+                        // left.
+                        if (scrollX + aimOffset - 50 >=
+                            this.enemies[1].x &&
+                            scrollX + aimOffset - 50 -
+                                45 < this.enemies[1].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[1].x -= (4);
+                            this.enemies[1].state = 4;
+                            this.enemies[1].direction = (1);
+                        }
+                    }
+                }
+
+                /* ---------- プレイヤーを追う ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.enemies[3].x) {
+                    /* ---------- プレイヤーが左にいる ---------- */
+                    this.enemies[3].state = 1;
+                    // 左向き
+                    this.enemies[3].direction = (0);
+                    this.enemies[3].x -= (8);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[3].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[3].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[3].y &&
+                            cursorY2 <= this.enemies[3].y +
+                                10)) {
+                        this.enemies[3].state = 4;
+                        if (scrollX + aimOffset - 50 <=
+                            this.enemies[3].x &&
+                            scrollX + aimOffset - 50 +
+                                28 > this.enemies[3].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[3].x += (6);
+                            this.enemies[3].state = 4;
+                            this.enemies[3].direction = (0);
+                        }
+                    }
+                } else if (scrollX + aimOffset - 75 >
+                    this.enemies[3].x) {
+                    /* ---------- プレイヤーが右にいる ---------- */
+                    this.enemies[3].state = 1;
+                    // 右向き
+                    this.enemies[3].direction = (1);
+                    this.enemies[3].x += (8);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[3].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[3].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[3].y &&
+                            cursorY2 <= this.enemies[3].y +
+                                10)) {
+                        this.enemies[3].state = 4;
+                        if (scrollX + aimOffset - 50 >=
+                            this.enemies[3].x &&
+                            scrollX + aimOffset - 50 -
+                                45 < this.enemies[3].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[3].x -= (6);
+                            this.enemies[3].state = 4;
+                            this.enemies[3].direction = (1);
+                        }
+                    }
+                }
+
+                /* ---------- プレイヤーを追う ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.enemies[4].x) {
+                    /* ---------- プレイヤーが左にいる ---------- */
+                    this.enemies[4].state = 1;
+                    // 左向き
+                    this.enemies[4].direction = (0);
+                    this.enemies[4].x -= (6);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[4].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[4].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[4].y &&
+                            cursorY2 <= this.enemies[4].y +
+                                10)) {
+                        this.enemies[4].state = 4;
+                        if (scrollX + aimOffset - 50 <=
+                            this.enemies[4].x &&
+                            scrollX + aimOffset - 50 +
+                                28 > this.enemies[4].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[4].x += (4);
+                            this.enemies[4].state = 4;
+                            this.enemies[4].direction = (0);
+                        }
+                    }
+                } else if (scrollX + aimOffset - 75 >
+                    this.enemies[4].x) {
+                    /* ---------- プレイヤーが右にいる ---------- */
+                    this.enemies[4].state = 1;
+                    // 右向き
+                    this.enemies[4].direction = (1);
+                    this.enemies[4].x += (6);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[4].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[4].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[4].y &&
+                            cursorY2 <= this.enemies[4].y +
+                                10)) {
+                        this.enemies[4].state = 4;
+                        if (scrollX + aimOffset - 50 >=
+                            this.enemies[4].x &&
+                            scrollX + aimOffset - 50 -
+                                45 < this.enemies[4].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[4].x -= (4);
+                            this.enemies[4].state = 4;
+                            this.enemies[4].direction = (1);
+                        }
+                    }
+                }
+
+                /* ---------- プレイヤーを追う ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.enemies[0].x) {
+                    /* ---------- プレイヤーが左にいる ---------- */
+                    this.enemies[0].state = 1;
+                    // 左向き
+                    this.enemies[0].direction = (0);
+                    this.enemies[0].x -= (4);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[0].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[0].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[0].y &&
+                            cursorY2 <= this.enemies[0].y +
+                                10)) {
+                        this.enemies[0].state = 4;
+                        if (scrollX + aimOffset - 50 <=
+                            this.enemies[0].x &&
+                            scrollX + aimOffset - 50 +
+                                28 > this.enemies[0].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[0].x += (2);
+                            this.enemies[0].state = 4;
+                            this.enemies[0].direction = (0);
+                        }
+                    }
+                } else if (scrollX + aimOffset - 75 >
+                    this.enemies[0].x) {
+                    /* ---------- プレイヤーが右にいる ---------- */
+                    this.enemies[0].state = 1;
+                    // 右向き
+                    this.enemies[0].direction = (1);
+                    this.enemies[0].x += (4);
+                    // 高さ テスト
+                    if ((cursorY2 >= this.enemies[0].y +
+                        10 &&
+                        cursorY2 + 10 <=
+                            this.enemies[0].y) ||
+                        (cursorY2 + 10 >=
+                            this.enemies[0].y &&
+                            cursorY2 <= this.enemies[0].y +
+                                10)) {
+                        this.enemies[0].state = 4;
+                        if (scrollX + aimOffset - 50 >=
+                            this.enemies[0].x &&
+                            scrollX + aimOffset - 50 -
+                                45 < this.enemies[0].x) {
+                            /* ---------- プレイヤーに接触 ---------- */
+                            this.enemies[0].x -= (2);
+                            this.enemies[0].state = 4;
+                            this.enemies[0].direction = (1);
+                        }
+                    }
+                }
+                bubbleY = this.enemies[index].y;
+                toggleEnemyState();
+                // This moves and forces state 4 on enemies[activeIndex], which need not be the
+                // index handled above.
+                moveEnemyVertical();
+            }
+            // State 1 chases with a step of 10. The boundaries differ slightly from state 0: the
+            // left window is player x - 50 < x <= player x - 22 and the right window is player x -
+            // 95 <= x < player x - 50.
+            case 1 -> {
+                /* ---------- プレイヤーを追う ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.enemies[index].x) {
+                    /* ---------- プレイヤーが左側にいる ---------- */
+                    this.enemies[index].direction = (0);
+                    this.enemies[index].x -= (10);
+                    if (scrollX + aimOffset - 50 <
+                        this.enemies[index].x &&
+                        scrollX + aimOffset - 50 +
+                            28 >= this.enemies[index].x) {
+                        /* ---------- プレイヤーに接触 ---------- */
+                        this.enemies[index].x += (4);
+                        this.enemies[index].state = 4;
+                        this.enemies[index].direction = (0);
+                    }
+                } else if (scrollX + aimOffset - 75 >=
+                    this.enemies[index].x) {
+                    /* ---------- プレイヤーが右側にいる ---------- */
+                    this.enemies[index].direction = (1);
+                    this.enemies[index].x += (10);
+                    if (scrollX + aimOffset - 50 >
+                        this.enemies[index].x &&
+                        scrollX + aimOffset - 50 -
+                            45 <= this.enemies[index].x) {
+                        /* ---------- プレイヤーに接触 ---------- */
+                        this.enemies[index].x -= (4);
+                        this.enemies[index].state = 4;
+                        this.enemies[index].direction = (1);
+                    }
+                }
+                bubbleY = this.enemies[index].y;
+                toggleEnemyState();
+                moveEnemyVertical();
+            }
+            case 2 -> {
+                /* ---------- 何もしない ---------- */
+            }
+            case 3 -> {
+                /* ---------- 何もしない ---------- */
+            }
+            case 4 -> {
+                /* ---------- プレイヤーとの当たり判定 ---------- */
+                // ヒット間隔を空ける
+                if (this.beat - this.enemies[index].lastValue <= 10 &&
+                    this.beat >= 10) {
+                    // This break leaves the switch before the reset at the end of this case, so a
+                    // skipped enemy stays in state 4 and is checked again on the next call.
+                    break;
+                } else {
+                    this.enemies[index].lastValue = this.beat;
+                }
+                // 高さ テスト
+                if ((cursorY2 >= this.enemies[index].y +
+                    10 &&
+                    cursorY2 + 10 <=
+                        this.enemies[index].y) ||
+                    (cursorY2 + 10 >=
+                        this.enemies[index].y &&
+                        cursorY2 <= this.enemies[index].y +
+                            10)) {
+                    if (scrollX + aimOffset - 50 <=
+                        this.enemies[index].x &&
+                        scrollX + aimOffset - 50 +
+                            28 >
+                            this.enemies[index].x) {
+                        /* ---------- プレイヤーにヒットした ---------- */
+                        this.enemies[index].state = 4;
+                        // ヒット フラグ
+                        this.enemies[index].hitFlag = (1);
+                        // プレイヤーのダメージ表示
+                        this.hitFlag = 1;
+                        // On difficulty 2 damage is halved by integer division, so damage 5 costs
+                        // 2 HP and damage 1 costs nothing.
+                        if (this.difficultyLevel == 2) {
+                            /* ---------- HP 被ダメージ 半減 ---------- */
+                            this.currentHp -=
+                                (this.enemies[index].frameCount / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            /* ---------- HP 被ダメージ 通常 ---------- */
+                            this.currentHp -= (this.enemies[index].frameCount);
+                        }
+                        // ノックバック
+                        aimOffset -= (4);
+                        if (aimOffset <= (0)) {
+                            aimOffset = (0);
+                        }
+                        // At the right clamp with scrollY at -128 or below, the player stays
+                        // pinned and both scroll values shift by 10 instead.
+                        if (scrollY <= -128 && aimOffset >=
+                            screenWidth - 32) {
+                            aimOffset = screenWidth - 32;
+                            scrollY -= 10;
+                            scrollX -= 10;
+                        }
+                        // Records where the player stood when hit.
+                        bubbleX = aimOffset;
+                        bubbleBaseY = cursorY2;
+                    } else if (scrollX + aimOffset - 50 >=
+                        this.enemies[index].x &&
+                        scrollX + aimOffset - 50 -
+                            45 <
+                            this.enemies[index].x) {
+                        /* ---------- プレイヤーにヒットした ---------- */
+                        this.enemies[index].state = 4;
+                        this.enemies[index].hitFlag = (1);
+                        this.hitFlag = 1;
+                        if (this.difficultyLevel ==
+                            2) {
+                            /* ---------- HP 被ダメージ 半減 ---------- */
+                            this.currentHp -=
+                                (this.enemies[index].frameCount / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            /* ---------- HP 被ダメージ 通常 ---------- */
+                            this.currentHp -= (this.enemies[index].frameCount);
+                        }
+                        // ノックバック
+                        aimOffset += (4);
+                        if (aimOffset >= screenWidth - 32) {
+                            aimOffset = screenWidth - 32;
+                        }
+                        if (scrollY >= 128 && aimOffset <=
+                            (0)) {
+                            aimOffset = (0);
+                            scrollY += 10;
+                            scrollX += 10;
+                        }
+                        bubbleX = aimOffset;
+                        bubbleBaseY = cursorY2;
+                    }
+                }
+                // This runs after every check that got past the cooldown, hit or not, so state 4
+                // lasts a single call before the enemy goes back to the group logic.
+                this.enemies[index].state = 0;
+            }
+            case 6 -> {
+                /* ---------- 状態 6 ---------- */
+                this.enemies[index].direction = (1);
+                // stepCount is not advanced here. The 15-pixel step happens only on a call where
+                // it equals exactly 3, and the count then restarts at 0.
+                if (this.enemies[index].step == 3) {
+                    this.enemies[index].x -= (15);
+                    this.enemies[index].step = (0);
+                }
+            }
+            case 7 -> {
+                /* ---------- 状態 7 ---------- */
+                this.enemies[index].direction = (0);
+                if (this.enemies[index].step == 3) {
+                    this.enemies[index].x += (15);
+                    this.enemies[index].step = (0);
+                }
+            }
+        }
+    }
+
+    /**
+     * The boss is sprites[0]. Its states mirror the enemy states, plus state 8, which uses a wider
+     * contact area.
+     */
+    private void updateBoss() {
+        /* ---------- ボスの AI ---------- */
+        switch (this.sprites[0].state) {
+            case 0 -> {
+                /* ---------- プレイヤーに近づく ---------- */
+                if (this.beat - this.sprites[0].lastPower
+                    > (2)) {
+                    /* ---------- プレイヤーが左にいる ---------- */
+                    if (scrollX + aimOffset -
+                        45 < sprites[0].x) {
+                        sprites[0].state = 1;
+                        sprites[0].direction = (0);
+                        sprites[0].x -=
+                            (6);
+                        moveBoss();
+                        alignBosstoPlayer();
+                        // With player x 150, the near window is 100..128 and pushes back 4 into
+                        // state 4. Failing that, the far window 70..180 pushes back 6 into state
+                        // 8.
+                        if (scrollX + aimOffset -
+                            50 <=
+                            this.sprites[0].x &&
+                            scrollX + aimOffset -
+                                50 +
+                                28 >=
+                                this.sprites[0].x) {
+                            this.sprites[0].x +=
+                                (4);
+                            this.sprites[0].state = 4;
+                            this.sprites[0].direction = (0);
+                        } else if (scrollX + aimOffset -
+                            50 -
+                            30 <=
+                            this.sprites[0].x &&
+                            scrollX + aimOffset -
+                                50 +
+                                40 +
+                                40 >=
+                                this.sprites[0].x) {
+                            this.sprites[0].x +=
+                                (6);
+                            this.sprites[0].state = 8;
+                            this.sprites[0].direction = (0);
+                        }
+                    } else if (scrollX + aimOffset -
+                        75 >
+                        this.sprites[0].x) {
+                        /* ---------- プレイヤーが右にいる ---------- */
+                        sprites[0].state = 1;
+                        sprites[0].direction = (1);
+                        sprites[0].x +=
+                            (6);
+                        moveBoss();
+                        alignBosstoPlayer();
+                        // The near window on the right is player x - 98..player x - 50. The far
+                        // window is player x - 150..player x - 20, and both windows are inclusive.
+                        if (scrollX + aimOffset -
+                            50 >=
+                            this.sprites[0].x &&
+                            scrollX + aimOffset -
+                                50 -
+                                48 <=
+                                this.sprites[0].x) {
+                            this.sprites[0].x -=
+                                (4);
+                            this.sprites[0].state = 4;
+                            this.sprites[0].direction = (1);
+                        } else if (scrollX + aimOffset -
+                            50 +
+                            30 >=
+                            this.sprites[0].x &&
+                            scrollX + aimOffset -
+                                50 -
+                                60 -
+                                40 <=
+                                this.sprites[0].x) {
+                            this.sprites[0].x -=
+                                (6);
+                            this.sprites[0].state = 8;
+                            this.sprites[0].direction = (1);
+                        }
+                    } else {
+                        // Inside the dead zone between player x - 75 and player x - 45 the boss
+                        // goes straight to the contact check.
+                        sprites[0].state = 4;
+                    }
+                } else {
+                    return;
+                }
+                bubbleY = sprites[0].y;
+            }
+            case 1 -> {
+                /* ---------- 追いかけ：左 ---------- */
+                if (scrollX + aimOffset - 45 <
+                    this.sprites[0].x) {
+                    this.sprites[0].direction = (0);
+                    this.sprites[0].x -=
+                        (10);
+                    moveBoss();
+                    // This compares against aimOffset - 45 with no scrollX, so it measures the
+                    // boss x against the player's screen position, not the world position.
+                    if (this.sprites[0].x <=
+                        aimOffset - 45) {
+                        sprites[0].state = 8;
+                        sprites[0].x +=
+                            (10);
+                    }
+                    if (scrollX + aimOffset -
+                        50 <=
+                        this.sprites[0].x &&
+                        scrollX + aimOffset -
+                            50 +
+                            28 >=
+                            sprites[0].x) {
+                        sprites[0].state = 4;
+                        this.sprites[0].direction = (0);
+                    }
+                } else {
+                    /* ---------- 追いかけ：右 ---------- */
+                    this.sprites[0].direction = (1);
+                    this.sprites[0].x += (10);
+                    moveBoss();
+                    // This is an exact equality, so it fires only when a 10-step lands x precisely
+                    // on screenWidth.
+                    if (this.sprites[0].x ==
+                        screenWidth) {
+                        sprites[0].state = 8;
+                        this.sprites[0].x -= (10);
+                    }
+                    if (scrollX + aimOffset -
+                        50 >=
+                        this.sprites[0].x &&
+                        scrollX + aimOffset -
+                            50 -
+                            48 <=
+                            sprites[0].x) {
+                        sprites[0].state = 4;
+                        this.sprites[0].direction = (1);
+                    }
+                }
+            }
+            case 2 -> {
+                /* ---------- 別パターンの移動 ---------- */
+                this.sprites[0].updateLevel();
+            }
+            case 3 -> {
+                /* ---------- 別パターンの移動 ---------- */
+                this.sprites[0].updateLevel();
+            }
+            case 4 -> {
+                /* ---------- 接触判定 ---------- */
+                if (cursorY2 >= this.sprites[0].y +
+                    10 &&
+                    cursorY2 + 10 <=
+                        this.sprites[0].y ||
+                    (cursorY2 + 10 >=
+                        this.sprites[0].y &&
+                        cursorY2 <= this.sprites[0].y +
+                            10)) {
+                    // The boss's left contact window is 35 wide and the right one 55 wide.
+                    // Knockback is 2, half that of ordinary enemies.
+                    if (scrollX + aimOffset - 50 <=
+                        this.sprites[0].x &&
+                        scrollX + aimOffset - 50 +
+                            35 >= this.sprites[0].x) {
+                        this.sprites[0].state = 4;
+                        this.sprites[0].actionFlag = (1);
+                        this.hitFlag = 1;
+                        if (this.difficultyLevel ==
+                            2) {
+                            this.currentHp -=
+                                (this.sprites[0].step / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            this.currentHp -= (this.sprites[0].step);
+                        }
+                        // ノックバック
+                        aimOffset -= (2);
+                        if (aimOffset <= (0)) {
+                            aimOffset = (0);
+                        }
+                        // 画面端ならスクロール
+                        if (scrollY <= -128 && aimOffset >=
+                            screenWidth - 32) {
+                            aimOffset =
+                                screenWidth - 32;
+                            scrollY -= 10;
+                            scrollX -= 10;
+                        }
+                        this.bubbleX = aimOffset;
+                        this.bubbleBaseY = cursorY2;
+                    } else if (scrollX + aimOffset - 50 >=
+                        this.sprites[0].x && scrollX + aimOffset -
+                        50 -
+                        55 <=
+                        this.sprites[0].x) {
+                        this.sprites[0].state = 4;
+                        this.sprites[0].actionFlag = (1);
+                        this.hitFlag = 1;
+                        if (this.difficultyLevel ==
+                            2) {
+                            this.currentHp -=
+                                (this.sprites[0].step / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            this.currentHp -= (this.sprites[0].step);
+                        }
+                        // ノックバック
+                        aimOffset += (2);
+                        if (aimOffset >= screenWidth - 32) {
+                            aimOffset =
+                                screenWidth - 32;
+                        }
+                        if (scrollY >= 128 && aimOffset <=
+                            (0)) {
+                            aimOffset = (0);
+                            scrollY += 10;
+                            scrollX += 10;
+                        }
+                        this.bubbleX = aimOffset;
+                        this.bubbleBaseY = cursorY2;
+                    }
+                }
+                // This overwrites the 4 set on a hit, so the boss leaves state 4 after a single
+                // call.
+                this.sprites[0].state = 0;
+            }
+            case 6 -> {
+                /* ---------- 状態 6 ---------- */
+                this.sprites[0].direction = (1);
+            }
+            case 7 -> {
+                /* ---------- 状態 7 ---------- */
+                this.sprites[0].direction = (0);
+            }
+            case 8 -> {
+                /* ---------- 広い範囲の接触判定 ---------- */
+                if (cursorY2 >= this.sprites[0].y +
+                    15 &&
+                    cursorY2 + 15 <=
+                        this.sprites[0].y ||
+                    (cursorY2 + 15 >=
+                        this.sprites[0].y &&
+                        cursorY2 <= this.sprites[0].y +
+                            15)) {
+                    // The left window is player x - 80 < x < player x + 54. It covers player x -
+                    // 80..player x - 20 first, so the branch below only catches player x - 164 < x
+                    // <= player x - 80.
+                    if (scrollX + aimOffset -
+                        50 -
+                        30 <
+                        this.sprites[0].x &&
+                        scrollX + aimOffset -
+                            50 +
+                            84 +
+                            20 >
+                            this.sprites[0].x) {
+                        this.sprites[0].state = 8;
+                        this.sprites[0].actionFlag = (1);
+                        this.hitFlag = 1;
+                        if (this.difficultyLevel ==
+                            2) {
+                            this.currentHp -=
+                                (this.sprites[0].step / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            this.currentHp -= (this.sprites[0].step);
+                        }
+                        // This branch moves the player by no knockback step. It only re-applies
+                        // the edge clamps.
+                        if (aimOffset <= (0)) {
+                            aimOffset = (0);
+                        }
+                        // 画面端ならスクロール
+                        if (scrollY <= -128 && aimOffset >=
+                            screenWidth - 32) {
+                            aimOffset = screenWidth - 32;
+                            scrollY -= 10;
+                            scrollX -= 10;
+                        }
+                        bubbleX = aimOffset;
+                        bubbleBaseY = cursorY2;
+                    } else if (scrollX + aimOffset -
+                        50 +
+                        30 >
+                        sprites[0].x &&
+                        scrollX + aimOffset -
+                            50 -
+                            94 -
+                            20 <
+                            sprites[0].x) {
+                        this.sprites[0].state = 8;
+                        this.sprites[0].actionFlag = (1);
+                        this.hitFlag = 1;
+                        if (this.difficultyLevel ==
+                            2) {
+                            this.currentHp -=
+                                (this.sprites[0].step / 2);
+                            if (this.hpBonusCap == 1) {
+                            }
+                        } else {
+                            this.currentHp -= (this.sprites[0].step);
+                        }
+                        if (aimOffset >= screenWidth - 32) {
+                            aimOffset =
+                                screenWidth - 32;
+                        }
+                        if (scrollY >= 128 && aimOffset <=
+                            (0)) {
+                            aimOffset = (0);
+                            scrollY += 10;
+                            scrollX += 10;
+                        }
+                        bubbleX = aimOffset;
+                        bubbleBaseY = cursorY2;
+                    }
+                }
+                // The 8 written on a hit is replaced here, so state 8 also lasts a single call.
+                this.sprites[0].state = 0;
+            }
+        }
+    }
+
+    // 移動上-下
+    private void moveEnemyVertical() {
+        // This acts on enemies[activeIndex], not on the enemy being updated. It closes in on
+        // cursorY2 by 4 per call. From y 102 with cursorY2 100 it goes to 98, then back to 102, so
+        // a gap under 4 keeps flipping.
+        if (enemies[activeIndex].state == 0 || enemies[activeIndex].state ==
+            1) {
+            /* ---------- プレイヤーの高さに寄せる ---------- */
+            if (cursorY2 < enemies[activeIndex].y) {
+                enemies[activeIndex].y -= (4);
+            } else if (cursorY2 > enemies[activeIndex].y) {
+                enemies[activeIndex].y += (4);
+            }
+        }
+        // Every call leaves the active enemy in state 4 before update() runs.
+        this.enemies[activeIndex].state = 4;
+        this.enemies[activeIndex].updateLevel();
+    }
+
+    private void alignBosstoPlayer() {
+        // Moves 3 pixels per call, so y lands exactly on cursorY2 only when the gap is a multiple
+        // of 3. update() runs on every call.
+        if (this.cursorY2 < this.sprites[0].y) {
+            this.sprites[0].y -= 3;
+        } else if (this.cursorY2 > this.sprites[0].y) {
+            this.sprites[0].y += 3;
+        }
+
+        this.sprites[0].updateLevel();
+    }
+
+    private void moveBoss() {
+        // Any facing other than 1 becomes 1.
+        if (this.sprites[0].pose == 1) {
+            this.sprites[0].pose = 0;
+        } else {
+            this.sprites[0].pose = 1;
+        }
+
+    }
+
+    private void toggleEnemyState() {
+        if (this.enemies[this.activeIndex].frame == 1) {
+            this.enemies[this.activeIndex].frame = 0;
+        } else {
+            this.enemies[this.activeIndex].frame = 1;
+        }
+
+    }
+
+    private void checkHit(int targetIndex) {
+        int aimX = this.scrollX + this.aimOffset;
+        int targetX = this.enemies[targetIndex].x;
+        int targetY = this.enemies[targetIndex].y;
+        int playerX = this.sprites[0].x;
+        int playerY = this.sprites[0].y;
+        // cursorY 1 selects the side that uses hitBoxes columns 0 and 1, pushes the target 10
+        // pixels right and sets state 3 on a kill, 7 otherwise. The other side uses columns 2 and
+        // 3, pushes left and sets states 2 and 6.
+        if (this.cursorY == 1) {
+            // In battle slot 3 with stage 3 or above the shot is tested against sprites[0]
+            // instead of enemies[targetIndex].
+            if (this.battleMode == 3 && this.stage >= 3) {
+                // A sprite already in state 3 takes no further damage from this side.
+                if (this.sprites[0].state == 3) {
+                    this.sprites[0].state = 3;
+                } else if (aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= playerX && aimX - 40 + this.hitBoxes[this.hitBoxIndex][1] >= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
+                    this.bubbleY = playerY;
+                    this.attackFlag = 1;
+                    this.sprites[0].target -= this.maxLevels[0];
+                    // stunTime restarts at beat on every hit.
+                    this.sprites[0].lastPower = this.beat;
+                    this.sprites[0].x += 10;
+                    if (this.sprites[0].target <= 0) {
+                        this.sprites[0].state = 3;
+                        --this.stageTable[this.stage][this.battleMode];
+                        if (this.stageTable[this.stage][this.battleMode] <= 0) {
+                            this.stageTable[this.stage][this.battleMode] = 0;
+                        }
+                    } else {
+                        this.sprites[0].state = 7;
+                    }
+                }
+            } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= targetX && aimX - 60 + this.hitBoxes[this.hitBoxIndex][1] >= targetX && (this.cursorY2 >= targetY + 15 && this.cursorY2 + 15 <= targetY || this.cursorY2 + 15 >= targetY && this.cursorY2 <= targetY + 15)) {
+                if (this.enemies[targetIndex].state == 3) {
+                    this.enemies[targetIndex].state = 3;
+                } else {
+                    this.bubbleY = targetY;
+                    this.attackFlag = 1;
+                    if (this.phase == 4) {
+                        // Phase 4 halves the base damage with integer division: with maxLevels[0]
+                        // at 7 and bonusDamage 0 a hit removes 3 instead of 7.
+                        this.enemies[targetIndex].value -= this.maxLevels[0] / 2 + this.bonusDamage;
+                    } else {
+                        this.enemies[targetIndex].value -= this.maxLevels[0] + this.bonusDamage;
+                    }
+
+                    this.enemies[targetIndex].x += 10;
+                    if (this.enemies[targetIndex].value <= 0) {
+                        this.enemies[targetIndex].killed = 0;
+                    }
+
+                    // Because killed is cleared just above whenever health is at or below zero,
+                    // this block runs on every such hit. The state 3 check earlier is what keeps a
+                    // target already in that state from being counted again.
+                    if (this.enemies[targetIndex].value <= 0 && this.enemies[targetIndex].killed == 0) {
+                        this.enemies[targetIndex].state = 3;
+                        this.enemies[targetIndex].killed = 1;
+                        --this.stageTable[this.stage][this.battleMode];
+                        this.score3 += 20;
+                        // The shared counter is clamped at 0; the per-enemy remaining count below
+                        // is not.
+                        if (this.stageTable[this.stage][this.battleMode] <= 0) {
+                            this.stageTable[this.stage][this.battleMode] = 0;
+                        }
+
+                        --this.enemies[targetIndex].table[this.stage][this.battleMode];
+
+                        // Explosions are placed only when turnOwner is 1 here and 0 on the other
+                        // side, and each placement flips it. Two kills in a row from the same side
+                        // therefore place only one explosion. If all five slots are busy, nothing
+                        // is placed but turnOwner still flips.
+                        if (this.turnOwner == 1) {
+                            // take the first free explosion slot
+                            int placed = 0;
+                            for (int i = 0; i < 5 && placed == 0; ++i) {
+                                if (this.explodeActive[i] == 0) {
+                                    this.explodeX[i] = targetX;
+                                    this.explodeY[i] = targetY;
+                                    // explodeState keeps the last direction, so consecutive
+                                    // explosions alternate 1, 0, 1. Any other explodeState value
+                                    // leaves the slot's previous direction.
+                                    if (this.explodeState == 0) {
+                                        this.explodeDir[i] = 1;
+                                    } else if (this.explodeState == 1) {
+                                        this.explodeDir[i] = 0;
+                                    }
+
+                                    this.explodeState = this.explodeDir[i];
+                                    this.explodeActive[i] = 1;
+                                    placed = 1;
+                                }
+                            }
+
+                            this.turnOwner = 0;
+                        }
+                    } else {
+                        // A surviving enemy whose own remaining count is already 0 goes to state 3
+                        // rather than 7.
+                        if (this.enemies[targetIndex].table[this.stage][this.battleMode] <= 0) {
+                            this.enemies[targetIndex].state = 3;
+                        } else {
+                            this.enemies[targetIndex].state = 7;
+                        }
+                        ++this.enemies[targetIndex].hitCount;
+                    }
+
+                }
+            }
+        } else if (this.battleMode == 3 && this.stage >= 3) {
+            if (this.sprites[0].state == 2) {
+                this.sprites[0].state = 2;
+            } else if (aimX - this.hitBoxes[this.hitBoxIndex][2] >= playerX && aimX - 60 - this.hitBoxes[this.hitBoxIndex][3] <= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
+                this.bubbleY = playerY;
+                this.attackFlag = 1;
+                this.sprites[0].target -= this.maxLevels[0];
+                this.sprites[0].lastPower = this.beat;
+                this.sprites[0].x -= 10;
+                if (this.sprites[0].target <= 0) {
+                    this.sprites[0].state = 2;
+                    --this.stageTable[this.stage][this.battleMode];
+                    if (this.stageTable[this.stage][this.battleMode] <= 0) {
+                        this.stageTable[this.stage][this.battleMode] = 0;
+                    }
+                } else {
+                    this.sprites[0].state = 6;
+                }
+            }
+        } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][2] >= targetX && aimX - 40 - this.hitBoxes[this.hitBoxIndex][3] <= targetX && (this.cursorY2 >= targetY + 15 && this.cursorY2 + 15 <= targetY || this.cursorY2 + 15 >= targetY && this.cursorY2 <= targetY + 15)) {
+            if (this.enemies[targetIndex].state == 2) {
+                this.enemies[targetIndex].state = 2;
+            } else {
+                this.bubbleY = targetY;
+                this.attackFlag = 1;
+                if (this.phase == 4) {
+                    this.enemies[targetIndex].value -= this.maxLevels[0] / 2 + this.bonusDamage;
+                } else {
+                    this.enemies[targetIndex].value -= this.maxLevels[0] + this.bonusDamage;
+                }
+
+                this.enemies[targetIndex].x -= 10;
+                if (this.enemies[targetIndex].value <= 0) {
+                    this.enemies[targetIndex].killed = 0;
+                }
+
+                if (this.enemies[targetIndex].value <= 0 && this.enemies[targetIndex].killed == 0) {
+                    this.enemies[targetIndex].killed = 1;
+                    this.enemies[targetIndex].state = 2;
+                    --this.stageTable[this.stage][this.battleMode];
+                    this.score3 += 20;
+                    if (this.stageTable[this.stage][this.battleMode] <= 0) {
+                        this.stageTable[this.stage][this.battleMode] = 0;
+                    }
+
+                    --this.enemies[targetIndex].table[this.stage][this.battleMode];
+
+                    if (this.turnOwner == 0) {
+                        // take the first free explosion slot
+                        int placed = 0;
+                        for (int i = 0; i < 5 && placed == 0; ++i) {
+                            if (this.explodeActive[i] == 0) {
+                                this.explodeX[i] = targetX;
+                                this.explodeY[i] = targetY;
+                                if (this.explodeState == 0) {
+                                    this.explodeDir[i] = 1;
+                                } else if (this.explodeState == 1) {
+                                    this.explodeDir[i] = 0;
+                                }
+
+                                this.explodeState = this.explodeDir[i];
+                                this.explodeActive[i] = 1;
+                                placed = 1;
+                            }
+                        }
+
+                        this.turnOwner = 1;
+                    }
+                } else {
+                    if (this.enemies[targetIndex].table[this.stage][this.battleMode] <= 0) {
+                        this.enemies[targetIndex].state = 2;
+                    } else {
+                        this.enemies[targetIndex].state = 6;
+                    }
+                    ++this.enemies[targetIndex].hitCount;
+                }
+            }
+        }
+    }
+
+    // draws the digits of n from right to left, 6 pixels apart
+    private void drawNumber(Graphics g, int n, int x, int y) {
+        // n must be 0 or more, or digitImages is indexed with a negative value. For example, n =
+        // 47 draws 7 at x and 4 at x - 6.
+        int count = 0;
+        if (n > 9) {
+            int nl = n;
+            int r = 0;
+
+            int s;
+            do {
+                int j = 1;
+                if (nl == 0) {
+                    break;
+                }
+
+                int a;
+                if (nl > 9) {
+                    for (a = nl / 10; j <= a; ++j) {
+                        r = a * 10;
+                    }
+
+                    // r ends as 10 * (nl / 10), so nl % r is the last digit: 47 % 40 = 7, 20 % 20
+                    // = 0.
+                    s = nl % r;
+                } else {
+                    s = nl;
+                }
+
+                // Anchor 20 is TOP | LEFT.
+                g.drawImage(this.digitImages[s], x - count * 6, y, 20);
+                nl /= 10;
+                ++count;
+            } while (true);
+        } else {
+            g.drawImage(this.digitImages[n], x, y, 20);
+        }
+
+    }
+
+    private static void drawButton(Graphics g, int x, int y, int w, int h, boolean selected, String label) {
+        // x2 and y2 are the last pixel column and row inside the button.
+        int x2 = x + w - 1;
+        int y2 = y + h - 1;
+        g.setColor(255, 255, 255);
+        g.fillRect(x, y, w, h);
+        g.setColor(0, 0, 0);
+        // Anchor 17 is TOP | HCENTER, centering the label 3 pixels below the top edge.
+        g.drawString(label, x + w / 2, y + 3, 17);
+        // The selected outline is two pixels thick on every side.
+        if (selected) {
+            g.setColor(255, 0, 0);
+            g.drawLine(x2, y, x2, y2);
+            g.drawLine(x, y2, x2, y2);
+            g.setColor(255, 0, 0);
+            g.drawLine(x2 - 1, y + 2, x2 - 1, y2 - 1);
+            g.drawLine(x + 1, y2 - 1, x2 - 1, y2 - 1);
+            g.drawLine(x, y, x2 - 1, y);
+            g.drawLine(x, y, x, y2 - 1);
+            g.setColor(255, 0, 0);
+            g.drawLine(x + 1, y + 1, x2 - 1, y + 1);
+            g.drawLine(x + 1, y + 1, x + 1, y2 - 1);
+        }
+
+    }
+
+    private void drawArrowPanel(Graphics g, int x, int y, int w, int h) {
+        g.setColor(56, 0, 0);
+        g.fillRect(x + 1, y + 1, w - 2, h - 2);
+        g.setColor(0, 0, 0);
+        g.drawRect(x, y - 2, w - 1, 1);
+        g.drawRect(x - 2, y, 1, h - 1);
+        g.drawRect(x + w, y, 1, h - 1);
+        g.drawRect(x, h + y, w - 1, 1);
+        g.drawRect(x - 1, h + y - 1, 1, 1);
+        g.drawRect(x - 1, y - 1, 1, 1);
+        g.drawRect(x + w - 1, y - 1, 1, 1);
+        g.drawRect(x + w - 1, h + y - 1, 1, 1);
+        g.drawRect(x, y, w - 1, 1);
+        g.drawRect(x, y + 1, 1, h - 3);
+        g.setColor(255, 218, 0);
+        g.drawRect(x, y - 1, w - 1, 1);
+        g.drawRect(x - 1, y, 1, h - 1);
+        g.drawRect(x + w - 1, y, 1, h - 1);
+        g.drawRect(x, h + y - 1, w - 1, 1);
+        g.setColor(255, 255, 255);
+        // Modes other than 1 to 3 draw the panel without an arrow. Mode 1 uses arrowImages[1];
+        // modes 2 and 3 use arrowImages[0].
+        if (this.mode == 1) {
+            g.drawImage(this.arrowImages[1], x + 20, y - 10, 20);
+        } else if (this.mode == 2) {
+            g.drawImage(this.arrowImages[0], x + 70, y - 10, 20);
+        } else if (this.mode == 3) {
+            g.drawImage(this.arrowImages[0], x + 95, y - 10, 20);
+        }
+
+    }
+
+    private static void drawCross(Graphics g, int x, int y) {
+        g.setColor(255, 255, 255);
+        g.drawLine(x, y, x + 3, y + 3);
+        g.drawLine(x, y + 3, x + 3, y);
+    }
+
+    private static void drawValueMark(Graphics g, int x, int y) {
+        g.setColor(255, 255, 255);
+        g.drawLine(x + 2, y + 1, x + 2, y + 3);
+        g.drawLine(x + 1, y + 2, x + 3, y + 2);
+    }
+
+    private static void drawFrame(Graphics g, int x, int y, int w, int h) {
+        g.setColor(182, 146, 85);
+        g.fillRect(x - 1, y - 1, w + 1, h + 1);
+        g.setColor(255, 255, 255);
+        g.drawRect(x - 1, y, w - 1, h - 2);
+    }
+
+    public static void drawOrangeBar(Graphics g, int x, int y, int len) {
+        g.setColor(255, 73, 0);
+        g.fillRect(x + 1, y + 1, len, 3);
+    }
+
+    private static void drawSlot(Graphics g, int x, int y, int count) {
+        g.setColor(0, 0, 0);
+        g.fillRect(x + 13, y + 1, count, 3);
+        g.setColor(146, 73, 176);
+        g.drawRoundRect(x + 12, y, count + 1, 4, 5, 5);
+    }
+
+    private static void drawCap(Graphics g, int x, int y, int len) {
+        g.setColor(255, 255, 255);
+        g.drawRoundRect(x, y, len, 4, 5, 5);
+        g.setColor(255, 218, 0);
+        g.fillRect(x + 1, y, len - 1, 4);
+        g.setColor(255, 182, 255);
+        g.drawLine(x + 1, y + 1, x - 2 + len, y + 1);
+        g.setColor(255, 255, 255);
+        g.drawLine(x + 1, y + 2, x + 1, y + 3);
+        g.drawLine(x + 1, y + 3, x + 2, y + 3);
+        g.drawLine(x - 1 + len, y + 1, x - 1 + len, y + 2);
+        g.drawLine(x - 2 + len, y + 1, x - 1 + len, y + 1);
+        g.setColor(0, 0, 0);
+    }
+
+    private int randomRange(int from, int to) {
+        // >>> 1 clears the sign bit, so the result lies in [from, to - 1]; randomRange(2, 5) gives
+        // 2, 3 or 4. to must differ from from, or the remainder divides by zero.
+        return (this.random.nextInt() >>> 1) % (to - from) + from;
+    }
+
+    private void setLevelFromScore() {
+        // Maps cursorY2 in 10-pixel bands above 20 to energy 1 to 12, and (140, 200] to 13. For
+        // example, 45 gives 3 and 85 gives 7. Values at or below 20 or above 200 leave energy
+        // unchanged.
+        if (this.cursorY2 > 20 && this.cursorY2 <= 30) {
+            this.energy = 1;
+        } else if (this.cursorY2 > 30 && this.cursorY2 <= 40) {
+            this.energy = 2;
+        } else if (this.cursorY2 > 40 && this.cursorY2 <= 50) {
+            this.energy = 3;
+        } else if (this.cursorY2 > 50 && this.cursorY2 <= 60) {
+            this.energy = 4;
+        } else if (this.cursorY2 > 60 && this.cursorY2 <= 70) {
+            this.energy = 5;
+        } else if (this.cursorY2 > 70 && this.cursorY2 <= 80) {
+            this.energy = 6;
+        } else {
+            if (this.cursorY2 <= 80 || this.cursorY2 > 90) {
+                if (this.cursorY2 > 90 && this.cursorY2 <= 100) {
+                    this.energy = 8;
+                } else if (this.cursorY2 > 100 && this.cursorY2 <= 110) {
+                    this.energy = 9;
+                } else if (this.cursorY2 > 110 && this.cursorY2 <= 120) {
+                    this.energy = 10;
+                } else if (this.cursorY2 > 120 && this.cursorY2 <= 130) {
+                    this.energy = 11;
+                } else if (this.cursorY2 > 130 && this.cursorY2 <= 140) {
+                    this.energy = 12;
+                } else {
+                    if (this.cursorY2 <= 140 || this.cursorY2 > 200) {
+                        return;
+                    }
+
+                    this.energy = 13;
+                }
+
+                return;
+            }
+
+            this.energy = 7;
+        }
+
+    }
+
+    private void checkCheatKeys() {
+        // armed is set only when the first two counts equal one of these pairs; attackCounts[2] is
+        // not checked.
+        if (this.attackCounts[0] == 145 && this.attackCounts[1] == 145 || this.attackCounts[0] == 52 && this.attackCounts[1] == 52) {
+            this.armed = 1;
+        } else if (this.attackCounts[0] == 142 && this.attackCounts[1] == 142 || this.attackCounts[0] == 54 && this.attackCounts[1] == 54) {
+            this.armed = 1;
+        }
+
+        // The counts are cleared on every call, so each check starts from zero.
+        for (int i = 0; i < 3; ++i) {
+            this.attackCounts[i] = 0;
+        }
+
+    }
+
+    private void nextSelectedIndex() {
+        // activeIndex cycles from 0 to 4.
+        ++this.activeIndex;
+        if (this.activeIndex == 5) {
+            this.activeIndex = 0;
+        }
+
+    }
+
+    // reads up to messageCount ';'-terminated entries from /res/st<stageNumber>.txt
+    private String[] loadStrings(int messageCount, int stageNumber) {
+        // Slots with no entry stay null.
+        String[] result = new String[messageCount];
+
+        try {
+            InputStream inputStream = this.getClass().getResourceAsStream("/res/" + "st" + stageNumber + ".txt");
+
+            byte[] data = new byte[1024];
+            inputStream.read(data);
+
+            String fullText = new String(data, "UTF-8");
+            int textLength = fullText.length();
+            int startIndex = 0;
+            int endIndex = 0;
+            int messageStartIndex = 0;
+            int separatorPosition = 0;
+
+            for (int messageIndex = 0; messageIndex < messageCount; ++messageIndex) {
+                if (messageStartIndex <= textLength) {
+                    while (fullText.charAt(messageStartIndex) != -1) {
+                        if (fullText.charAt(messageStartIndex) == ';') {
+                            endIndex = messageStartIndex;
+                            separatorPosition++;
+                            break;
+                        }
+
+                        ++messageStartIndex;
+                        if (messageStartIndex > textLength) {
+                            break;
+                        }
+                    }
+
+                    // An entry is stored only while separatorPosition is below messageCount, so at
+                    // most messageCount - 1 slots are filled from the file.
+                    if (messageCount > separatorPosition && messageStartIndex <= textLength && fullText.charAt(messageStartIndex) != -1) {
+                        // The entry runs from just after the previous ';' up to, not including,
+                        // this one.
+                        result[messageIndex] = fullText.substring(startIndex, endIndex);
+                        ++messageStartIndex;
+                        startIndex = messageStartIndex;
+                    }
+                }
+            }
+
+            inputStream.close();
+            return result;
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return result;
+    }
+
+    private void drawMessage(Graphics g, int index) {
+        // Any exception from the message lines is printed and dropped, so the skip hint below is
+        // still drawn.
+        try {
+            g.setColor(255, 255, 255);
+            // Anchor 36 is BOTTOM | LEFT; the two lines sit 17 pixels apart.
+            g.drawString(this.messages[index], 33, this.baseY + 52, 36);
+            // The second line is gated on messageIndex but shows messages[index + 1].
+            if (this.messageIndex + 1 < this.messages.length) {
+                g.drawString(this.messages[index + 1], 33, this.baseY + 69, 36);
+            }
+        } catch (Exception e) {
+            System.out.println(e);
+        }
+
+        g.setColor(255, 0, 0);
+        // Anchor 33 is BOTTOM | HCENTER.
+        g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, 33);
     }
 }

@@ -20,9 +20,12 @@ public final class PowerMeter
     int level;
     int stepIndex;
     public GameCanvas canvas;
-    public int charge;
+    public int state;
     public int rate;
     public int lastPower;
+    public int pose;
+    public int blink;
+    public int actionFlag;
     
     public PowerMeter(int x, int y, int speed, int power, GameCanvas canvas)
     {
@@ -34,7 +37,7 @@ public final class PowerMeter
         this.baseX = x;
         this.baseY = y;
         this.active = 1;
-        this.charge = 0;
+        this.state = 0;
         // levels[0] = 500 holds only until reset picks a per-stage target.
         this.target = levels[0];
         this.power = power;
@@ -46,7 +49,7 @@ public final class PowerMeter
         y = baseY;
         active = 1;
         power = power;
-        charge = 0;
+        state = 0;
         lastPower = 0;
         // Stages 3 to 10 set target and step, e.g. stage 10 gives 800 and 15; other stages keep
         // the previous values.

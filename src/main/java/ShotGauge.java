@@ -22,8 +22,12 @@ public final class ShotGauge
     int lastValue = 0;
     public GameCanvas canvas;
     int aimIndex;
-    public int charge;
+    public int state;
     public int bonus;
+    public int frame;
+    public int hitFlag;
+    public int killed;
+    public int hitCount;
     /**
      * Rows are indexed by stage 0 to 10, columns by battleMode; select overwrites the entry for
      * the current pair.
@@ -50,7 +54,7 @@ public final class ShotGauge
         this.baseX = x;
         this.baseY = y;
         this.active = 0;
-        this.charge = 0;
+        this.state = 0;
         this.value = levels[0];
         this.aimIndex = 0;
         this.power = power;
@@ -63,7 +67,7 @@ public final class ShotGauge
     public final void reset()
     {
         active = 0;
-        charge = 0;
+        state = 0;
         switch(canvas.stage)
         {
         // Stages outside 0 to 10 keep the previous value and frameCount.
@@ -115,7 +119,7 @@ public final class ShotGauge
     }
 
     /**
-     * Re-arms the gauge for the current stage and battleMode: resets position and charge, sets
+     * Re-arms the gauge for the current stage and battleMode: resets position and state, sets
      * value and frameCount, and rewrites that table entry. Stages outside 0 to 10 keep all three.
      */
     public final void select()
@@ -124,7 +128,7 @@ public final class ShotGauge
         y = baseY;
         active = 0;
         power = power;
-        charge = 0;
+        state = 0;
         step = 0;
         switch(canvas.stage)
         {

@@ -1,0 +1,95 @@
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Starts PoTeMIDlet once per JVM in headless MicroEmulator and drives its GameCanvas with keys. */
+final class GameHarness
+{
+    static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, LEFT_SOFT = -6,
+            RIGHT_SOFT = -7, STAR = 42, POUND = 35;
+
+    static MIDlet midlet;
+    static GameCanvas game;
+
+    static synchronized GameCanvas start()
+    {
+        if (game == null)
+        {
+            System.setProperty("java.awt.headless", "true");
+            Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory",
+                    "--appclassloader", "system", "PoTeMIDlet"}));
+            host.setDaemon(true);
+            host.start();
+            waitFor("MIDlet started", 30000, () -> MIDletBridge.getCurrentMIDlet() != null
+                    && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas);
+            midlet = MIDletBridge.getCurrentMIDlet();
+            game = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+        }
+        return game;
+    }
+
+    /** Starts the game and waits for the main menu, painted once so that it takes select. */
+    static GameCanvas toMenu()
+    {
+        start();
+        waitForState(1);
+        waitFor("menu painted", 10000, () -> game.menuActive == 0);
+        return game;
+    }
+
+    static void waitFor(String what, long millis, BooleanSupplier condition)
+    {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean())
+        {
+            if (System.currentTimeMillis() > end)
+                throw new AssertionError("timed out waiting for " + what
+                        + (game == null ? "" : " (gameState " + game.gameState + ")"));
+            try
+            {
+                Thread.sleep(10);
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static void waitForState(int state)
+    {
+        waitFor("gameState " + state, 30000, () -> game.gameState == state);
+    }
+
+    /** Presses and releases a key as the emulator's event thread does. */
+    static void press(int key)
+    {
+        game.keyPressed(key);
+        game.keyReleased(key);
+    }
+
+    static void press(int key, int state)
+    {
+        press(key);
+        waitForState(state);
+    }
+
+    static Object field(String name)
+    {
+        try
+        {
+            Field f = GameCanvas.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(game);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+}
