@@ -2071,7 +2071,7 @@ private void releaseTextScreen() {
                         case 0:
                             switch (this.loadStep) {
                                 case 1:
-                                    // Head frames load only for battleMode 3 and selectFrames runs
+                                    // Boss frames load only for battleMode 3 and selectFrames runs
                                     // only for the other modes. Step 6 loads nothing.
                                     if (this.battleMode == 3) loadStageMonsterImages();
                                     break;
@@ -2334,8 +2334,8 @@ private void releaseTextScreen() {
                         g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, 20, 8192);
                     }
                     // The end sequence frees its images in stages. State 22 clears layer and pair
-                    // frames before entering 21, and here the remaining sets are released before
-                    // the continue screen (state 10). animTick is zeroed so state 10 starts
+                    // frames before entering 21, and here the remaining sets are released and the
+                    // head frames loaded for the continue screen (state 10). animTick is zeroed so state 10 starts
                     // with the overlay visible.
                     if (this.animState == 2) {
                         releaseAllFrames();
@@ -3252,8 +3252,7 @@ private void releaseTextScreen() {
 		
 		private void handleSettingsKey(int key)
   {
-    // Digits '1' to '4' pick settings rows 0 to 3. Key 53 ('5') is left alone and works as the row
-    // action below.
+    // Digits '1' to '4' pick settings rows 0 to 3 and act on them as key 53 ('5') does below.
     if ((key > 48) && (key < 53)) {
       cursorRow = (key - 49);
       key = 53;
