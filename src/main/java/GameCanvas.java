@@ -3267,6 +3267,7 @@ private void releaseTextScreen() {
       // A subState of 11 means settings was opened from the pause menu, so leaving returns there
       // instead of to the title.
       if (this.subState != 11) {
+        loadMenuResources();
         setStateDurations();
         this.gameState = 1;
         this.menuActive = 1;
@@ -3344,6 +3345,7 @@ private void releaseTextScreen() {
       case 52: 
         releaseSettingsResources();
         if (this.subState != 11) {
+          loadMenuResources();
           setStateDurations();
           this.gameState = 1;
           this.menuActive = 1;
