@@ -3084,6 +3084,7 @@ private void releaseTextScreen() {
         case 53: 
           this.gameState = 3;
           this.subMode = 3;
+          this.subState = 1;
           retryCount = cursorRow;
           break;
         case 5: 
