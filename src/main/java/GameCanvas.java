@@ -3084,6 +3084,7 @@ private void releaseTextScreen() {
         case 53: 
           this.gameState = 3;
           this.subMode = 3;
+          this.subState = 1;
           retryCount = cursorRow;
           break;
         case 5: 
@@ -3266,6 +3267,7 @@ private void releaseTextScreen() {
       // A subState of 11 means settings was opened from the pause menu, so leaving returns there
       // instead of to the title.
       if (this.subState != 11) {
+        loadMenuResources();
         setStateDurations();
         this.gameState = 1;
         this.menuActive = 1;
@@ -3343,6 +3345,7 @@ private void releaseTextScreen() {
       case 52: 
         releaseSettingsResources();
         if (this.subState != 11) {
+          loadMenuResources();
           setStateDurations();
           this.gameState = 1;
           this.menuActive = 1;
