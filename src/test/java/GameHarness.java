@@ -4,6 +4,7 @@ import java.util.function.BooleanSupplier;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -25,12 +26,25 @@ final class GameHarness
                     "--appclassloader", "system", "PoTeMIDlet"}));
             host.setDaemon(true);
             host.start();
-            waitFor("MIDlet started", 30000, () -> MIDletBridge.getCurrentMIDlet() != null
-                    && Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent() instanceof GameCanvas);
-            midlet = MIDletBridge.getCurrentMIDlet();
-            game = (GameCanvas) Display.getDisplay(midlet).getCurrent();
+            waitForCanvas();
         }
         return game;
+    }
+
+    /**
+     * Waits until the current MIDlet's own Display shows a GameCanvas. Display.getDisplay makes a
+     * Display where there is none, so it is asked only once the MIDlet has made its own.
+     */
+    static void waitForCanvas()
+    {
+        waitFor("MIDlet shown", 30000, () -> {
+            MIDlet m = MIDletBridge.getCurrentMIDlet();
+            MIDletAccess access = m == null ? null : MIDletBridge.getMIDletAccess(m);
+            return access != null && access.getDisplayAccess() != null
+                    && Display.getDisplay(m).getCurrent() instanceof GameCanvas;
+        });
+        midlet = MIDletBridge.getCurrentMIDlet();
+        game = (GameCanvas) Display.getDisplay(midlet).getCurrent();
     }
 
     /** Starts the game and waits for the main menu, painted once so that it takes select. */

@@ -3,15 +3,9 @@ import static org.junit.Assert.*;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 
-import javax.microedition.lcdui.Display;
-import javax.microedition.midlet.MIDlet;
-
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletAccess;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** The main menu and the screens it opens, played with keys on one started game (fresh store). */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -20,43 +14,6 @@ public class MenuTest
     static final int UP = GameHarness.UP, DOWN = GameHarness.DOWN, LEFT = GameHarness.LEFT,
             RIGHT = GameHarness.RIGHT, SELECT = GameHarness.SELECT, LEFT_SOFT = GameHarness.LEFT_SOFT,
             RIGHT_SOFT = GameHarness.RIGHT_SOFT;
-
-    /**
-     * Starts the game as GameHarness.start() does, but asks for the MIDlet's Display only after
-     * startApp has made it: Display.getDisplay is check-then-create, so polling it while startApp
-     * runs can make a second Display that never shows the canvas (the start then times out).
-     */
-    static void showGame()
-    {
-        if (GameHarness.game != null)
-            return;
-        System.setProperty("java.awt.headless", "true");
-        Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory",
-                "--appclassloader", "system", "PoTeMIDlet"}));
-        host.setDaemon(true);
-        host.start();
-        waitForCanvas();
-    }
-
-    /** Waits until the current MIDlet's own Display shows a GameCanvas and hands it to GameHarness. */
-    static void waitForCanvas()
-    {
-        GameHarness.waitFor("MIDlet shown", 30000, () -> {
-            MIDlet midlet = MIDletBridge.getCurrentMIDlet();
-            MIDletAccess access = midlet == null ? null : MIDletBridge.getMIDletAccess(midlet);
-            return access != null && access.getDisplayAccess() != null
-                    && Display.getDisplay(midlet).getCurrent() instanceof GameCanvas;
-        });
-        GameHarness.midlet = MIDletBridge.getCurrentMIDlet();
-        GameHarness.game = (GameCanvas) Display.getDisplay(GameHarness.midlet).getCurrent();
-    }
-
-    /** The main menu, painted once so that it takes select again. */
-    static GameCanvas menu()
-    {
-        showGame();
-        return GameHarness.toMenu();
-    }
 
     /** Runs keys while paint goes on and returns what paint swallowed and printed meanwhile. */
     private static String paintErrors(Runnable keys) throws InterruptedException
@@ -88,7 +45,7 @@ public class MenuTest
     @Test
     public void a_mainMenuMovesWrapsAndActsOnSelectOrLeftSoft()
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         assertEquals(0, game.cursorRow);
         GameHarness.press(UP);
         assertEquals("up from the first row wraps to Exit", 6, game.cursorRow);
@@ -115,7 +72,7 @@ public class MenuTest
     @Test
     public void b_helpTurnsThreePagesAndRightSoftReturns()
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         GameHarness.press('3', 3);
         assertEquals(1, game.subMode);
         assertEquals(0, game.cursorRow);
@@ -135,7 +92,7 @@ public class MenuTest
     @Test
     public void c_settingsCycleSoundPickRowsAndSaveOnlyWithRow4() throws Exception
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         GameHarness.press('4', 2);
         assertEquals(2, game.level2);
         GameHarness.press(RIGHT);
@@ -184,7 +141,7 @@ public class MenuTest
     @Test
     public void d_rankingPageIsPaintedAfterTheInGameHelpWasSeen() throws Exception
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         // The help of the in-game menu marks subState 11 (battle behind the page); the ranking
         // opened later from the main menu must not paint the freed battle scene.
         game.subState = 11;
@@ -199,7 +156,7 @@ public class MenuTest
     @Test
     public void e_contactPageAndRightSoftReturns()
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         GameHarness.press('6', 3);
         assertEquals(2, game.subMode);
         GameHarness.press(LEFT_SOFT);
@@ -211,7 +168,7 @@ public class MenuTest
     @Test
     public void f_continueWithNothingSavedShowsNoDataAndReturnsToContinue() throws Exception
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         assertEquals(0, record()[24]);
         String errors = paintErrors(() -> GameHarness.press('2', 16));
         assertEquals("", errors);
@@ -224,7 +181,7 @@ public class MenuTest
     @Test
     public void g_startWithNoSaveGoesToTheIntroWithAFreshGame()
     {
-        GameCanvas game = menu();
+        GameCanvas game = GameHarness.toMenu();
         // Leftovers of an earlier game in this run.
         game.currentHp = 40;
         game.currentMp = 10;

@@ -29,7 +29,7 @@ public class SavedDataTest
     @Test
     public void a_recordManagerDefaultsOverwriteAndLoad() throws Exception
     {
-        MenuTest.menu();
+        GameHarness.toMenu();
         RecordStore store = store();
         for (RecordEnumeration e = store.enumerateRecords(null, null, false); e.hasNextElement();)
             store.deleteRecord(e.nextRecordId());
@@ -54,7 +54,7 @@ public class SavedDataTest
     @Test
     public void b_saveAtThePromptAndSettingsThenExit()
     {
-        GameCanvas game = MenuTest.menu();
+        GameCanvas game = GameHarness.toMenu();
         GameHarness.press('4', 2);
         GameHarness.press(RIGHT);
         GameHarness.press('4', 1);
@@ -99,9 +99,9 @@ public class SavedDataTest
         Method instance = Common.class.getDeclaredMethod("getInstance");
         instance.setAccessible(true);
         ((Common) instance.invoke(null)).initMIDlet(true);
-        MenuTest.waitForCanvas();
+        GameHarness.waitForCanvas();
         assertNotSame(first, GameHarness.midlet);
-        GameCanvas game = MenuTest.menu();
+        GameCanvas game = GameHarness.toMenu();
         assertEquals("the sound setting", 3, game.level2);
         GameHarness.press('5', 3);
         assertEquals("the ranking shows slot 4", 345, game.frame3);
