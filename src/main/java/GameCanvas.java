@@ -814,8 +814,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             this.gameState = 15;
         }
         else if (this.battleMode == 4) {
-            // Checked before the increment, so the tune plays when stage 11 is completed.
-            if (this.stage == 11) {
+            // Checked before the increment, so the tune plays once the last stage, 10, is done.
+            if (this.stage == 10) {
                 this.playMusic(4);
             }
             this.battleMode = 0;
@@ -2342,6 +2342,7 @@ private void releaseTextScreen() {
                         clearTripleFrames();
                         clearOverlay();
                         loadHeadFrames();
+                        playMusic(4);
                         this.gameState = 10;
                         this.animState = 0;
                         this.animTick = 0;

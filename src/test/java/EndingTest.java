@@ -1,0 +1,172 @@
+import static org.junit.Assert.*;
+
+import java.lang.reflect.Field;
+
+import javax.microedition.media.Player;
+import javax.microedition.midlet.MIDlet;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
+import org.microemu.app.Headless;
+
+/** Issue 5, jobs 7-8: the music at the sound setting's volume, and the ending. One game, in order. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class EndingTest
+{
+    static final int DOWN = GameHarness.DOWN, RIGHT = GameHarness.RIGHT,
+            SELECT = GameHarness.SELECT, STAR = GameHarness.STAR, POUND = GameHarness.POUND;
+    static final String INTRO = "/res/s_intro-4.mid", STAGE_END = "/res/s_stageend-4.mid",
+            ENDING = "/res/s_ending-4.mid";
+    static GameCanvas g;
+
+    @BeforeClass
+    public static void startGame()
+    {
+        g = startSafely();
+    }
+
+    /**
+     * GameHarness.start asks Display.getDisplay while startApp may be asking it too; the emulator
+     * then makes two Displays and the canvas is never shown. This waits for startApp's own
+     * display and canvas first, then hands them to GameHarness.
+     */
+    private static GameCanvas startSafely()
+    {
+        System.setProperty("java.awt.headless", "true");
+        Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory",
+                "--appclassloader", "system", "PoTeMIDlet"}));
+        host.setDaemon(true);
+        host.start();
+        GameHarness.waitFor("MIDlet started", 30000, () -> midletField("display") != null
+                && midletField("game") != null);
+        GameHarness.midlet = MIDletBridge.getCurrentMIDlet();
+        GameHarness.game = (GameCanvas) midletField("game");
+        return GameHarness.toMenu();
+    }
+
+    private static Object midletField(String name)
+    {
+        MIDlet m = MIDletBridge.getCurrentMIDlet();
+        if (!(m instanceof PoTeMIDlet))
+            return null;
+        try
+        {
+            Field f = PoTeMIDlet.class.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(m);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
+    private static void walkOutRight()
+    {
+        GameHarness.waitForState(13);
+        g.scrollY = -128;
+        g.scrollX = 248;
+        g.aimOffset = g.screenWidth - 40;
+        g.keyPressed(RIGHT);
+        GameHarness.waitForState(17);
+        g.keyReleased(RIGHT);
+    }
+
+    /** Sets the sound level with the in-game menu's 3 key, then resumes with 1. */
+    private static void soundLevel(int level)
+    {
+        GameHarness.press(STAR, 11);
+        for (int i = 0; i < 4 && g.level2 != level; i++)
+            GameHarness.press('3');
+        GameHarness.press('1', 9);
+    }
+
+    /** Wins the running battle and walks out to the save prompt, which plays the stage-end tune. */
+    private static void winAndWalkOut()
+    {
+        g.stageTable[g.stage][g.battleMode] = 0;
+        walkOutRight();
+    }
+
+    /** From a stage-clear text (state 14), the next stage's story, then its battle (state 9). */
+    private static void nextStageBattle()
+    {
+        GameHarness.press(POUND, 8);
+        GameHarness.press(POUND, 7);
+        GameHarness.waitForState(9);
+    }
+
+    @Test
+    public void a_theMenuPlaysTheIntroTuneAtTheSoundLevel()
+    {
+        assertEquals(INTRO, g.midiPlayer.resourcePath);
+        assertEquals("loops", -1, g.midiPlayer.loopCount);
+        assertEquals("level 2: volume 3 (70)", 3, g.midiPlayer.volume);
+        assertEquals(Player.STARTED, g.midiPlayer.player.getState());
+    }
+
+    @Test
+    public void b_levelZeroPlaysNothingAndLevelsOneAndThreeGiveTheirVolumes()
+    {
+        GameHarness.press(SELECT, 27);
+        GameHarness.press(POUND, 8);
+        GameHarness.press(POUND, 7);
+        GameHarness.waitForState(23);
+        GameHarness.press(SELECT, 9);
+        assertNull("the battle loader stopped the menu tune", g.midiPlayer.player);
+
+        soundLevel(0);
+        winAndWalkOut();
+        assertNull("level 0", g.midiPlayer.resourcePath);
+        GameHarness.press(SELECT, 14);
+        assertNull(g.midiPlayer.resourcePath);
+
+        nextStageBattle();
+        soundLevel(1);
+        winAndWalkOut();
+        assertEquals(STAGE_END, g.midiPlayer.resourcePath);
+        assertEquals("level 1: volume 2 (40)", 2, g.midiPlayer.volume);
+        GameHarness.press(SELECT, 14);
+
+        nextStageBattle();
+        soundLevel(3);
+        winAndWalkOut();
+        assertEquals(STAGE_END, g.midiPlayer.resourcePath);
+        assertEquals("level 3: volume 4 (100)", 4, g.midiPlayer.volume);
+        assertEquals(Player.STARTED, g.midiPlayer.player.getState());
+    }
+
+    @Test
+    public void c_afterStage10TheEndingScrollsWithItsTuneAndClearsTheSavedStage()
+    {
+        Player stageEnd = g.midiPlayer.player;
+        g.stage = 10;
+        g.battleMode = 3;
+        GameHarness.press(SELECT, 14);
+        assertEquals(11, g.stage);
+        assertEquals(ENDING, g.midiPlayer.resourcePath);
+        assertEquals("the new tune replaced the old", Player.CLOSED, stageEnd.getState());
+        int pages = 0;
+        while (g.gameState == 14 && pages < 20)
+        {
+            GameHarness.press(SELECT);
+            pages++;
+        }
+        assertEquals(13, pages);
+        GameHarness.waitForState(25);
+        assertEquals(ENDING, g.midiPlayer.resourcePath);
+        GameHarness.waitFor("text scrolls", 10000, () -> g.endingOffset >= 30);
+        GameHarness.press(SELECT, 1);
+        assertNull("music stopped", g.midiPlayer.player);
+        RecordManager record = new RecordManager();
+        assertEquals(0, record.values[0]);
+        assertEquals(0, record.values[1]);
+        GameHarness.waitFor("menu painted", 10000, () -> g.menuActive == 0);
+        GameHarness.press(DOWN);
+        GameHarness.press(SELECT, 16);
+    }
+}
