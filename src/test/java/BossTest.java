@@ -161,6 +161,7 @@ public class BossTest
     {
         g.currentHp = 0;
         GameHarness.waitForState(22);
+        GameHarness.waitForState(21);
         GameHarness.waitForState(10);
     }
 
