@@ -1,16 +1,11 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-
 import javax.microedition.media.Player;
-import javax.microedition.midlet.MIDlet;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** Issue 5, jobs 7-8: the music at the sound setting's volume, and the ending. One game, in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -25,43 +20,7 @@ public class EndingTest
     @BeforeClass
     public static void startGame()
     {
-        g = startSafely();
-    }
-
-    /**
-     * GameHarness.start asks Display.getDisplay while startApp may be asking it too; the emulator
-     * then makes two Displays and the canvas is never shown. This waits for startApp's own
-     * display and canvas first, then hands them to GameHarness.
-     */
-    private static GameCanvas startSafely()
-    {
-        System.setProperty("java.awt.headless", "true");
-        Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory",
-                "--appclassloader", "system", "PoTeMIDlet"}));
-        host.setDaemon(true);
-        host.start();
-        GameHarness.waitFor("MIDlet started", 30000, () -> midletField("display") != null
-                && midletField("game") != null);
-        GameHarness.midlet = MIDletBridge.getCurrentMIDlet();
-        GameHarness.game = (GameCanvas) midletField("game");
-        return GameHarness.toMenu();
-    }
-
-    private static Object midletField(String name)
-    {
-        MIDlet m = MIDletBridge.getCurrentMIDlet();
-        if (!(m instanceof PoTeMIDlet))
-            return null;
-        try
-        {
-            Field f = PoTeMIDlet.class.getDeclaredField(name);
-            f.setAccessible(true);
-            return f.get(m);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
+        g = GameHarness.toMenu();
     }
 
     /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
