@@ -2861,6 +2861,12 @@ private void releaseTextScreen() {
       
 	case 9: 
     case 13: 
+      // The buffer restarts at slot 0 before this key is stored, once 300 ms or more have passed
+      // since frameTime or after three entries, so a quick second press lands in slot 1.
+      this.elapsed = (this.currentTime - this.frameTime);
+      if ((this.elapsed >= 300L) || (this.frame4 > 2)) {
+        this.frame4 = 0;
+      }
       // Remember the last few key codes for combo detection
       switch (key) {
       // Arrow keys are stored as 141 to 146 so they never collide with the digit codes 52 and 54
@@ -2890,14 +2896,8 @@ private void releaseTextScreen() {
         break;
       }
       
-      // The slot index moves on for every key, including ones that store nothing. It drops back to
-      // 0 after three entries or once 300 ms or more have passed since frameTime, so the buffer
-      // never holds more than three codes.
+      // The slot index moves on for every key, including ones that store nothing.
       this.frame4 += 1;
-      this.elapsed = (this.currentTime - this.frameTime);
-      if ((this.elapsed >= 300L) || (this.frame4 > 2)) {
-        this.frame4 = 0;
-      }
       handleGameKey(key);
       serviceRepaints();
       return;
