@@ -14,10 +14,7 @@ public class BattleTest
     @BeforeClass
     public static void newGame()
     {
-        g = GameHarness.toMenu();
-        GameHarness.press(GameHarness.SELECT, 27);
-        assertEquals(180, g.currentHp);
-        assertEquals(180, g.currentMp);
+        g = PlayTest.newGame();
     }
 
     private static void sleep(long millis)
@@ -50,7 +47,7 @@ public class BattleTest
         }
     }
 
-    /** Places enemy k at world x aimX - dx on the hero's height, in the group-move state. */
+    /** Places enemy k at world x aimX - dx on the hero's height and layer, in the group-move state. */
     private static ShotGauge place(int k, int dx, int value)
     {
         ShotGauge e = g.enemies[k];
@@ -58,6 +55,7 @@ public class BattleTest
         e.value = value;
         e.y = g.cursorY2;
         e.x = g.scrollX + g.aimOffset - dx;
+        e.updateLevel();
         return e;
     }
 
@@ -120,12 +118,13 @@ public class BattleTest
         assertEquals(0, (g.scrollX - s0) % 5);
     }
 
-    /** Puts the hero mid-screen and mid-field, with room to move either way. */
+    /** Puts the hero mid-screen and mid-field (layer 9), with room to move either way. */
     private static void centre()
     {
         g.scrollX = 120;
         g.scrollY = 0;
         g.aimOffset = g.centerX;
+        g.cursorY2 = g.baseY;
     }
 
     private static void dash(int key, int gap)
@@ -158,5 +157,175 @@ public class BattleTest
         sleep(60);
         GameHarness.press(52);
         assertEquals("6 then 4 does not dash", 0, g.armed);
+    }
+
+    /** Faces right without walking, from mid-field. */
+    private static void faceRight()
+    {
+        sleep(400);
+        GameHarness.press(54);
+        sleep(100);
+        centre();
+    }
+
+    @Test
+    public void e_strikeSkillAndAuraTheirCostsAndNoMp()
+    {
+        park();
+        faceRight();
+        ShotGauge front = place(0, 48, 63), behind = place(1, 80, 63), high = place(3, 48, 63);
+        high.y += 40;
+        int x0 = front.x;
+        GameHarness.press(53);
+        GameHarness.waitFor("strike", 2000, () -> front.value != 63);
+        assertEquals("7 off the one in front", 56, front.value);
+        assertTrue("pushed back 10, less its own step this tick", front.x >= x0 + 6);
+        assertEquals("out of reach behind", 63, behind.value);
+        assertEquals("out of reach above", 63, high.value);
+        attackDone();
+
+        park();
+        place(0, 48, 63);
+        GameHarness.press(49);
+        assertEquals("the skill costs 5 MP", 175, g.currentMp);
+        attackDone();
+        assertTrue("up to three ticks of 3: " + front.value, front.value < 63 && front.value >= 54
+                && (63 - front.value) % 3 == 0);
+
+        GameHarness.press(51);
+        assertEquals(1, g.difficultyLevel);
+        assertEquals("the aura costs 10 MP", 165, g.currentMp);
+        g.frame2 = 75;
+        GameHarness.waitFor("aura ends after 80 ticks", 2000, () -> g.difficultyLevel == 0);
+
+        g.currentMp = 0;
+        place(0, 48, 63);
+        GameHarness.press(49);
+        GameHarness.press(51);
+        sleep(300);
+        assertEquals(0, g.currentMp);
+        assertEquals("no skill without MP", 63, front.value);
+        assertEquals("no aura without MP", 0, g.difficultyLevel);
+        g.currentMp = 180;
+        attackDone();
+    }
+
+    private static void faceLeft()
+    {
+        sleep(400);
+        GameHarness.press(52);
+        sleep(100);
+        centre();
+    }
+
+    /** Walks with the key held until no potion lies on the field. */
+    private static void walkOverPotion(int key)
+    {
+        g.keyPressed(key);
+        GameHarness.waitFor("potion picked up", 3000, () -> g.explodeActive[0] + g.explodeActive[1]
+                + g.explodeActive[2] + g.explodeActive[3] + g.explodeActive[4] == 0);
+        g.keyReleased(key);
+    }
+
+    @Test
+    public void f_enemiesStrikeDieRespawnAndDropPotionsInTurn()
+    {
+        park();
+        faceRight();
+        ShotGauge c = place(0, 40, 63);
+        c.state = 4;
+        c.lastValue = -100;
+        int hp = g.currentHp;
+        GameHarness.waitFor("contact", 3000, () -> g.currentHp < hp);
+        assertEquals("the stage's damage", 6, hp - g.currentHp);
+        assertEquals(6, c.frameCount);
+
+        assertEquals(5, g.stageTable[0][0]);
+        int hpPotions = g.bombCount, mpPotions = g.lives;
+        park();
+        faceRight();
+        // Enemy 2 patrols, so the chase of the others does not overwrite its state on the kill tick.
+        ShotGauge e = place(2, 30, 7);
+        GameHarness.press(53);
+        GameHarness.waitFor("kill", 2000, () -> g.stageTable[0][0] == 4);
+        assertEquals("an HP potion drops", 1, g.explodeDir[0]);
+        assertEquals(1, g.explodeActive[0]);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 3);
+        assertEquals(9, g.gameState);
+        walkOverPotion(54);
+        assertEquals(hpPotions + 1, g.bombCount);
+        assertEquals(mpPotions, g.lives);
+
+        park();
+        faceLeft();
+        place(2, 80, 7);
+        GameHarness.press(53);
+        GameHarness.waitFor("kill from the left", 2000, () -> g.stageTable[0][0] == 3);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 2);
+        assertEquals("then an MP potion", 0, g.explodeDir[0]);
+        walkOverPotion(52);
+        assertEquals(mpPotions + 1, g.lives);
+        assertEquals(9, g.gameState);
+    }
+
+    @Test
+    public void g_potionsRestoreNinetyOnlyWhenNeededAndInStock()
+    {
+        park();
+        int hpPotions = g.bombCount, mpPotions = g.lives;
+        g.currentHp = 60;
+        GameHarness.press(55);
+        assertEquals(hpPotions - 1, g.bombCount);
+        GameHarness.waitFor("HP refill", 3000, () -> g.mp == 999);
+        assertEquals(150, g.currentHp);
+        g.currentMp = 50;
+        GameHarness.press(57);
+        assertEquals(mpPotions - 1, g.lives);
+        GameHarness.waitFor("MP refill", 3000, () -> g.score == 999);
+        assertEquals(140, g.currentMp);
+
+        g.currentHp = 180;
+        g.currentMp = 180;
+        GameHarness.press(55);
+        GameHarness.press(57);
+        assertEquals("nothing spent at full HP", hpPotions - 1, g.bombCount);
+        assertEquals("nothing spent at full MP", mpPotions - 1, g.lives);
+
+        g.bombCount = 0;
+        g.lives = 0;
+        g.currentHp = 60;
+        g.currentMp = 60;
+        GameHarness.press(55);
+        GameHarness.press(57);
+        sleep(400);
+        assertEquals(0, g.bombCount);
+        assertEquals(0, g.lives);
+        assertEquals("no potion left, no HP", 60, g.currentHp);
+        assertEquals(60, g.currentMp);
+        g.currentHp = 180;
+        g.currentMp = 180;
+    }
+
+    @Test
+    public void h_hitsInARowCountTheComboAndTheScore()
+    {
+        park();
+        faceRight();
+        int score = g.score4, best = 0;
+        StringBuilder combos = new StringBuilder();
+        for (int i = 0; i < 7; i++)
+        {
+            ShotGauge e = place(0, 48, 999);
+            GameHarness.press(53);
+            GameHarness.waitFor("hit", 2000, () -> e.value < 999);
+            attackDone();
+            sleep(50);
+            combos.append(g.comboCount).append(' ');
+            best = Math.max(best, g.comboCount);
+        }
+        System.out.println("COMBOS " + combos + " score " + score + " -> " + g.score4);
+        assertTrue("combo " + combos, best >= 5);
+        assertTrue("score " + g.score4, g.score4 >= score + 104);
+        GameHarness.waitFor("combo ends", 3000, () -> g.comboCount == 0);
     }
 }
