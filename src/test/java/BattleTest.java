@@ -5,7 +5,10 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Jobs 1-8 of issue 4 in the first battle of a new game, reached by skipping intro and story. */
+/**
+ * Jobs 1-8 of issue 4 in the first battle of a new game, reached by skipping intro and story. The
+ * package-private helpers place the hero and enemies for PlayTest too.
+ */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BattleTest
 {
@@ -17,7 +20,7 @@ public class BattleTest
         g = PlayTest.newGame();
     }
 
-    private static void sleep(long millis)
+    static void sleep(long millis)
     {
         try
         {
@@ -29,7 +32,7 @@ public class BattleTest
         }
     }
 
-    private static void hold(int key, long millis)
+    static void hold(int key, long millis)
     {
         g.keyPressed(key);
         sleep(millis);
@@ -38,7 +41,7 @@ public class BattleTest
     }
 
     /** Moves all five enemies far off, so that only the one a test places can touch the hero. */
-    private static void park()
+    static void park()
     {
         for (ShotGauge e : g.enemies)
         {
@@ -48,7 +51,7 @@ public class BattleTest
     }
 
     /** Places enemy k at world x aimX - dx on the hero's height and layer, in the group-move state. */
-    private static ShotGauge place(int k, int dx, int value)
+    static ShotGauge place(int k, int dx, int value)
     {
         ShotGauge e = g.enemies[k];
         e.state = 0;
@@ -119,7 +122,7 @@ public class BattleTest
     }
 
     /** Puts the hero mid-screen and mid-field (layer 9), with room to move either way. */
-    private static void centre()
+    static void centre()
     {
         g.scrollX = 120;
         g.scrollY = 0;
@@ -160,7 +163,7 @@ public class BattleTest
     }
 
     /** Faces right without walking, from mid-field. */
-    private static void faceRight()
+    static void faceRight()
     {
         sleep(400);
         GameHarness.press(54);
@@ -210,7 +213,7 @@ public class BattleTest
         attackDone();
     }
 
-    private static void faceLeft()
+    static void faceLeft()
     {
         sleep(400);
         GameHarness.press(52);
