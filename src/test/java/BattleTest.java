@@ -107,7 +107,6 @@ public class BattleTest
         assertEquals("stops at the top of the play area", 20, g.cursorY2);
         hold(56, 4000);
         assertEquals("stops at the bottom", g.screenHeight - 25, g.cursorY2);
-        hold(GameHarness.UP, 2000);
 
         int s0 = g.scrollX;
         hold(52, 300);
@@ -235,6 +234,10 @@ public class BattleTest
     {
         park();
         faceRight();
+        ShotGauge chaser = place(1, -60, 63);
+        int x1 = chaser.x;
+        GameHarness.waitFor("chase", 2000, () -> chaser.x < x1);
+        park();
         ShotGauge c = place(0, 40, 63);
         c.state = 4;
         c.lastValue = -100;

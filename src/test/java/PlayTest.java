@@ -130,7 +130,8 @@ public class PlayTest
         GameHarness.press(53);
         assertEquals("5 does not save", 17, g.gameState);
         g.frame3 = 0;
-        int score = g.score4, hpPotions = g.bombCount, mpPotions = g.lives;
+        g.score4 = 250;
+        int hpPotions = g.bombCount, mpPotions = g.lives;
         GameHarness.press(GameHarness.SELECT);
         RecordManager saved = new RecordManager();
         assertEquals(1, saved.values[24]);
@@ -138,11 +139,12 @@ public class PlayTest
         assertEquals(1, saved.values[1]);
         assertEquals(hpPotions, saved.values[2]);
         assertEquals(mpPotions, saved.values[3]);
-        assertEquals("the best score", score, saved.values[4]);
+        assertEquals("the best score", 250, saved.values[4]);
         assertEquals(2, saved.values[28]);
         assertEquals(190, saved.values[26]);
         assertEquals(190, saved.values[27]);
         assertEquals(14, g.gameState);
+        assertEquals("st20 line 1", g.messages[0]);
         assertEquals(1, g.stage);
         assertEquals(2, g.level);
         assertEquals(190, g.limitA);
