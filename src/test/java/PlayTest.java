@@ -1,6 +1,10 @@
 import static org.junit.Assert.*;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import javax.microedition.lcdui.Display;
 
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -31,11 +35,56 @@ public class PlayTest
         GameHarness.midlet = MIDletBridge.getCurrentMIDlet();
         GameHarness.game = canvasOf(GameHarness.midlet);
         g = GameHarness.toMenu();
-        GameHarness.press(GameHarness.SELECT, 27);
+        press(GameHarness.SELECT, 27);
         assertEquals(0, g.stage);
         assertEquals(180, g.currentHp);
         assertEquals(180, g.currentMp);
         return g;
+    }
+
+    /**
+     * Runs a key event on the emulator's event thread, in turn with paint, as keys from the window
+     * come: from the test thread a paint could run halfway through a key handler.
+     */
+    private static void serially(Runnable event)
+    {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(GameHarness.midlet).callSerially(() -> {
+            event.run();
+            done.countDown();
+        });
+        try
+        {
+            assertTrue("key event ran", done.await(5, TimeUnit.SECONDS));
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void down(int key)
+    {
+        serially(() -> g.keyPressed(key));
+    }
+
+    static void up(int key)
+    {
+        serially(() -> g.keyReleased(key));
+    }
+
+    static void press(int key)
+    {
+        serially(() -> {
+            g.keyPressed(key);
+            g.keyReleased(key);
+        });
+    }
+
+    static void press(int key, int state)
+    {
+        press(key);
+        GameHarness.waitForState(state);
     }
 
     private static GameCanvas canvasOf(Object midlet)
@@ -74,25 +123,25 @@ public class PlayTest
     public void b_storyTurnsTwoLinesWith5SelectOrLeftSoftThenTheBattleLoads()
     {
         assertEquals("st0 line 1", g.messages[0]);
-        GameHarness.press(53);
+        press(53);
         assertEquals(2, g.step);
         assertEquals("st0 line 3", g.messages[g.step]);
-        GameHarness.press(GameHarness.SELECT);
-        GameHarness.press(GameHarness.LEFT_SOFT);
-        GameHarness.press(50);
+        press(GameHarness.SELECT);
+        press(GameHarness.LEFT_SOFT);
+        press(50);
         assertEquals("2 is ignored", 6, g.step);
         assertEquals(8, g.gameState);
         for (int page = 8; page <= 20; page += 2)
         {
-            GameHarness.press(53);
+            press(53);
             assertEquals(page, g.step);
         }
-        GameHarness.press(53);
+        press(53);
         assertEquals("after the last page the battle loads", 7, g.gameState);
         GameHarness.waitFor("loading bar", 2000, () -> g.loadStep > 0 || g.gameState != 7);
         GameHarness.waitForState(23);
         assertEquals(0, g.battleMode);
-        GameHarness.press(GameHarness.SELECT, 9);
+        press(GameHarness.SELECT, 9);
     }
 
     /** Kills enemy 2 with the battle's last count and waits for the won state 13. */
@@ -102,7 +151,7 @@ public class PlayTest
         BattleTest.park();
         BattleTest.faceRight();
         BattleTest.place(2, 30, 7);
-        GameHarness.press(53);
+        press(53);
         GameHarness.waitForState(13);
         assertEquals(0, g.stageTable[g.stage][g.battleMode]);
     }
@@ -110,9 +159,9 @@ public class PlayTest
     /** Walks right to the edge of the won field: the stage-end tune and the save prompt. */
     private static void walkOut()
     {
-        g.keyPressed(54);
+        down(54);
         GameHarness.waitForState(17);
-        g.keyReleased(54);
+        up(54);
         assertTrue(g.midiPlayer.resourcePath.endsWith("s_stageend-4.mid"));
     }
 
@@ -122,17 +171,17 @@ public class PlayTest
         winBattle();
         int tick = g.animTick;
         GameHarness.waitFor("GO blinks", 1000, () -> g.animTick != tick);
-        GameHarness.press(48);
-        GameHarness.press(GameHarness.STAR);
-        GameHarness.press(GameHarness.POUND);
+        press(48);
+        press(GameHarness.STAR);
+        press(GameHarness.POUND);
         assertEquals("0, * and # are blocked", 13, g.gameState);
         walkOut();
-        GameHarness.press(53);
+        press(53);
         assertEquals("5 does not save", 17, g.gameState);
         g.frame3 = 0;
         g.score4 = 250;
         int hpPotions = g.bombCount, mpPotions = g.lives;
-        GameHarness.press(GameHarness.SELECT);
+        press(GameHarness.SELECT);
         RecordManager saved = new RecordManager();
         assertEquals(1, saved.values[24]);
         assertEquals(0, saved.values[0]);
@@ -150,11 +199,11 @@ public class PlayTest
         assertEquals(190, g.limitA);
         assertEquals(190, g.limitB);
         for (int i = 0; i < 10; i++)
-            GameHarness.press(53);
+            press(53);
         assertEquals("the next stage's story", 8, g.gameState);
         assertEquals(1, g.stage);
         assertEquals(0, g.step);
-        g.keyPressed(GameHarness.POUND);
+        down(GameHarness.POUND);
         GameHarness.waitForState(9);
     }
 
@@ -165,7 +214,7 @@ public class PlayTest
         g.stage = 3;
         walkOut();
         g.frame3 = 99999;
-        GameHarness.press(GameHarness.LEFT_SOFT);
+        press(GameHarness.LEFT_SOFT);
         assertEquals("a higher kept score stays", 99999, new RecordManager().values[4]);
         assertEquals(9, g.gameState);
         assertEquals(3, g.stage);
@@ -182,7 +231,7 @@ public class PlayTest
         g.battleMode = 3;
         walkOut();
         StringBuilder seen = new StringBuilder();
-        GameHarness.press(GameHarness.SELECT);
+        press(GameHarness.SELECT);
         GameHarness.waitFor("battle", 5000, () -> {
             seen.append(g.gameState).append(' ');
             return g.gameState == 9;
