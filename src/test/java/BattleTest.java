@@ -1,0 +1,337 @@
+import static org.junit.Assert.*;
+
+import org.junit.BeforeClass;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+/**
+ * Jobs 1-8 of issue 4 in the first battle of a new game, reached by skipping intro and story. The
+ * package-private helpers place the hero and enemies for PlayTest too.
+ */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class BattleTest
+{
+    static GameCanvas g;
+
+    @BeforeClass
+    public static void newGame()
+    {
+        g = PlayTest.newGame();
+    }
+
+    static void sleep(long millis)
+    {
+        try
+        {
+            Thread.sleep(millis);
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void hold(int key, long millis)
+    {
+        PlayTest.down(key);
+        sleep(millis);
+        PlayTest.up(key);
+        sleep(100);
+    }
+
+    /** Moves all five enemies far off, so that only the one a test places can touch the hero. */
+    static void park()
+    {
+        for (ShotGauge e : g.enemies)
+        {
+            e.x = 9999;
+            e.y = 9999;
+        }
+    }
+
+    /** Places enemy k at world x aimX - dx on the hero's height and layer, in the group-move state. */
+    static ShotGauge place(int k, int dx, int value)
+    {
+        ShotGauge e = g.enemies[k];
+        e.state = 0;
+        e.value = value;
+        e.y = g.cursorY2;
+        e.x = g.scrollX + g.aimOffset - dx;
+        e.updateLevel();
+        return e;
+    }
+
+    /** Waits until the attack has been resolved and the hero takes keys again. */
+    private static void attackDone()
+    {
+        GameHarness.waitFor("attack resolved", 3000, () -> g.armed == 0 && g.idleTicks == 0);
+    }
+
+    @Test
+    public void a_hashSkipsTheIntroAndTheStoryAndTheFirstTipReturnsToTheBattle()
+    {
+        PlayTest.down(GameHarness.POUND);
+        assertEquals(8, g.gameState);
+        assertEquals(0, g.stage);
+        assertEquals(0, g.step);
+        PlayTest.down(GameHarness.POUND);
+        assertEquals(7, g.gameState);
+        GameHarness.waitForState(23);
+        PlayTest.press(53);
+        assertEquals("5 does not close the tip", 23, g.gameState);
+        PlayTest.press(GameHarness.SELECT, 9);
+    }
+
+    @Test
+    public void b_lowHpTipComesOnceAndSelectReturns()
+    {
+        park();
+        g.currentHp = 120;
+        GameHarness.waitForState(28);
+        PlayTest.press(GameHarness.LEFT_SOFT, 9);
+        sleep(400);
+        assertEquals(9, g.gameState);
+        g.currentHp = 180;
+    }
+
+    @Test
+    public void c_movingVerticallyAndSideways()
+    {
+        park();
+        int y0 = g.cursorY2;
+        hold(GameHarness.UP, 200);
+        assertTrue(g.cursorY2 < y0);
+        assertEquals(0, (y0 - g.cursorY2) % 6);
+        hold(50, 3000);
+        assertEquals("stops at the top of the play area", 20, g.cursorY2);
+        hold(56, 4000);
+        assertEquals("stops at the bottom", g.screenHeight - 25, g.cursorY2);
+
+        int s0 = g.scrollX;
+        hold(52, 300);
+        assertEquals("4 turns left", 0, g.cursorX);
+        assertTrue(g.scrollX < s0);
+        assertEquals(0, (s0 - g.scrollX) % 5);
+        s0 = g.scrollX;
+        hold(GameHarness.RIGHT, 300);
+        assertEquals("right turns right", 1, g.cursorX);
+        assertTrue(g.scrollX > s0);
+        assertEquals(0, (g.scrollX - s0) % 5);
+    }
+
+    /** Puts the hero mid-screen and mid-field (layer 9), with room to move either way. */
+    static void centre()
+    {
+        g.scrollX = 120;
+        g.scrollY = 0;
+        g.aimOffset = g.centerX;
+        g.cursorY2 = g.baseY;
+    }
+
+    private static void dash(int key, int gap)
+    {
+        sleep(400);
+        centre();
+        PlayTest.press(key);
+        sleep(gap);
+        PlayTest.press(key);
+    }
+
+    @Test
+    public void d_doublePressDashesSlowOrMixedPressesDoNot()
+    {
+        park();
+        for (int key : new int[] {54, GameHarness.RIGHT, 52, GameHarness.LEFT})
+        {
+            dash(key, 60);
+            assertEquals("double " + key + " dashes", 1, g.armed);
+            int s0 = g.scrollX;
+            sleep(250);
+            int moved = (g.cursorX == 1 ? 1 : -1) * (g.scrollX - s0);
+            assertTrue("the dash goes on without a key: " + key, moved > 0);
+            assertEquals(0, moved % 10);
+        }
+        dash(54, 450);
+        assertEquals("two slow presses walk", 0, g.armed);
+        sleep(400);
+        PlayTest.press(54);
+        sleep(60);
+        PlayTest.press(52);
+        assertEquals("6 then 4 does not dash", 0, g.armed);
+    }
+
+    /** Faces right without walking, from mid-field. */
+    static void faceRight()
+    {
+        sleep(400);
+        PlayTest.press(54);
+        sleep(100);
+        centre();
+    }
+
+    @Test
+    public void e_strikeSkillAndAuraTheirCostsAndNoMp()
+    {
+        park();
+        faceRight();
+        ShotGauge front = place(0, 48, 63), behind = place(1, 80, 63), high = place(3, 48, 63);
+        high.y += 40;
+        int x0 = front.x;
+        PlayTest.press(53);
+        GameHarness.waitFor("strike", 2000, () -> front.value != 63);
+        assertEquals("7 off the one in front", 56, front.value);
+        assertTrue("pushed back 10, less its own step this tick", front.x >= x0 + 6);
+        assertEquals("out of reach behind", 63, behind.value);
+        assertEquals("out of reach above", 63, high.value);
+        attackDone();
+
+        park();
+        place(0, 48, 63);
+        PlayTest.press(49);
+        assertEquals("the skill costs 5 MP", 175, g.currentMp);
+        attackDone();
+        assertTrue("up to three ticks of 3: " + front.value, front.value < 63 && front.value >= 54
+                && (63 - front.value) % 3 == 0);
+
+        PlayTest.press(51);
+        assertEquals(1, g.difficultyLevel);
+        assertEquals("the aura costs 10 MP", 165, g.currentMp);
+        g.frame2 = 75;
+        GameHarness.waitFor("aura ends after 80 ticks", 2000, () -> g.difficultyLevel == 0);
+
+        g.currentMp = 0;
+        place(0, 48, 63);
+        PlayTest.press(49);
+        PlayTest.press(51);
+        sleep(300);
+        assertEquals(0, g.currentMp);
+        assertEquals("no skill without MP", 63, front.value);
+        assertEquals("no aura without MP", 0, g.difficultyLevel);
+        g.currentMp = 180;
+        attackDone();
+    }
+
+    static void faceLeft()
+    {
+        sleep(400);
+        PlayTest.press(52);
+        sleep(100);
+        centre();
+    }
+
+    /** Walks with the key held until no potion lies on the field. */
+    private static void walkOverPotion(int key)
+    {
+        PlayTest.down(key);
+        GameHarness.waitFor("potion picked up", 3000, () -> g.explodeActive[0] + g.explodeActive[1]
+                + g.explodeActive[2] + g.explodeActive[3] + g.explodeActive[4] == 0);
+        PlayTest.up(key);
+    }
+
+    @Test
+    public void f_enemiesStrikeDieRespawnAndDropPotionsInTurn()
+    {
+        park();
+        faceRight();
+        ShotGauge chaser = place(1, -60, 63);
+        int x1 = chaser.x;
+        GameHarness.waitFor("chase", 2000, () -> chaser.x < x1);
+        park();
+        ShotGauge c = place(0, 40, 63);
+        c.state = 4;
+        c.lastValue = -100;
+        int hp = g.currentHp;
+        GameHarness.waitFor("contact", 3000, () -> g.currentHp < hp);
+        assertEquals("the stage's damage", 6, hp - g.currentHp);
+        assertEquals(6, c.frameCount);
+
+        assertEquals(5, g.stageTable[0][0]);
+        int hpPotions = g.bombCount, mpPotions = g.lives;
+        park();
+        faceRight();
+        // Enemy 2 patrols, so the chase of the others does not overwrite its state on the kill tick.
+        ShotGauge e = place(2, 30, 7);
+        PlayTest.press(53);
+        GameHarness.waitFor("kill", 2000, () -> g.stageTable[0][0] == 4);
+        assertEquals("an HP potion drops", 1, g.explodeDir[0]);
+        assertEquals(1, g.explodeActive[0]);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 3);
+        assertEquals(9, g.gameState);
+        walkOverPotion(54);
+        assertEquals(hpPotions + 1, g.bombCount);
+        assertEquals(mpPotions, g.lives);
+
+        park();
+        faceLeft();
+        place(2, 80, 7);
+        PlayTest.press(53);
+        GameHarness.waitFor("kill from the left", 2000, () -> g.stageTable[0][0] == 3);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 2);
+        assertEquals("then an MP potion", 0, g.explodeDir[0]);
+        walkOverPotion(52);
+        assertEquals(mpPotions + 1, g.lives);
+        assertEquals(9, g.gameState);
+    }
+
+    @Test
+    public void g_potionsRestoreNinetyOnlyWhenNeededAndInStock()
+    {
+        park();
+        int hpPotions = g.bombCount, mpPotions = g.lives;
+        g.currentHp = 60;
+        PlayTest.press(55);
+        assertEquals(hpPotions - 1, g.bombCount);
+        GameHarness.waitFor("HP refill", 3000, () -> g.mp == 999);
+        assertEquals(150, g.currentHp);
+        g.currentMp = 50;
+        PlayTest.press(57);
+        assertEquals(mpPotions - 1, g.lives);
+        GameHarness.waitFor("MP refill", 3000, () -> g.score == 999);
+        assertEquals(140, g.currentMp);
+
+        g.currentHp = 180;
+        g.currentMp = 180;
+        PlayTest.press(55);
+        PlayTest.press(57);
+        assertEquals("nothing spent at full HP", hpPotions - 1, g.bombCount);
+        assertEquals("nothing spent at full MP", mpPotions - 1, g.lives);
+
+        g.bombCount = 0;
+        g.lives = 0;
+        g.currentHp = 60;
+        g.currentMp = 60;
+        PlayTest.press(55);
+        PlayTest.press(57);
+        sleep(400);
+        assertEquals(0, g.bombCount);
+        assertEquals(0, g.lives);
+        assertEquals("no potion left, no HP", 60, g.currentHp);
+        assertEquals(60, g.currentMp);
+        g.currentHp = 180;
+        g.currentMp = 180;
+    }
+
+    @Test
+    public void h_hitsInARowCountTheComboAndTheScore()
+    {
+        park();
+        faceRight();
+        int score = g.score4, best = 0;
+        StringBuilder combos = new StringBuilder();
+        for (int i = 0; i < 7; i++)
+        {
+            ShotGauge e = place(0, 48, 999);
+            PlayTest.press(53);
+            GameHarness.waitFor("hit", 2000, () -> e.value < 999);
+            attackDone();
+            sleep(50);
+            combos.append(g.comboCount).append(' ');
+            best = Math.max(best, g.comboCount);
+        }
+        System.out.println("COMBOS " + combos + " score " + score + " -> " + g.score4);
+        assertTrue("combo " + combos, best >= 5);
+        assertTrue("score " + g.score4, g.score4 >= score + 104);
+        GameHarness.waitFor("combo ends", 3000, () -> g.comboCount == 0);
+    }
+}
