@@ -34,9 +34,9 @@ public class BattleTest
 
     static void hold(int key, long millis)
     {
-        PlayTest.down(key);
+        GameHarness.down(key);
         sleep(millis);
-        PlayTest.up(key);
+        GameHarness.up(key);
         sleep(100);
     }
 
@@ -71,16 +71,16 @@ public class BattleTest
     @Test
     public void a_hashSkipsTheIntroAndTheStoryAndTheFirstTipReturnsToTheBattle()
     {
-        PlayTest.down(GameHarness.POUND);
+        GameHarness.down(GameHarness.POUND);
         assertEquals(8, g.gameState);
         assertEquals(0, g.stage);
         assertEquals(0, g.step);
-        PlayTest.down(GameHarness.POUND);
+        GameHarness.down(GameHarness.POUND);
         assertEquals(7, g.gameState);
         GameHarness.waitForState(23);
-        PlayTest.press(53);
+        GameHarness.press(53);
         assertEquals("5 does not close the tip", 23, g.gameState);
-        PlayTest.press(GameHarness.SELECT, 9);
+        GameHarness.press(GameHarness.SELECT, 9);
     }
 
     @Test
@@ -89,7 +89,7 @@ public class BattleTest
         park();
         g.currentHp = 120;
         GameHarness.waitForState(28);
-        PlayTest.press(GameHarness.LEFT_SOFT, 9);
+        GameHarness.press(GameHarness.LEFT_SOFT, 9);
         sleep(400);
         assertEquals(9, g.gameState);
         g.currentHp = 180;
@@ -133,9 +133,9 @@ public class BattleTest
     {
         sleep(400);
         centre();
-        PlayTest.press(key);
+        GameHarness.press(key);
         sleep(gap);
-        PlayTest.press(key);
+        GameHarness.press(key);
     }
 
     @Test
@@ -155,9 +155,9 @@ public class BattleTest
         dash(54, 450);
         assertEquals("two slow presses walk", 0, g.armed);
         sleep(400);
-        PlayTest.press(54);
+        GameHarness.press(54);
         sleep(60);
-        PlayTest.press(52);
+        GameHarness.press(52);
         assertEquals("6 then 4 does not dash", 0, g.armed);
     }
 
@@ -165,7 +165,7 @@ public class BattleTest
     static void faceRight()
     {
         sleep(400);
-        PlayTest.press(54);
+        GameHarness.press(54);
         sleep(100);
         centre();
     }
@@ -178,7 +178,7 @@ public class BattleTest
         ShotGauge front = place(0, 48, 63), behind = place(1, 80, 63), high = place(3, 48, 63);
         high.y += 40;
         int x0 = front.x;
-        PlayTest.press(53);
+        GameHarness.press(53);
         GameHarness.waitFor("strike", 2000, () -> front.value != 63);
         assertEquals("7 off the one in front", 56, front.value);
         assertTrue("pushed back 10, less its own step this tick", front.x >= x0 + 6);
@@ -188,13 +188,13 @@ public class BattleTest
 
         park();
         place(0, 48, 63);
-        PlayTest.press(49);
+        GameHarness.press(49);
         assertEquals("the skill costs 5 MP", 175, g.currentMp);
         attackDone();
         assertTrue("up to three ticks of 3: " + front.value, front.value < 63 && front.value >= 54
                 && (63 - front.value) % 3 == 0);
 
-        PlayTest.press(51);
+        GameHarness.press(51);
         assertEquals(1, g.difficultyLevel);
         assertEquals("the aura costs 10 MP", 165, g.currentMp);
         g.frame2 = 75;
@@ -202,8 +202,8 @@ public class BattleTest
 
         g.currentMp = 0;
         place(0, 48, 63);
-        PlayTest.press(49);
-        PlayTest.press(51);
+        GameHarness.press(49);
+        GameHarness.press(51);
         sleep(300);
         assertEquals(0, g.currentMp);
         assertEquals("no skill without MP", 63, front.value);
@@ -215,7 +215,7 @@ public class BattleTest
     static void faceLeft()
     {
         sleep(400);
-        PlayTest.press(52);
+        GameHarness.press(52);
         sleep(100);
         centre();
     }
@@ -223,10 +223,10 @@ public class BattleTest
     /** Walks with the key held until no potion lies on the field. */
     private static void walkOverPotion(int key)
     {
-        PlayTest.down(key);
+        GameHarness.down(key);
         GameHarness.waitFor("potion picked up", 3000, () -> g.explodeActive[0] + g.explodeActive[1]
                 + g.explodeActive[2] + g.explodeActive[3] + g.explodeActive[4] == 0);
-        PlayTest.up(key);
+        GameHarness.up(key);
     }
 
     @Test
@@ -252,7 +252,7 @@ public class BattleTest
         faceRight();
         // Enemy 2 patrols, so the chase of the others does not overwrite its state on the kill tick.
         ShotGauge e = place(2, 30, 7);
-        PlayTest.press(53);
+        GameHarness.press(53);
         GameHarness.waitFor("kill", 2000, () -> g.stageTable[0][0] == 4);
         assertEquals("an HP potion drops", 1, g.explodeDir[0]);
         assertEquals(1, g.explodeActive[0]);
@@ -265,7 +265,7 @@ public class BattleTest
         park();
         faceLeft();
         place(2, 80, 7);
-        PlayTest.press(53);
+        GameHarness.press(53);
         GameHarness.waitFor("kill from the left", 2000, () -> g.stageTable[0][0] == 3);
         GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 2);
         assertEquals("then an MP potion", 0, g.explodeDir[0]);
@@ -280,20 +280,20 @@ public class BattleTest
         park();
         int hpPotions = g.bombCount, mpPotions = g.lives;
         g.currentHp = 60;
-        PlayTest.press(55);
+        GameHarness.press(55);
         assertEquals(hpPotions - 1, g.bombCount);
         GameHarness.waitFor("HP refill", 3000, () -> g.mp == 999);
         assertEquals(150, g.currentHp);
         g.currentMp = 50;
-        PlayTest.press(57);
+        GameHarness.press(57);
         assertEquals(mpPotions - 1, g.lives);
         GameHarness.waitFor("MP refill", 3000, () -> g.score == 999);
         assertEquals(140, g.currentMp);
 
         g.currentHp = 180;
         g.currentMp = 180;
-        PlayTest.press(55);
-        PlayTest.press(57);
+        GameHarness.press(55);
+        GameHarness.press(57);
         assertEquals("nothing spent at full HP", hpPotions - 1, g.bombCount);
         assertEquals("nothing spent at full MP", mpPotions - 1, g.lives);
 
@@ -301,8 +301,8 @@ public class BattleTest
         g.lives = 0;
         g.currentHp = 60;
         g.currentMp = 60;
-        PlayTest.press(55);
-        PlayTest.press(57);
+        GameHarness.press(55);
+        GameHarness.press(57);
         sleep(400);
         assertEquals(0, g.bombCount);
         assertEquals(0, g.lives);
@@ -322,7 +322,7 @@ public class BattleTest
         for (int i = 0; i < 7; i++)
         {
             ShotGauge e = place(0, 48, 999);
-            PlayTest.press(53);
+            GameHarness.press(53);
             GameHarness.waitFor("hit", 2000, () -> e.value < 999);
             attackDone();
             sleep(50);

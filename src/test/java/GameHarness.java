@@ -1,4 +1,6 @@
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Display;
@@ -80,11 +82,45 @@ final class GameHarness
         waitFor("gameState " + state, 30000, () -> game.gameState == state);
     }
 
-    /** Presses and releases a key as the emulator's event thread does. */
+    /**
+     * Runs a key event on the emulator's event thread, in turn with paint, as keys from the window
+     * come: from the test thread a paint could run halfway through a key handler.
+     */
+    static void serially(Runnable event)
+    {
+        CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(midlet).callSerially(() -> {
+            event.run();
+            done.countDown();
+        });
+        try
+        {
+            if (!done.await(5, TimeUnit.SECONDS))
+                throw new AssertionError("key event did not run");
+        }
+        catch (InterruptedException e)
+        {
+            throw new AssertionError(e);
+        }
+    }
+
+    static void down(int key)
+    {
+        serially(() -> game.keyPressed(key));
+    }
+
+    static void up(int key)
+    {
+        serially(() -> game.keyReleased(key));
+    }
+
+    /** Presses and releases a key. */
     static void press(int key)
     {
-        game.keyPressed(key);
-        game.keyReleased(key);
+        serially(() -> {
+            game.keyPressed(key);
+            game.keyReleased(key);
+        });
     }
 
     static void press(int key, int state)

@@ -1,17 +1,9 @@
 import static org.junit.Assert.*;
 
-import java.lang.reflect.Field;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
-
-import javax.microedition.lcdui.Display;
-
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
-import org.microemu.MIDletBridge;
-import org.microemu.app.Headless;
 
 /** Issue 4: a new game from the intro through stories, a won battle, the save and the next stage. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -19,86 +11,15 @@ public class PlayTest
 {
     static GameCanvas g;
 
-    /**
-     * Starts the MIDlet and takes its canvas from PoTeMIDlet's field: a Display.getDisplay call
-     * made before startApp (as GameHarness.start's poll may do) can leave a display that never
-     * shows the canvas. Then waits for the main menu and starts a new game (state 27).
-     */
+    /** Waits for the main menu and starts a new game (state 27). */
     static GameCanvas newGame()
     {
-        System.setProperty("java.awt.headless", "true");
-        Thread host = new Thread(() -> Headless.main(new String[] {"--rms", "memory",
-                "--appclassloader", "system", "PoTeMIDlet"}));
-        host.setDaemon(true);
-        host.start();
-        GameHarness.waitFor("MIDlet", 30000, () -> canvasOf(MIDletBridge.getCurrentMIDlet()) != null);
-        GameHarness.midlet = MIDletBridge.getCurrentMIDlet();
-        GameHarness.game = canvasOf(GameHarness.midlet);
         g = GameHarness.toMenu();
-        press(GameHarness.SELECT, 27);
+        GameHarness.press(GameHarness.SELECT, 27);
         assertEquals(0, g.stage);
         assertEquals(180, g.currentHp);
         assertEquals(180, g.currentMp);
         return g;
-    }
-
-    /**
-     * Runs a key event on the emulator's event thread, in turn with paint, as keys from the window
-     * come: from the test thread a paint could run halfway through a key handler.
-     */
-    private static void serially(Runnable event)
-    {
-        CountDownLatch done = new CountDownLatch(1);
-        Display.getDisplay(GameHarness.midlet).callSerially(() -> {
-            event.run();
-            done.countDown();
-        });
-        try
-        {
-            assertTrue("key event ran", done.await(5, TimeUnit.SECONDS));
-        }
-        catch (InterruptedException e)
-        {
-            throw new AssertionError(e);
-        }
-    }
-
-    static void down(int key)
-    {
-        serially(() -> g.keyPressed(key));
-    }
-
-    static void up(int key)
-    {
-        serially(() -> g.keyReleased(key));
-    }
-
-    static void press(int key)
-    {
-        serially(() -> {
-            g.keyPressed(key);
-            g.keyReleased(key);
-        });
-    }
-
-    static void press(int key, int state)
-    {
-        press(key);
-        GameHarness.waitForState(state);
-    }
-
-    private static GameCanvas canvasOf(Object midlet)
-    {
-        try
-        {
-            Field f = PoTeMIDlet.class.getDeclaredField("game");
-            f.setAccessible(true);
-            return midlet == null ? null : (GameCanvas) f.get(midlet);
-        }
-        catch (ReflectiveOperationException e)
-        {
-            throw new AssertionError(e);
-        }
     }
 
     @BeforeClass
@@ -123,25 +44,25 @@ public class PlayTest
     public void b_storyTurnsTwoLinesWith5SelectOrLeftSoftThenTheBattleLoads()
     {
         assertEquals("st0 line 1", g.messages[0]);
-        press(53);
+        GameHarness.press(53);
         assertEquals(2, g.step);
         assertEquals("st0 line 3", g.messages[g.step]);
-        press(GameHarness.SELECT);
-        press(GameHarness.LEFT_SOFT);
-        press(50);
+        GameHarness.press(GameHarness.SELECT);
+        GameHarness.press(GameHarness.LEFT_SOFT);
+        GameHarness.press(50);
         assertEquals("2 is ignored", 6, g.step);
         assertEquals(8, g.gameState);
         for (int page = 8; page <= 20; page += 2)
         {
-            press(53);
+            GameHarness.press(53);
             assertEquals(page, g.step);
         }
-        press(53);
+        GameHarness.press(53);
         assertEquals("after the last page the battle loads", 7, g.gameState);
         GameHarness.waitFor("loading bar", 2000, () -> g.loadStep > 0 || g.gameState != 7);
         GameHarness.waitForState(23);
         assertEquals(0, g.battleMode);
-        press(GameHarness.SELECT, 9);
+        GameHarness.press(GameHarness.SELECT, 9);
     }
 
     /** Kills enemy 2 with the battle's last count and waits for the won state 13. */
@@ -151,7 +72,7 @@ public class PlayTest
         BattleTest.park();
         BattleTest.faceRight();
         BattleTest.place(2, 30, 7);
-        press(53);
+        GameHarness.press(53);
         GameHarness.waitForState(13);
         assertEquals(0, g.stageTable[g.stage][g.battleMode]);
     }
@@ -159,9 +80,9 @@ public class PlayTest
     /** Walks right to the edge of the won field: the stage-end tune and the save prompt. */
     private static void walkOut()
     {
-        down(54);
+        GameHarness.down(54);
         GameHarness.waitForState(17);
-        up(54);
+        GameHarness.up(54);
         assertTrue(g.midiPlayer.resourcePath.endsWith("s_stageend-4.mid"));
     }
 
@@ -171,17 +92,17 @@ public class PlayTest
         winBattle();
         int tick = g.animTick;
         GameHarness.waitFor("GO blinks", 1000, () -> g.animTick != tick);
-        press(48);
-        press(GameHarness.STAR);
-        press(GameHarness.POUND);
+        GameHarness.press(48);
+        GameHarness.press(GameHarness.STAR);
+        GameHarness.press(GameHarness.POUND);
         assertEquals("0, * and # are blocked", 13, g.gameState);
         walkOut();
-        press(53);
+        GameHarness.press(53);
         assertEquals("5 does not save", 17, g.gameState);
         g.frame3 = 0;
         g.score4 = 250;
         int hpPotions = g.bombCount, mpPotions = g.lives;
-        press(GameHarness.SELECT);
+        GameHarness.press(GameHarness.SELECT);
         RecordManager saved = new RecordManager();
         assertEquals(1, saved.values[24]);
         assertEquals(0, saved.values[0]);
@@ -199,11 +120,11 @@ public class PlayTest
         assertEquals(190, g.limitA);
         assertEquals(190, g.limitB);
         for (int i = 0; i < 10; i++)
-            press(53);
+            GameHarness.press(53);
         assertEquals("the next stage's story", 8, g.gameState);
         assertEquals(1, g.stage);
         assertEquals(0, g.step);
-        down(GameHarness.POUND);
+        GameHarness.down(GameHarness.POUND);
         GameHarness.waitForState(9);
     }
 
@@ -214,7 +135,7 @@ public class PlayTest
         g.stage = 3;
         walkOut();
         g.frame3 = 99999;
-        press(GameHarness.LEFT_SOFT);
+        GameHarness.press(GameHarness.LEFT_SOFT);
         assertEquals("a higher kept score stays", 99999, new RecordManager().values[4]);
         assertEquals(9, g.gameState);
         assertEquals(3, g.stage);
@@ -231,7 +152,7 @@ public class PlayTest
         g.battleMode = 3;
         walkOut();
         StringBuilder seen = new StringBuilder();
-        press(GameHarness.SELECT);
+        GameHarness.press(GameHarness.SELECT);
         GameHarness.waitFor("battle", 5000, () -> {
             seen.append(g.gameState).append(' ');
             return g.gameState == 9;
