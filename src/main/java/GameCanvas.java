@@ -2335,8 +2335,8 @@ private void releaseTextScreen() {
                     }
                     // The end sequence frees its images in stages. State 22 clears layer and pair
                     // frames before entering 21, and here the remaining sets are released and the
-                    // head frames loaded for the continue screen (state 10). animTick is zeroed so state 10 starts
-                    // with the overlay visible.
+                    // head frames loaded for the continue screen (state 10). animTick is zeroed so
+                    // state 10 starts with the overlay visible.
                     if (this.animState == 2) {
                         releaseAllFrames();
                         clearTripleFrames();
