@@ -19,18 +19,6 @@ public class BossTest
         g = GameHarness.toMenu();
     }
 
-    /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
-    private static void walkOutRight()
-    {
-        GameHarness.waitForState(13);
-        g.scrollY = -128;
-        g.scrollX = 248;
-        g.aimOffset = g.screenWidth - 40;
-        g.keyPressed(RIGHT);
-        GameHarness.waitForState(17);
-        g.keyReleased(RIGHT);
-    }
-
     /** Turns the hero with a tap of left or right, puts the held boss dx from him and strikes. */
     private static void strikeBoss(int turnKey, int dx)
     {
@@ -55,7 +43,7 @@ public class BossTest
         g.stage = 3;
         g.battleMode = 2;
         g.stageTable[3][2] = 0;
-        walkOutRight();
+        GameHarness.walkOutRight();
         GameHarness.press(SELECT, 15);
         assertEquals(3, g.battleMode);
         assertEquals("st30 has 30 entries", 30, g.messages.length);
@@ -101,7 +89,7 @@ public class BossTest
         g.sprites[0].target = 7;
         strikeBoss(RIGHT, -30);
         assertEquals(0, g.stageTable[3][3]);
-        walkOutRight();
+        GameHarness.walkOutRight();
         GameHarness.press(SELECT, 7);
         assertEquals(4, g.stage);
         assertEquals(0, g.battleMode);
@@ -110,7 +98,7 @@ public class BossTest
         g.stage = 6;
         g.battleMode = 3;
         g.stageTable[6][3] = 0;
-        walkOutRight();
+        GameHarness.walkOutRight();
         GameHarness.press(SELECT, 14);
         assertEquals(7, g.stage);
     }

@@ -11,8 +11,7 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EndingTest
 {
-    static final int DOWN = GameHarness.DOWN, RIGHT = GameHarness.RIGHT,
-            SELECT = GameHarness.SELECT, STAR = GameHarness.STAR, POUND = GameHarness.POUND;
+    static final int DOWN = GameHarness.DOWN, SELECT = GameHarness.SELECT, STAR = GameHarness.STAR, POUND = GameHarness.POUND;
     static final String INTRO = "/res/s_intro-4.mid", STAGE_END = "/res/s_stageend-4.mid",
             ENDING = "/res/s_ending-4.mid";
     static GameCanvas g;
@@ -21,18 +20,6 @@ public class EndingTest
     public static void startGame()
     {
         g = GameHarness.toMenu();
-    }
-
-    /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
-    private static void walkOutRight()
-    {
-        GameHarness.waitForState(13);
-        g.scrollY = -128;
-        g.scrollX = 248;
-        g.aimOffset = g.screenWidth - 40;
-        g.keyPressed(RIGHT);
-        GameHarness.waitForState(17);
-        g.keyReleased(RIGHT);
     }
 
     /** Sets the sound level with the in-game menu's 3 key, then resumes with 1. */
@@ -48,7 +35,7 @@ public class EndingTest
     private static void winAndWalkOut()
     {
         g.stageTable[g.stage][g.battleMode] = 0;
-        walkOutRight();
+        GameHarness.walkOutRight();
     }
 
     /** From a stage-clear text (state 14), the next stage's story, then its battle (state 9). */

@@ -129,6 +129,18 @@ final class GameHarness
         waitForState(state);
     }
 
+    /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
+    static void walkOutRight()
+    {
+        waitForState(13);
+        game.scrollY = -128;
+        game.scrollX = 248;
+        game.aimOffset = game.screenWidth - 40;
+        down(RIGHT);
+        waitForState(17);
+        up(RIGHT);
+    }
+
     static Object field(String name)
     {
         try
