@@ -11,7 +11,8 @@ import org.junit.runners.MethodSorters;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EndingTest
 {
-    static final int DOWN = GameHarness.DOWN, SELECT = GameHarness.SELECT, STAR = GameHarness.STAR, POUND = GameHarness.POUND;
+    static final int DOWN = GameHarness.DOWN, SELECT = GameHarness.SELECT,
+            STAR = GameHarness.STAR, POUND = GameHarness.POUND;
     static final String INTRO = "/res/s_intro-4.mid", STAGE_END = "/res/s_stageend-4.mid",
             ENDING = "/res/s_ending-4.mid";
     static GameCanvas g;
