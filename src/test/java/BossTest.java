@@ -35,11 +35,7 @@ public class BossTest
     @Test
     public void a_afterTheThirdBattleTheBossTalkLeadsToTheBossBattle()
     {
-        GameHarness.press(SELECT, 27);
-        GameHarness.press(POUND, 8);
-        GameHarness.press(POUND, 7);
-        GameHarness.waitForState(23);
-        GameHarness.press(SELECT, 9);
+        GameHarness.newGameToBattle();
         g.stage = 3;
         g.battleMode = 2;
         g.stageTable[3][2] = 0;

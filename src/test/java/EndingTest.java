@@ -59,11 +59,7 @@ public class EndingTest
     @Test
     public void b_levelZeroPlaysNothingAndLevelsOneAndThreeGiveTheirVolumes()
     {
-        GameHarness.press(SELECT, 27);
-        GameHarness.press(POUND, 8);
-        GameHarness.press(POUND, 7);
-        GameHarness.waitForState(23);
-        GameHarness.press(SELECT, 9);
+        GameHarness.newGameToBattle();
         assertNull("the battle loader stopped the menu tune", g.midiPlayer.player);
 
         soundLevel(0);

@@ -129,6 +129,20 @@ final class GameHarness
         waitForState(state);
     }
 
+    /** From the main menu, a new game up to its first battle (state 9). */
+    static void newGameToBattle()
+    {
+        press(SELECT, 27);
+        press(POUND, 8);
+        press(POUND, 7);
+        waitFor("battle", 20000, () -> game.gameState == 9 || game.gameState == 23);
+        if (game.introShown == 0 || game.gameState == 23)
+        {
+            waitForState(23);
+            press(SELECT, 9);
+        }
+    }
+
     /** In a won battle (state 13), holds right at the screen edge: the save prompt (17). */
     static void walkOutRight()
     {

@@ -24,24 +24,10 @@ public class InGameMenuTest
         g = GameHarness.toMenu();
     }
 
-    /** From the main menu, a new game up to its first battle (state 9). */
-    private static void newGameToBattle()
-    {
-        GameHarness.press(SELECT, 27);
-        GameHarness.press(POUND, 8);
-        GameHarness.press(POUND, 7);
-        GameHarness.waitFor("battle", 20000, () -> g.gameState == 9 || g.gameState == 23);
-        if (g.introShown == 0 || g.gameState == 23)
-        {
-            GameHarness.waitForState(23);
-            GameHarness.press(SELECT, 9);
-        }
-    }
-
     @Test
     public void a_starOpensTheMenuWhoseSoundRowAndResumeWriteTheRecord()
     {
-        newGameToBattle();
+        GameHarness.newGameToBattle();
         GameHarness.press(STAR, 11);
         GameHarness.press('9');
         assertEquals("9 is ignored", 11, g.gameState);
@@ -107,7 +93,7 @@ public class InGameMenuTest
         assertNull(GameHarness.field("altImages"));
         assertNull(GameHarness.field("effectImagesB"));
         GameHarness.waitFor("menu painted", 10000, () -> g.menuActive == 0);
-        newGameToBattle();
+        GameHarness.newGameToBattle();
         GameHarness.press(STAR, 11);
         MIDlet midlet = GameHarness.midlet;
         GameHarness.press('5');
