@@ -4197,11 +4197,11 @@ private void releaseTextScreen() {
                 this.saveData.values[3] = this.lives;
                 int[] nArray = this.saveData.values;
                 int n5 = 4;
-                // values[4] gets the larger of frame3 and score4. frame3 is set to score4 in both
-                // branches. With frame3 500 and score4 300, 500 is stored and frame3 becomes 300.
+                // values[4] and frame3 get the larger of frame3 and score4. With frame3 500 and
+                // score4 300, 500 is stored and kept.
                 if (this.frame3 >= this.score4) {
                     nArray[n5] = this.frame3;
-                    this.frame3 = this.score4;
+                    this.frame3 = nArray[n5];
                 } else {
                     nArray[n5] = this.score4;
                     this.frame3 = this.score4;
@@ -7074,8 +7074,8 @@ private void releaseTextScreen() {
             } else {
                 saveData.values[4] = score4;
             }
-            // After the comparison, frame3 takes the current score, not the larger of the two.
-            frame3 = score4;
+            // frame3 keeps the larger of the two, which the score page shows as the best.
+            frame3 = saveData.values[4];
             saveData.save(true);
             // The record manager is created and saved only here and is not kept afterwards.
             saveData = null;
@@ -7805,7 +7805,7 @@ private void releaseTextScreen() {
           // + 43 + 70 = x + 113.
           graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 25 + 42, 20);
         } else {
-          directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9 - 5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9 - 5, 20, 8192);
           directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 25, 20, 8192);
           directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 30 + 47, 20, 8192);
         }
@@ -8743,12 +8743,10 @@ private void releaseTextScreen() {
                                             }
                                             dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            // For menuIndex 1, the effectImagesB[2] pair drawn on
-                                            // every call is at + 40 on rows ± 25. In columns 0 and
-                                            // 2 the always-drawn pair is the inner one at + 50 on
-                                            // rows ± 15.
-                                            dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            // Like columns 0 and 2, the pair drawn on every call is
+                                            // the inner one, here at + 30 on rows ± 15.
+                                            dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                         case 2:
                                             if (activeFlags[2] >= 4) {
@@ -10253,7 +10251,7 @@ private void releaseTextScreen() {
             int separatorPosition = 0;
 
             for (int messageIndex = 0; messageIndex < messageCount; ++messageIndex) {
-                if (messageStartIndex <= textLength) {
+                if (messageStartIndex < textLength) {
                     while (fullText.charAt(messageStartIndex) != -1) {
                         if (fullText.charAt(messageStartIndex) == ';') {
                             endIndex = messageStartIndex;
@@ -10262,14 +10260,13 @@ private void releaseTextScreen() {
                         }
 
                         ++messageStartIndex;
-                        if (messageStartIndex > textLength) {
+                        if (messageStartIndex >= textLength) {
                             break;
                         }
                     }
 
-                    // An entry is stored only while separatorPosition is below messageCount, so at
-                    // most messageCount - 1 slots are filled from the file.
-                    if (messageCount > separatorPosition && messageStartIndex <= textLength && fullText.charAt(messageStartIndex) != -1) {
+                    // An entry is stored only when its ';' was found, up to messageCount of them.
+                    if (messageCount >= separatorPosition && messageStartIndex < textLength && fullText.charAt(messageStartIndex) != -1) {
                         // The entry runs from just after the previous ';' up to, not including,
                         // this one.
                         result[messageIndex] = fullText.substring(startIndex, endIndex);

@@ -137,11 +137,14 @@ public class BossTest
     @Test
     public void e_noOnTheContinueScreenReturnsToTheMenuAndTheRanking()
     {
+        g.score4 = 50;
         die();
         GameHarness.waitFor("continue question", 10000, () -> g.menuActive == 0);
         GameHarness.press(RIGHT);
         GameHarness.press(SELECT, 1);
         GameHarness.waitForState(3);
         assertEquals("ranking page", 3, g.subMode);
+        assertEquals("a lower score keeps the best", 4321, g.frame3);
+        assertEquals(4321, new RecordManager().values[4]);
     }
 }

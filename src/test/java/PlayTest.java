@@ -1,5 +1,7 @@
 import static org.junit.Assert.*;
 
+import java.lang.reflect.Method;
+
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
@@ -41,9 +43,15 @@ public class PlayTest
     }
 
     @Test
-    public void b_storyTurnsTwoLinesWith5SelectOrLeftSoftThenTheBattleLoads()
+    public void b_storyTurnsTwoLinesWith5SelectOrLeftSoftThenTheBattleLoads() throws Exception
     {
         assertEquals("st0 line 1", g.messages[0]);
+        assertEquals("the last entry too", "st0 line 24", g.messages[23]);
+        Method load = GameCanvas.class.getDeclaredMethod("loadStrings", int.class, int.class);
+        load.setAccessible(true);
+        String[] few = (String[]) load.invoke(g, 10, 3);
+        assertEquals("st3 holds 8 entries", "st3 line 8", few[7]);
+        assertNull(few[8]);
         GameHarness.press(53);
         assertEquals(2, g.step);
         assertEquals("st0 line 3", g.messages[g.step]);
@@ -137,6 +145,7 @@ public class PlayTest
         g.frame3 = 99999;
         GameHarness.press(GameHarness.LEFT_SOFT);
         assertEquals("a higher kept score stays", 99999, new RecordManager().values[4]);
+        assertEquals(99999, g.frame3);
         assertEquals(9, g.gameState);
         assertEquals(3, g.stage);
         assertEquals(1, g.battleMode);
