@@ -323,8 +323,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 this.imagesLoaded = 1;
             }
-            // Anchor 20 is TOP | LEFT. The offsets centre a 92 x 70 area.
-            g.drawImage(this.logoImage, this.getWidth() / 2 - 46, this.getHeight() / 2 - 35, 20);
+            // The offsets centre a 92 x 70 area.
+            g.drawImage(this.logoImage, this.getWidth() / 2 - 46, this.getHeight() / 2 - 35, Graphics.TOP | Graphics.LEFT);
         }
         if (this.screenState == 2) {
             // Dropping the first logo lets it be collected before the second screen's images are
@@ -344,10 +344,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             g.setColor(255, 255, 255);
             g.fillRect(0, 0, this.getWidth(), this.getHeight());
-            g.drawImage(this.logoImage2, 0, 0, 20);
-            // Anchor 17 is TOP | HCENTER, so the logo is centred horizontally with its top 20
-            // pixels above the middle.
-            g.drawImage(this.companyLogo, this.getWidth() / 2, this.getHeight() / 2 - 20, 17);
+            g.drawImage(this.logoImage2, 0, 0, Graphics.TOP | Graphics.LEFT);
+            // The logo is centred horizontally with its top 20 pixels above the middle.
+            g.drawImage(this.companyLogo, this.getWidth() / 2, this.getHeight() / 2 - 20, Graphics.TOP | Graphics.HCENTER);
         }
     }
 
@@ -2047,8 +2046,8 @@ private void releaseTextScreen() {
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
                     this.mode = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
-                    g.drawString("移除储存的数据", 40, this.baseY - 15, 20);
-                    g.drawString("你会继续吗？", 40, this.baseY, 20);
+                    g.drawString("移除储存的数据", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("你会继续吗？", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
                     // The two buttons get opposite flags from stageStarted, so exactly one of them
                     // is drawn with the flag true.
                     drawButton(g, 47, this.baseY + 60, 40, 17, this.stageStarted, "是");
@@ -2062,7 +2061,7 @@ private void releaseTextScreen() {
                     this.mode = 0;
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
-                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, 17);
+                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
                     drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
                     drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
                     // Only loadSubStep 0 has a load sequence. loadStep still grows every frame for
@@ -2123,8 +2122,8 @@ private void releaseTextScreen() {
                             if (this.explodeActive[i] == 1) {
                                 // Cloud x is shifted by 58 and by -scrollX to get screen x, and
                                 // the pickup test below uses the same x expression.
-                                if (this.explodeDir[i] == 0) g.drawImage(this.attackImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, 20);
-                                else if (this.explodeDir[i] == 1) g.drawImage(this.attackImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, 20);
+                                if (this.explodeDir[i] == 0) g.drawImage(this.attackImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
+                                else if (this.explodeDir[i] == 1) g.drawImage(this.attackImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         for (int i = 0; i < 5; i++) {
@@ -2181,8 +2180,8 @@ private void releaseTextScreen() {
                         }
                         drawHud(g);
                     } catch (RuntimeException e) {
-                        g.drawString(new StringBuffer().append("错误=").append(this.errorCode).toString(), 50, 50, 20);
-                        g.drawString(e.toString(), 0, 65, 20);
+                        g.drawString(new StringBuffer().append("错误=").append(this.errorCode).toString(), 50, 50, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(e.toString(), 0, 65, Graphics.TOP | Graphics.LEFT);
                         e.printStackTrace();
                     }
                     break;
@@ -2194,53 +2193,53 @@ private void releaseTextScreen() {
                     // higher per step, from screenHeight-5 to screenHeight-45. Nothing in this
                     // method advances animState.
                     if (this.animState == 1) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 21);
                         g.fillRect(0, this.screenHeight - 5, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 2) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 25);
                         g.fillRect(0, this.screenHeight - 10, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 3) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 29);
                         g.fillRect(0, this.screenHeight - 15, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 4) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 32);
                         g.fillRect(0, this.screenHeight - 20, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 5) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 35);
                         g.fillRect(0, this.screenHeight - 25, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 6) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 38);
                         g.fillRect(0, this.screenHeight - 30, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 7) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 40);
                         g.fillRect(0, this.screenHeight - 35, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 8) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 42);
                         g.fillRect(0, this.screenHeight - 40, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 9) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 45);
                         g.fillRect(0, this.screenHeight - 45, this.screenWidth, this.screenHeight + 16);
                     } else if (this.animState == 10) {
-                        g.drawImage(this.backgroundImage, 25, 20, 20);
+                        g.drawImage(this.backgroundImage, 25, 20, Graphics.TOP | Graphics.LEFT);
                         // The overlay is drawn only while animTick is 0, and state 21 leaves
                         // it at 0 on entry.
-                        if (this.animTick == 0) g.drawImage(this.overlayImage, 90, 55, 20);
+                        if (this.animTick == 0) g.drawImage(this.overlayImage, 90, 55, Graphics.TOP | Graphics.LEFT);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight - this.screenHeight + 45);
                         g.fillRect(0, this.screenHeight - 45, this.screenWidth, this.screenHeight + 16);
                         drawArrowPanel(g, this.centerX - 55, this.baseY + 20, 110, 44);
                         g.setColor(255, 255, 255);
-                        // Anchor 36 (BOTTOM|LEFT) places this text above its y, unlike the
-                        // TOP-anchored strings elsewhere.
-                        g.drawString("继续游戏?", this.centerX - 45, this.baseY + 34, 36);
+                        // BOTTOM | LEFT places this text above its y, unlike the TOP-anchored
+                        // strings elsewhere.
+                        g.drawString("继续游戏?", this.centerX - 45, this.baseY + 34, Graphics.BOTTOM | Graphics.LEFT);
                         drawButton(g, 40, this.baseY + 40, 40, 17, this.stageStarted, "是");
                         drawButton(g, 96, this.baseY + 40, 40, 17, !this.stageStarted, "否");
                         this.menuActive = 0;
@@ -2268,7 +2267,7 @@ private void releaseTextScreen() {
                     // animTick toggles between 0 and 1, so the flash image shows on every
                     // other frame.
                     if (this.animTick == 0) {
-                        g.drawImage(this.bgImage, this.centerX - 20, this.baseY - 20, 20);
+                        g.drawImage(this.bgImage, this.centerX - 20, this.baseY - 20, Graphics.TOP | Graphics.LEFT);
                         this.animTick = 1;
                     } else this.animTick = 0;
                     break;
@@ -2288,16 +2287,16 @@ private void releaseTextScreen() {
                     paintSplash(g);
                     this.mode = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
-                    g.drawString("没有游戏数据", 40, this.baseY - 15, 20);
-                    g.drawString("按确认键键继续", 40, this.baseY, 20);
+                    g.drawString("没有游戏数据", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("按确认键键继续", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 17:
                     paintBackground(g);
                     paintForeground(g);
                     this.mode = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
-                    g.drawString("保存数据 ", 40, this.baseY - 15, 20);
-                    g.drawString("按确认键继续", 40, this.baseY, 20);
+                    g.drawString("保存数据 ", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("按确认键继续", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
                     break;
                 case 21:
                     // Frames alternate. State 0 draws a black frame and switches to 1, state 1
@@ -2310,13 +2309,13 @@ private void releaseTextScreen() {
                         this.animState = 1;
                         this.animTick++;
                         DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
-                        // 8192 is DirectGraphics.FLIP_HORIZONTAL. On black frames the player is
-                        // mirrored; on white frames the effect copies are mirrored instead.
-                        g2.drawImage(this.altImages[3], this.centerX - 20, this.baseY, 20, 8192);
-                        g.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, 20);
-                        g.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, 20);
-                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, 20);
-                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, 20);
+                        // On black frames the player is mirrored; on white frames the effect
+                        // copies are mirrored instead.
+                        g2.drawImage(this.altImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, Graphics.TOP | Graphics.LEFT);
                     } else {
                         g.setColor(255, 255, 255);
                         g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
@@ -2326,12 +2325,12 @@ private void releaseTextScreen() {
                         // reaches exactly 10 here on the fifth white frame. The effect copies are
                         // then 50 px from the player.
                         if (this.animTick >= 10) this.animState = 2;
-                        g.drawImage(this.altImages[3], this.centerX - 20, this.baseY, 20);
+                        g.drawImage(this.altImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT);
                         DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
-                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, 20, 8192);
-                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, 20, 8192);
-                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, 20, 8192);
-                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, 20, 8192);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        g2.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY - this.animTick * 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     }
                     // The end sequence frees its images in stages. State 22 clears layer and pair
                     // frames before entering 21, and here the remaining sets are released and the
@@ -2353,9 +2352,9 @@ private void releaseTextScreen() {
                     paintForeground(g);
                     this.mode = 0;
                     DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
-                    g2.drawImage(this.altImages[3], this.aimOffset, this.cursorY2, 20, 8192);
+                    g2.drawImage(this.altImages[3], this.aimOffset, this.cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     drawArrowPanel(g, this.aimOffset - 10, this.cursorY2 - 20, 65, 20);
-                    g.drawString("啊~~~~~~", this.aimOffset - 8, this.cursorY2 - 18, 20);
+                    g.drawString("啊~~~~~~", this.aimOffset - 8, this.cursorY2 - 18, Graphics.TOP | Graphics.LEFT);
                     this.animTick++;
                     // After 10 frames of the bubble above the mirrored player, state 22 hands over
                     // to the flashing state 21 with its counters reset.
@@ -2375,10 +2374,10 @@ private void releaseTextScreen() {
                     drawHud(g);
                     drawArrowPanel(g, 23, 10, 130, 120);
                     g.setColor(255, 255, 255);
-                    g.drawString("提示", this.centerX, 15, 17);
-                    g.drawString("5键攻击", this.centerX, 30, 17);
-                    g.drawString("敌人会随机出现", this.centerX, 45, 17);
-                    g.drawString("按确认键继续", this.centerX, 97, 17);
+                    g.drawString("提示", this.centerX, 15, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("5键攻击", this.centerX, 30, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("敌人会随机出现", this.centerX, 45, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("按确认键继续", this.centerX, 97, Graphics.TOP | Graphics.HCENTER);
                     break;
                 case 25:
                     g.setColor(0, 0, 0);
@@ -2388,24 +2387,24 @@ private void releaseTextScreen() {
                     // the play area.
                     this.endingOffset += 15;
                     g.setColor(255, 255, 255);
-                    g.drawString("剩下一个人独自坐在冰", this.centerX, this.screenHeight - this.endingOffset, 17);
-                    g.drawString("冷的宝座上的他，成了", this.centerX, this.screenHeight + 15 - this.endingOffset, 17);
-                    g.drawString("传说中的时代、恐怖的", this.centerX, this.screenHeight + 30 - this.endingOffset, 17);
-                    g.drawString("代名词。", this.centerX, this.screenHeight + 45 - this.endingOffset, 17);
-                    g.drawString("直到下一个时代的主人", this.centerX, this.screenHeight + 60 - this.endingOffset, 17);
-                    g.drawString("", this.centerX, this.screenHeight + 75 - this.endingOffset, 17);
-                    g.drawString("公登场为止。", this.centerX, this.screenHeight + 90 - this.endingOffset, 17);
+                    g.drawString("剩下一个人独自坐在冰", this.centerX, this.screenHeight - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("冷的宝座上的他，成了", this.centerX, this.screenHeight + 15 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("传说中的时代、恐怖的", this.centerX, this.screenHeight + 30 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("代名词。", this.centerX, this.screenHeight + 45 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("直到下一个时代的主人", this.centerX, this.screenHeight + 60 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 75 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("公登场为止。", this.centerX, this.screenHeight + 90 - this.endingOffset, Graphics.TOP | Graphics.HCENTER);
                     g.setColor(0, 0, 0);
                     // This mask is drawn after the text, so the lines show only in the bottom 80
                     // px. The status image is then drawn over the mask.
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight - 80);
-                    g.drawImage(this.statusFrames2[0], 25, 20, 20);
+                    g.drawImage(this.statusFrames2[0], 25, 20, Graphics.TOP | Graphics.LEFT);
                     // The prompt appears once endingOffset exceeds screenHeight+180. For example,
                     // with screenHeight 208 that is once endingOffset passes 388.
                     if (this.screenHeight + 210 - this.endingOffset < 30) {
                         g.setColor(255, 255, 255);
-                        g.drawImage(this.statusFrames2[1], 90, 55, 20);
-                        g.drawString("按确认键继续", this.centerX, this.screenHeight - 45, 17);
+                        g.drawImage(this.statusFrames2[1], 90, 55, Graphics.TOP | Graphics.LEFT);
+                        g.drawString("按确认键继续", this.centerX, this.screenHeight - 45, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
                 case 27:
@@ -2414,31 +2413,31 @@ private void releaseTextScreen() {
                     this.brightness = 1000;
                     this.deathTimer += 15;
                     g.setColor(255, 255, 255);
-                    g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.deathTimer, 17);
-                    g.drawString("，传说中有一个统治寒", this.centerX, this.screenHeight + 15 - this.deathTimer, 17);
-                    g.drawString("冷的冬天的北方帝王。", this.centerX, this.screenHeight + 30 - this.deathTimer, 17);
-                    g.drawString("一场大战结束后，近45", this.centerX, this.screenHeight + 45 - this.deathTimer, 17);
-                    g.drawString("", this.centerX, this.screenHeight + 60 - this.deathTimer, 17);
-                    g.drawString("年来他守护着与人类的", this.centerX, this.screenHeight + 75 - this.deathTimer, 17);
-                    g.drawString("和平。但是，自从他最", this.centerX, this.screenHeight + 90 - this.deathTimer, 17);
-                    g.drawString("心爱的弟弟失踪后，他", this.centerX, this.screenHeight + 105 - this.deathTimer, 17);
-                    g.drawString("便向人类爆发了他的愤怒.", this.centerX, this.screenHeight + 120 - this.deathTimer, 17);
-                    g.drawString("", this.centerX, this.screenHeight + 135 - this.deathTimer, 17);
-                    g.drawString("那时与人类具有同等势", this.centerX, this.screenHeight + 150 - this.deathTimer, 17);
-                    g.drawString("力的恶魔族，就在这起", this.centerX, this.screenHeight + 165 - this.deathTimer, 17);
-                    g.drawString("事件后，永远被这个世", this.centerX, this.screenHeight + 180 - this.deathTimer, 17);
-                    g.drawString("界遗忘了", this.centerX, this.screenHeight + 195 - this.deathTimer, 17);
-                    g.drawString("", this.centerX, this.screenHeight + 210 - this.deathTimer, 17);
-                    g.drawString("", this.centerX, this.screenHeight + 225 - this.deathTimer, 17);
-                    g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.deathTimer, 17);
-                    g.drawImage(this.endingImages[0], 22, 27, 20);
-                    g.drawImage(this.endingImages[1], 87, 62, 20);
+                    g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("，传说中有一个统治寒", this.centerX, this.screenHeight + 15 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("冷的冬天的北方帝王。", this.centerX, this.screenHeight + 30 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("一场大战结束后，近45", this.centerX, this.screenHeight + 45 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 60 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("年来他守护着与人类的", this.centerX, this.screenHeight + 75 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("和平。但是，自从他最", this.centerX, this.screenHeight + 90 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("心爱的弟弟失踪后，他", this.centerX, this.screenHeight + 105 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("便向人类爆发了他的愤怒.", this.centerX, this.screenHeight + 120 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 135 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("那时与人类具有同等势", this.centerX, this.screenHeight + 150 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("力的恶魔族，就在这起", this.centerX, this.screenHeight + 165 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("事件后，永远被这个世", this.centerX, this.screenHeight + 180 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("界遗忘了", this.centerX, this.screenHeight + 195 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 210 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 225 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawImage(this.endingImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.endingImages[1], 87, 62, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     // This is drawn after the text and both boss images, so they show only below
                     // screenHeight-130.
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight - 130);
                     // Near the end of the scroll, endingImages[0] is drawn again on top of the mask.
-                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.endingImages[0], 22, 27, 20);
+                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.endingImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
                     // The intro ends once deathTimer passes screenHeight+165. It frees the step
                     // frames, loads stage assets and enters state 8; the state change makes this
                     // run once. brightness gets save slot 7 back here.
@@ -2456,10 +2455,10 @@ private void releaseTextScreen() {
                     }
                     g.setColor(0, 0, 0);
                     // The strip from screenHeight to screenHeight+16 is cleared for the skip
-                    // label. Anchor 33 (BOTTOM|HCENTER) sets the text on the strip's lower edge.
+                    // label. BOTTOM | HCENTER sets the text on the strip's lower edge.
                     g.fillRect(0, this.screenHeight, this.screenWidth, this.screenHeight + 16);
                     g.setColor(255, 0, 0);
-                    g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, 33);
+                    g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, Graphics.BOTTOM | Graphics.HCENTER);
                     break;
                 case 28:
                     paintBackground(g);
@@ -2468,10 +2467,10 @@ private void releaseTextScreen() {
                     drawArrowPanel(g, 23, 10, 130, 120);
                     g.setColor(255, 255, 255);
                     if (this.currentHp < 130) {
-                        g.drawString("提示", this.centerX, 15, 17);
-                        g.drawString("按7键恢复HP", this.centerX, 30, 17);
-                        g.drawString("按9键恢复MP", this.centerX, 45, 17);
-                        g.drawString("按确认键继续", this.centerX, 97, 17);
+                        g.drawString("提示", this.centerX, 15, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("按7键恢复HP", this.centerX, 30, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("按9键恢复MP", this.centerX, 45, Graphics.TOP | Graphics.HCENTER);
+                        g.drawString("按确认键继续", this.centerX, 97, Graphics.TOP | Graphics.HCENTER);
                         // The hint is marked as shown only when it was actually drawn, that is,
                         // when currentHp is below 130.
                         this.introShown2 = 1;
@@ -2481,7 +2480,7 @@ private void releaseTextScreen() {
                     paintBackground(g);
                     paintForeground(g);
                     drawArrowPanel(g, this.centerX - 40, this.baseY - 25, 80, 30);
-                    g.drawString("暂停", this.centerX - 15, this.baseY - 4, 36);
+                    g.drawString("暂停", this.centerX - 15, this.baseY - 4, Graphics.BOTTOM | Graphics.LEFT);
                     break;
                 case 33:
                     // 启动加载：每帧加载一批资源
@@ -2494,7 +2493,7 @@ private void releaseTextScreen() {
                     this.mode = 0;
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
-                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, 17);
+                    g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
                     drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
                     drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
                     // The first paint in this state only draws the empty loading screen and
@@ -3116,14 +3115,12 @@ private void releaseTextScreen() {
 			    this.mode = 0;
 			    drawArrowPanel(g, 0, 0, getWidth(), getHeight());
 			    
-			    // Anchor 20 is Graphics.TOP | LEFT (16 + 4), so each x, y is the text's top-left
-			    // corner.
-			    g.drawString("分   数", this.centerX - 15, this.baseY - 42, 20);
-			    g.drawString("目前最高得分", this.centerX - 35, this.baseY - 20 + 16, 20);
+			    g.drawString("分   数", this.centerX - 15, this.baseY - 42, Graphics.TOP | Graphics.LEFT);
+			    g.drawString("目前最高得分", this.centerX - 35, this.baseY - 20 + 16, Graphics.TOP | Graphics.LEFT);
 			    // frame3 is shown as the best score.
-			    g.drawString(Integer.toString(this.frame3), this.centerX - 10, this.baseY - 20 + 32, 20);
+			    g.drawString(Integer.toString(this.frame3), this.centerX - 10, this.baseY - 20 + 32, Graphics.TOP | Graphics.LEFT);
 			    g.setColor(0,255,0);
-			    g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);
+			    g.drawString("返回", getWidth() - 25, getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 			  }
 
 			
@@ -4583,9 +4580,8 @@ private void releaseTextScreen() {
         }
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
-        // Anchor 20 is TOP|LEFT, 3 is HCENTER|VCENTER and 17 is TOP|HCENTER.
-        graphics.drawImage(this.pipeFrames[0], 0, 0, 20);
-        graphics.drawImage(this.pipeFrames[1], this.screenWidth / 2, this.screenHeight / 2, 3);
+        graphics.drawImage(this.pipeFrames[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.pipeFrames[1], this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
         if (this.pendingKey == 255) {
             this.prevKey = 1;
         }
@@ -4603,7 +4599,7 @@ private void releaseTextScreen() {
             this.pendingKey = n - 3;
         }
         graphics.setColor(this.pendingKey, 0, 0);
-        graphics.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", this.getWidth() / 2, this.getHeight() - 20, 17);
+        graphics.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", this.getWidth() / 2, this.getHeight() - 20, Graphics.TOP | Graphics.HCENTER);
     }
 
   
@@ -4611,8 +4607,8 @@ private void releaseTextScreen() {
   private void paintSplash(Graphics g){  //绘画开始大图
     g.setColor(0,0,0);
     g.fillRect(0,0,getWidth(),getHeight());
-    g.drawImage(cloudFrames[0],0,0,20);
-    g.drawImage(cloudFrames[1],screenWidth / 2,screenHeight / 2 - 50,3);
+    g.drawImage(cloudFrames[0],0,0,Graphics.TOP | Graphics.LEFT);
+    g.drawImage(cloudFrames[1],screenWidth / 2,screenHeight / 2 - 50,Graphics.HCENTER | Graphics.VCENTER);
     // Every case except 6 increments step here and again after the switch, so from 0 the sequence
     // runs 0, 2, 4, 6, 7 and then wraps to 0. Frame 6 draws no cloudFrames[2].
     switch(this.step){
@@ -4624,17 +4620,17 @@ private void releaseTextScreen() {
         int i = randomRange(1,10);
         if(i==5){
         int i1 = randomRange(1,getWidth());
-        g.drawImage(cloudFrames[2],i1,screenHeight / 2,3);
+        g.drawImage(cloudFrames[2],i1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
        }
         int j = randomRange(1,10);
           if(j==6){
           int j1 = randomRange(1,getWidth());
-          g.drawImage(cloudFrames[2],j1,screenHeight / 2,3);
+          g.drawImage(cloudFrames[2],j1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
           }
             int k = randomRange(1,10);
 	    if(k==7){
 	    int k1 = randomRange(1,getWidth());
-	    g.drawImage(cloudFrames[2],k1,screenHeight / 2,3);
+	    g.drawImage(cloudFrames[2],k1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
            }
         this.step++;
 	break;
@@ -4645,19 +4641,19 @@ private void releaseTextScreen() {
 			if(i2==5)
 			{
 				int i3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],i3,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],i3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int j2 = randomRange(1,10);
 			if(j2==6)
 			{
 				int j3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],j3,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],j3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int k2 = randomRange(1,10);
 			if(k2==7)
 			{
 				int k3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],k3,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],k3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			this.step++;
 	break;
@@ -4668,19 +4664,19 @@ private void releaseTextScreen() {
 			if(i4==5)
 			{
 				int i5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],i5,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],i5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int j4 = randomRange(1,10);
 			if(j4==6)
 			{
 				int j5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],j5,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],j5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int k4 = randomRange(1,10);
 			if(k4==7)
 			{
 				int k5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],k5,screenHeight / 2,3);
+				g.drawImage(cloudFrames[2],k5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			this.step++;
 	break;
@@ -4699,15 +4695,15 @@ private void releaseTextScreen() {
     // beside it.
     int j = baseY + 12;
     drawFrame(g, 37 - cursorShift, baseY - 22 + i, 78, 16);  //绘画矩形框
-    g.drawString("1.继续游戏", centerX - 25, baseY - 20, 20);
-    g.drawString("2.游戏帮助", centerX - 25, baseY - 20 + 16*1, 20);
-    g.drawString("3.声音", centerX - 25, baseY - 20 + 16*2, 20);
-    g.drawString("4.主菜单", centerX - 25, baseY - 20 + 16*3, 20);
-    g.drawString("5.退出游戏", centerX - 25, baseY - 20 + 16*4, 20);
+    g.drawString("1.继续游戏", centerX - 25, baseY - 20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("2.游戏帮助", centerX - 25, baseY - 20 + 16*1, Graphics.TOP | Graphics.LEFT);
+    g.drawString("3.声音", centerX - 25, baseY - 20 + 16*2, Graphics.TOP | Graphics.LEFT);
+    g.drawString("4.主菜单", centerX - 25, baseY - 20 + 16*3, Graphics.TOP | Graphics.LEFT);
+    g.drawString("5.退出游戏", centerX - 25, baseY - 20 + 16*4, Graphics.TOP | Graphics.LEFT);
     switch (level2)  //声音等级
             { 
             case 0:      //绘画 关
-            	g.drawString("关", 116, j, 20);
+            	g.drawString("关", 116, j, Graphics.TOP | Graphics.LEFT);
                 break;
                 
                 // Fall-through is required. Level 3 draws all three bars (heights 10, 8, 6), level
@@ -4727,7 +4723,7 @@ private void releaseTextScreen() {
     // Clip to 12x12 so only the top-left 12x12 of cursorImage shows. The next call restores the
     // full clip so later drawing is not cut off.
     g.setClip(21 - cursorShift, baseY - 20 + i, 12, 12);
-    g.drawImage(cursorImage, 21 - cursorShift, baseY - 20 + i, 20);
+    g.drawImage(cursorImage, 21 - cursorShift, baseY - 20 + i, Graphics.TOP | Graphics.LEFT);
     g.setClip(0, 0, getWidth(), getHeight());
   }
   
@@ -4741,19 +4737,19 @@ private void releaseTextScreen() {
     
     drawFrame(g, 20, menuItem2, 56, 16);        //绘画矩形框
     g.setColor(255, 255, 255);
-    g.drawString("开始游戏", 20, 70, 20);
-    g.drawString("继续游戏", 20, 86, 20);
-    g.drawString("游戏帮助", 20, 102, 20);
-    g.drawString("系统设置", 20, 118, 20);
-    g.drawString("查看排名", 20, 134, 20);
-    g.drawString("联系我们", 20, 150, 20);
-    g.drawString("结束游戏", 20, 166, 20);
+    g.drawString("开始游戏", 20, 70, Graphics.TOP | Graphics.LEFT);
+    g.drawString("继续游戏", 20, 86, Graphics.TOP | Graphics.LEFT);
+    g.drawString("游戏帮助", 20, 102, Graphics.TOP | Graphics.LEFT);
+    g.drawString("系统设置", 20, 118, Graphics.TOP | Graphics.LEFT);
+    g.drawString("查看排名", 20, 134, Graphics.TOP | Graphics.LEFT);
+    g.drawString("联系我们", 20, 150, Graphics.TOP | Graphics.LEFT);
+    g.drawString("结束游戏", 20, 166, Graphics.TOP | Graphics.LEFT);
     // Reset on every paint of this menu.
     menuActive = 0;
     
     // Cursor y is 67 + 3 + row*16, which matches each item's text y.
     g.setClip(5, menu_h + 3 + cursorRow * 16, 12, 12);
-    g.drawImage(cursorImage, 5, menu_h + 3 + cursorRow * 16, 20);
+    g.drawImage(cursorImage, 5, menu_h + 3 + cursorRow * 16, Graphics.TOP | Graphics.LEFT);
     g.setClip(0, 0, getWidth(), getHeight());
   }
   
@@ -4764,16 +4760,16 @@ private void releaseTextScreen() {
     // Row 0 ("声音") text y. The sound level is drawn on this line.
     int j = baseY - 20;
     drawFrame(g, centerX - 27, baseY - 22 + i, 76, 16);           //绘画矩形框
-    g.drawString("声音", centerX - 25, baseY - 20, 20);
-    g.drawString("返回菜单", centerX - 25, baseY - 20 + 16, 20);
+    g.drawString("声音", centerX - 25, baseY - 20, Graphics.TOP | Graphics.LEFT);
+    g.drawString("返回菜单", centerX - 25, baseY - 20 + 16, Graphics.TOP | Graphics.LEFT);
     g.setClip(centerX - 40, baseY - 20 + i, 12, 12);
-    g.drawImage(cursorImage, centerX - 40, baseY - 20 + i, 20);
+    g.drawImage(cursorImage, centerX - 40, baseY - 20 + i, Graphics.TOP | Graphics.LEFT);
     g.setClip(0, 0, getWidth(), getHeight());
     g.setColor(255, 255, 255);
       switch (level2)
           { 
           case 0:   //绘画关       
-            g.drawString("关", 108, j, 20);
+            g.drawString("关", 108, j, Graphics.TOP | Graphics.LEFT);
             break;
           // Same fall-through as the pause menu: each higher level also draws the lower bars.
           case 3:        //绘画 高 
@@ -4797,18 +4793,18 @@ private void releaseTextScreen() {
     mode = 0;
     drawArrowPanel(g, 0, 0, getWidth(), getHeight());
     g.setColor(222, 184, 81);
-    g.drawString("联系方式", 21, baseY - 58, 20);
+    g.drawString("联系方式", 21, baseY - 58, Graphics.TOP | Graphics.LEFT);
     g.setColor(0, 255, 0);
-    g.drawString("网址:", 30, baseY - 58 + 4*3 + 3, 20);
-    g.drawString("www.gamestudio.example", 30, baseY - 58 + 4*6 + 6, 20);
+    g.drawString("网址:", 30, baseY - 58 + 4*3 + 3, Graphics.TOP | Graphics.LEFT);
+    g.drawString("www.gamestudio.example", 30, baseY - 58 + 4*6 + 6, Graphics.TOP | Graphics.LEFT);
     
-    g.drawString("电话:(000)00000000", 30, baseY - 58 + 5*9, 20);
+    g.drawString("电话:(000)00000000", 30, baseY - 58 + 5*9, Graphics.TOP | Graphics.LEFT);
     
-    g.drawString("邮箱:", 30, baseY - 58 + 5*12, 20);
-    g.drawString("contact@gamestudio.example", 30, baseY - 58 + 6*12 + 3, 20);
+    g.drawString("邮箱:", 30, baseY - 58 + 5*12, Graphics.TOP | Graphics.LEFT);
+    g.drawString("contact@gamestudio.example", 30, baseY - 58 + 6*12 + 3, Graphics.TOP | Graphics.LEFT);
     g.setColor(0, 255, 0);
 	// 绘画界面最下方的提示
-	g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);
+	g.drawString("返回", getWidth() - 25, getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 	
   }
   
@@ -4821,12 +4817,12 @@ private void releaseTextScreen() {
     // cursorRow is the help page, 0..2. The up arrow is hidden on page 0 and the down arrow on
     // page 2.
     if (cursorRow > 0)
-      g.drawString("↑", 0, 5, 20);
+      g.drawString("↑", 0, 5, Graphics.TOP | Graphics.LEFT);
 
     if (cursorRow != 2)
-      g.drawString("↓", 0, getHeight() - 15, 20);
+      g.drawString("↓", 0, getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 
-    g.drawString("返回", getWidth() - 25, getHeight() - 15, 20);    //帮助信息界面中的'返回'
+    g.drawString("返回", getWidth() - 25, getHeight() - 15, Graphics.TOP | Graphics.LEFT);    //帮助信息界面中的'返回'
     g.setColor(255, 255, 255);
     switch (cursorRow) //帮助信息界面中的操作说明分页显示
     {
@@ -4835,32 +4831,32 @@ private void releaseTextScreen() {
       return;
 
     case 0:    //1/3
-      g.drawString("角色的;（体力）,", getWidth() / 2 - 60, baseY - 42, 20);
-      g.drawString("（力量）;（魔法），", getWidth() / 2 - 60, baseY - 42 + 13, 20);
-      g.drawString(" (防御）会根据不", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
-      g.drawString("同的成长,每使用技能", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
-      g.drawString("的时候;会积累经验值;", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
-      g.drawString("技能升级效果便加大;", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
-      g.drawString("按0键;打开状态窗口", getWidth() / 2 - 60, baseY - 42 + 6 * 13, 20);
+      g.drawString("角色的;（体力）,", getWidth() / 2 - 60, baseY - 42, Graphics.TOP | Graphics.LEFT);
+      g.drawString("（力量）;（魔法），", getWidth() / 2 - 60, baseY - 42 + 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString(" (防御）会根据不", getWidth() / 2 - 60, baseY - 42 + 2 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("同的成长,每使用技能", getWidth() / 2 - 60, baseY - 42 + 3 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("的时候;会积累经验值;", getWidth() / 2 - 60, baseY - 42 + 4 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("技能升级效果便加大;", getWidth() / 2 - 60, baseY - 42 + 5 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("按0键;打开状态窗口", getWidth() / 2 - 60, baseY - 42 + 6 * 13, Graphics.TOP | Graphics.LEFT);
       break;
 
     case 1:    //2/3
-      g.drawString("可使用的技能;和携带", getWidth() / 2 - 60, baseY - 42, 20);
-      g.drawString("的药水等5键为普通攻击", getWidth() / 2 - 60, baseY - 42 + 1 * 13, 20);
-      g.drawString("1键为剑技能3键为补助魔法", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
-      g.drawString("连打会得到较高分", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
-      g.drawString("结束战斗时;自动", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
-      g.drawString("选择继续游戏;会", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
-      g.drawString("读取最近的保存的时点", getWidth() / 2 - 60, baseY - 42 + 6 * 13, 20);
+      g.drawString("可使用的技能;和携带", getWidth() / 2 - 60, baseY - 42, Graphics.TOP | Graphics.LEFT);
+      g.drawString("的药水等5键为普通攻击", getWidth() / 2 - 60, baseY - 42 + 1 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("1键为剑技能3键为补助魔法", getWidth() / 2 - 60, baseY - 42 + 2 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("连打会得到较高分", getWidth() / 2 - 60, baseY - 42 + 3 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("结束战斗时;自动", getWidth() / 2 - 60, baseY - 42 + 4 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("选择继续游戏;会", getWidth() / 2 - 60, baseY - 42 + 5 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("读取最近的保存的时点", getWidth() / 2 - 60, baseY - 42 + 6 * 13, Graphics.TOP | Graphics.LEFT);
       break;
 
     case 2:    //3/3
-      g.drawString("2，4，6，8＝移动键", getWidth() / 2 - 60, baseY - 42, 20);
-      g.drawString("右，左，上，下＝移动键", getWidth() / 2 - 60, baseY - 42 + 1 * 13, 20);
-      g.drawString("右右，66＝右侧", getWidth() / 2 - 60, baseY - 42 + 2 * 13, 20);
-      g.drawString("左左,44=左侧", getWidth() / 2 - 60, baseY - 42 + 3 * 13, 20);
-      g.drawString("*=游戏中菜单;#=暂停", getWidth() / 2 - 60, baseY - 42 + 4 * 13, 20);
-      g.drawString("7＝红药水;9＝蓝药水", getWidth() / 2 - 60, baseY - 42 + 5 * 13, 20);
+      g.drawString("2，4，6，8＝移动键", getWidth() / 2 - 60, baseY - 42, Graphics.TOP | Graphics.LEFT);
+      g.drawString("右，左，上，下＝移动键", getWidth() / 2 - 60, baseY - 42 + 1 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("右右，66＝右侧", getWidth() / 2 - 60, baseY - 42 + 2 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("左左,44=左侧", getWidth() / 2 - 60, baseY - 42 + 3 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("*=游戏中菜单;#=暂停", getWidth() / 2 - 60, baseY - 42 + 4 * 13, Graphics.TOP | Graphics.LEFT);
+      g.drawString("7＝红药水;9＝蓝药水", getWidth() / 2 - 60, baseY - 42 + 5 * 13, Graphics.TOP | Graphics.LEFT);
       break;
     }
   }
@@ -4868,8 +4864,8 @@ private void releaseTextScreen() {
   
   private void paintForeground(Graphics g) //绘画按钮图片
   {
-    g.drawImage(buttonImages[0], 0, 0, 20);
-    g.drawImage(buttonImages[1], 88, 0, 20);
+    g.drawImage(buttonImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(buttonImages[1], 88, 0, Graphics.TOP | Graphics.LEFT);
   }
 
    
@@ -4886,7 +4882,7 @@ private void releaseTextScreen() {
     if (stage < 10) {
      // Ten tiles, 18 px apart at y 50, cover x 0..162 plus one tile width.
      for (int j = 0; j < 10; j++) {
-        g.drawImage(layerFrame, 0 + j * 18, 50, 20);
+        g.drawImage(layerFrame, 0 + j * 18, 50, Graphics.TOP | Graphics.LEFT);
       }
     }
      
@@ -4917,8 +4913,8 @@ private void releaseTextScreen() {
       case 11:
         g.setColor(36,36,85);
 	    g.fillRect(0,0,screenWidth,screenHeight +16);
-	    g.drawImage(buttonImages[0], centerX - 20 - bgOffsetX, 20, 17);
-        g.drawImage(buttonImages[1], centerX + 20 - bgOffsetX, 20, 17);
+	    g.drawImage(buttonImages[0], centerX - 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(buttonImages[1], centerX + 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
     }
      
       // Clouds only appear for stages below 8. Each row uses a different spacing (60, 80, 70, 85
@@ -4926,10 +4922,10 @@ private void releaseTextScreen() {
       if(stage < 8)
       for (int k = 0; k < 7; k++) 
       {
-         g.drawImage(cloudImages[1], scrollY - 60 + 60 * k, 65 + bgOffsetY, 20);
-         g.drawImage(cloudImages[0], scrollY - 60 + 80 * k, 65 + bgOffsetY, 20);
-         g.drawImage(cloudImages[1], scrollY - 60 + 70 * k, 95 + bgOffsetY, 20);
-         g.drawImage(cloudImages[1], scrollY - 60 + 85 * k, 115 + bgOffsetY, 20);
+         g.drawImage(cloudImages[1], scrollY - 60 + 60 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[0], scrollY - 60 + 80 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[1], scrollY - 60 + 70 * k, 95 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[1], scrollY - 60 + 85 * k, 115 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
       }
   }
 
@@ -4947,20 +4943,19 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            // Anchor 20 is Graphics.TOP | Graphics.LEFT (16 + 4), so each
-                            // coordinate pair is the image's top-left corner. The x values 130,
+                            // Each coordinate pair is the image's top-left corner. The x values 130,
                             // 120, 110, 100 slide the image 10 px left per paint until it rests at
                             // (100, 30).
-                            graphics.drawImage(activeFrames[1], 130, 30, 20);
+                            graphics.drawImage(activeFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 30, 20);
+                            graphics.drawImage(activeFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             // Assigning 3 again pins the counter on the last frame, so every later
                             // paint redraws this final pose instead of wrapping back to frame 0.
                             frame = 3;
@@ -4978,18 +4973,18 @@ private void releaseTextScreen() {
                         // This redraws the image that settled in step 0 at its resting spot, so
                         // the first arrival stays in the scene while the second one slides in at y
                         // 60.
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 60, 20);
+                            graphics.drawImage(activeFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 60, 20);
+                            graphics.drawImage(activeFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 60, 20);
+                            graphics.drawImage(activeFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5002,16 +4997,16 @@ private void releaseTextScreen() {
                             // and 10, all mirrored, so countImages needs at least four entries.
                             // The last one, countImages[3] at (10, 50), is redrawn as a fixed
                             // image by later steps of the same stage.
-                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         paintChoice(graphics, 1);
@@ -5045,19 +5040,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 18:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // This step blinks. Frames 0 and 2 draw both images at rest, and frames 1
                         // and 3 draw neither. Because the counter stops at 3, the held state
                         // leaves both images hidden.
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 100, 60, 20);
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 100, 60, 20);
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -5067,7 +5062,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 20:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
@@ -5078,7 +5073,7 @@ private void releaseTextScreen() {
                         // This is the final step of the stage: mode 0 plus the prompt "press the
                         // confirm key to continue". The prompt's y is baseY + 50, which is 12 px
                         // below the panel's y argument of baseY + 38.
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5087,16 +5082,16 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5104,18 +5099,18 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 30, 20);
+                            graphics.drawImage(activeFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 30, 20);
+                            graphics.drawImage(activeFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5123,19 +5118,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 60, 20);
+                            graphics.drawImage(activeFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 60, 20);
+                            graphics.drawImage(activeFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 60, 20);
+                            graphics.drawImage(activeFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 2;
@@ -5173,7 +5168,7 @@ private void releaseTextScreen() {
                     case 20:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5181,22 +5176,22 @@ private void releaseTextScreen() {
             case 2:
                 switch (step) {
                     case 0:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // activeFrames[0] and [1] alternate on successive frames, giving a
                             // two-image cycle while sliding. Frame 3 always ends on
                             // activeFrames[1], which is the image later steps redraw at rest, so
                             // the pose does not jump between steps.
-                            graphics.drawImage(activeFrames[0], 130, 30, 20);
+                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, 20);
+                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5204,19 +5199,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[0], 130, 60, 20);
+                            graphics.drawImage(activeFrames[0], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 121, 60, 20);
+                            graphics.drawImage(activeFrames[1], 121, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 60, 20);
+                            graphics.drawImage(activeFrames[0], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, 20);
+                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 2;
@@ -5246,7 +5241,7 @@ private void releaseTextScreen() {
                     case 14:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5255,39 +5250,39 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         // This step sets no mode and draws no panel, only the count animation.
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // altImage appears at fixed, scattered coordinates on frames 0 to 2.
                             // Frame 3 draws none, so once the counter pins at 3 only the count
                             // image remains.
-                            graphics.drawImage(altImage, 100, 30, 20);
-                            graphics.drawImage(altImage, 50, 60, 20);
-                            graphics.drawImage(altImage, 100, 110, 20);
+                            graphics.drawImage(altImage, 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(altImage, 50, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(altImage, 100, 110, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(altImage, 30, 60, 20);
-                            graphics.drawImage(altImage, 80, 60, 20);
-                            graphics.drawImage(altImage, 30, 40, 20);
+                            graphics.drawImage(altImage, 30, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(altImage, 80, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(altImage, 30, 40, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(altImage, 80, 80, 20);
-                            graphics.drawImage(altImage, 30, 90, 20);
+                            graphics.drawImage(altImage, 80, 80, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(altImage, 30, 90, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -5295,7 +5290,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
@@ -5303,7 +5298,7 @@ private void releaseTextScreen() {
                     case 6:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5323,56 +5318,56 @@ private void releaseTextScreen() {
                             // x 130, 100, 60 and 30. Frame 4 pins and draws only the count image
                             // at y 80, so bodyImages[4] is absent in the held state. bodyImages
                             // needs at least five entries.
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                            directGraphics.drawImage(bodyImages[4], 130, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 130, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[3], 10, 60, 20, DirectGraphics.FLIP_HORIZONTAL);
-                            directGraphics.drawImage(bodyImages[4], 100, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 60, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 100, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[3], 10, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
-                            directGraphics.drawImage(bodyImages[4], 60, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 60, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 80, 20, DirectGraphics.FLIP_HORIZONTAL);
-                            directGraphics.drawImage(bodyImages[4], 30, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(bodyImages[4], 30, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            directGraphics.drawImage(countImages[3], 10, 80, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 4;
                         }
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // The four body parts are placed relative to sprites[0].y - 15 and move
                         // left together 10 px per frame. Example with sprites[0].y = 50 at frame
                         // 0: part 0 at (120, 35), part 1 at (122, 55), part 2 at (152, 57), part 3
                         // at (110, 57). sprites must hold a non-null element 0 here.
                         if (frame == 0) {
-                            graphics.drawImage(bodyImages[0], 120, sprites[0].y - 15, 20);
-                            graphics.drawImage(bodyImages[1], 122, sprites[0].y - 15 + 20, 20);
-                            graphics.drawImage(bodyImages[2], 152, sprites[0].y - 15 + 22, 20);
-                            graphics.drawImage(bodyImages[3], 110, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[0], 120, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[1], 122, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[2], 152, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[3], 110, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(bodyImages[0], 110, sprites[0].y - 15, 20);
-                            graphics.drawImage(bodyImages[1], 112, sprites[0].y - 15 + 20, 20);
-                            graphics.drawImage(bodyImages[2], 142, sprites[0].y - 15 + 22, 20);
-                            graphics.drawImage(bodyImages[3], 100, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[0], 110, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[1], 112, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[2], 142, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[3], 100, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(bodyImages[0], 100, sprites[0].y - 15, 20);
-                            graphics.drawImage(bodyImages[1], 102, sprites[0].y - 15 + 20, 20);
-                            graphics.drawImage(bodyImages[2], 132, sprites[0].y - 15 + 22, 20);
-                            graphics.drawImage(bodyImages[3], 90, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[0], 100, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[1], 102, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[2], 132, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[3], 90, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
-                            graphics.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
-                            graphics.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
-                            graphics.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                            graphics.drawImage(bodyImages[0], 90, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 1;
@@ -5398,7 +5393,7 @@ private void releaseTextScreen() {
                     case 12:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5407,16 +5402,16 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[0], 130, 30, 20);
+                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, 20);
+                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, 20);
+                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         // mode is set, but this step draws no panel; the panel appears from step 2
@@ -5425,21 +5420,21 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
                             // altFrames are mirrored and slide in at y 70 below the settled
                             // activeFrames[1]. Like the other slides, they alternate indices 0 and
                             // 1 and end on index 1, which step 4 redraws at (100, 70).
-                            directGraphics.drawImage(altFrames[0], 130, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(altFrames[0], 130, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(altFrames[1], 120, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(altFrames[1], 120, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(altFrames[0], 110, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(altFrames[0], 110, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 3;
@@ -5449,19 +5444,19 @@ private void releaseTextScreen() {
                     case 4:
                         // Both settled images are drawn before the count animation, so the count
                         // images land on top wherever they overlap.
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
-                        directGraphics.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        directGraphics.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5487,7 +5482,7 @@ private void releaseTextScreen() {
                     case 14:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5498,38 +5493,38 @@ private void releaseTextScreen() {
                         if (frame == 0) {
                             // Two images at y 30 and 70 slide together from x 130 to 100 and use
                             // the same frame index each paint.
-                            graphics.drawImage(activeFrames[0], 130, 30, 20);
-                            graphics.drawImage(activeFrames[0], 130, 70, 20);
+                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[0], 130, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, 20);
-                            graphics.drawImage(activeFrames[1], 120, 70, 20);
+                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[1], 120, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, 20);
-                            graphics.drawImage(activeFrames[0], 110, 70, 20);
+                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[0], 110, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, 20);
-                            graphics.drawImage(activeFrames[1], 100, 70, 20);
+                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         break;
 
                     case 2:
-                        graphics.drawImage(activeFrames[1], 100, 30, 20);
-                        graphics.drawImage(activeFrames[1], 100, 70, 20);
+                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5571,7 +5566,7 @@ private void releaseTextScreen() {
                     case 20:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5631,7 +5626,7 @@ private void releaseTextScreen() {
                     case 24:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5673,7 +5668,7 @@ private void releaseTextScreen() {
                     case 16:
                         mode = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        graphics.drawString("按确认键继续", 33, baseY + 50, 20);
+                        graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                 }
                 break;
@@ -5681,7 +5676,7 @@ private void releaseTextScreen() {
     }
 
     // Draws the scripted animation of the current stage and step.
-    // Images drawn through DirectGraphics use manipulation 8192 (horizontal flip).
+    // Images drawn through DirectGraphics are flipped horizontally.
     private void paintStage(Graphics g) {
         // dg and g draw to the same target, so calls take effect in the order written: images
         // first, then the text box on top. Only the listed even steps draw anything; every other
@@ -5696,40 +5691,40 @@ private void releaseTextScreen() {
                             // frame 3 holds at x = 10. countImages needs at least four entries.
                             // Later steps draw countImages[3] at (10, 50), which matches where this
                             // slide ends.
-                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Both images move left 10 px per paint, from 130 to 100 and from 110
                             // to 80, and hold from the fourth paint on.
-                            g.drawImage(altFrames[0], 130, 30, 20);
-                            g.drawImage(altFrames[1], 110, 60, 20);
+                            g.drawImage(altFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            g.drawImage(altFrames[0], 120, 30, 20);
-                            g.drawImage(altFrames[1], 100, 60, 20);
+                            g.drawImage(altFrames[0], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(altFrames[0], 110, 30, 20);
-                            g.drawImage(altFrames[1], 90, 60, 20);
+                            g.drawImage(altFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 90, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            g.drawImage(altFrames[0], 100, 30, 20);
-                            g.drawImage(altFrames[1], 80, 60, 20);
+                            g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5769,7 +5764,7 @@ private void releaseTextScreen() {
                         // 150. Unlike the closing steps of scenes 5 to 11, no hero is drawn here.
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -5779,36 +5774,36 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         // ropeFrames[1] is drawn on every paint of this step, whatever frame is,
                         // so it stays visible while the hero slides in.
-                        g.drawImage(ropeFrames[1], 100, 30, 20);
+                        g.drawImage(ropeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Blink: frames 0 and 2 draw ropeFrames[1] and then ropeFrames[0].
                         // Frames 1 and 3 draw neither, so once frame 3 holds, the spot stays
                         // empty.
                         if (frame == 0) {
-                            g.drawImage(ropeFrames[1], 100, 30, 20);
+                            g.drawImage(ropeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(ropeFrames[0], 100, 30, 20);
+                            g.drawImage(ropeFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -5823,29 +5818,29 @@ private void releaseTextScreen() {
                         // value applies to everything after this step as well.
                         if (frame == 0) {
                             brightness = 500;
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 5) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 6) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
                         mode = 1;
@@ -5897,14 +5892,14 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 1);
                         break;
                     case 36:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 38:
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -5914,35 +5909,35 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            dg.drawImage(countImages[0], 0, 50, 20, 8192);
+                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, 20, 8192);
+                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, 20, 8192);
+                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         // Unlike the entrance steps of scenes 1 and 2, this one draws no text box.
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Alternates altFrames[0] and [1] while stepping left from x 130 to
                             // 100, flipped like the hero. Holds altFrames[1] at x 100.
-                            dg.drawImage(altFrames[0], 130, 30, 20, 8192);
+                            dg.drawImage(altFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(altFrames[1], 120, 30, 20, 8192);
+                            dg.drawImage(altFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(altFrames[0], 110, 30, 20, 8192);
+                            dg.drawImage(altFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(altFrames[1], 100, 30, 20, 8192);
+                            dg.drawImage(altFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 3;
@@ -5979,39 +5974,39 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 1);
                         break;
                     case 24:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Mirror of step 2: starts with altFrames[1] at x 100 and ends holding
                         // altFrames[0] at x 130.
                         if (frame == 0) {
-                            dg.drawImage(altFrames[1], 100, 30, 20, 8192);
+                            dg.drawImage(altFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(altFrames[0], 110, 30, 20, 8192);
+                            dg.drawImage(altFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(altFrames[1], 120, 30, 20, 8192);
+                            dg.drawImage(altFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(altFrames[0], 130, 30, 20, 8192);
+                            dg.drawImage(altFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 26:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 28:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 30:
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6026,18 +6021,18 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 3);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Needs sprites non-null with at least one element. The effect follows
                             // that actor's current y, drawn 5 px above it. It shows on frames 0
                             // and 2, skips frame 1, and stays off once frame 3 holds, so it
                             // flashes twice and then disappears.
-                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                            g.drawImage(bodyImages[0], 95, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -6046,27 +6041,27 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Three paints of stars at fixed positions, then frame 3 holds with
                             // only the hero. This step draws no text box.
-                            g.drawImage(altImage, 100, 30, 20);
-                            g.drawImage(altImage, 50, 60, 20);
-                            g.drawImage(altImage, 100, 110, 20);
+                            g.drawImage(altImage, 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altImage, 50, 60, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altImage, 100, 110, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            g.drawImage(altImage, 30, 60, 20);
-                            g.drawImage(altImage, 80, 60, 20);
-                            g.drawImage(altImage, 30, 40, 20);
+                            g.drawImage(altImage, 30, 60, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altImage, 80, 60, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altImage, 30, 40, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(altImage, 80, 80, 20);
-                            g.drawImage(altImage, 30, 90, 20);
+                            g.drawImage(altImage, 80, 80, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altImage, 30, 90, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -6075,7 +6070,7 @@ private void releaseTextScreen() {
                     case 10:
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6105,25 +6100,25 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 1);
                         break;
                     case 14:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Five-piece effect placed relative to sprites[0].y: the top row at y -
                             // 35 and the bottom row at y + 1. For y = 80 that puts them at 45 and
                             // 81. It shows on frames 0 and 2 and is gone from frame 3 on.
-                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, 20);
-                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, 20);
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, 20);
-                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, 20);
-                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, 20);
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[1], 43, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[2], 84, sprites[0].y - 30 - 5, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[3], 53, sprites[0].y - 30 + 31, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(bodyImages[4], 72, sprites[0].y - 30 + 31, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -6132,15 +6127,15 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 16:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 18:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6152,16 +6147,16 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 1);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Single effect 30 px above sprites[0].y. It blinks twice and then
                             // stays off, like the effect in stage 4 step 4.
-                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                            g.drawImage(bodyImages[0], 55, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -6170,25 +6165,25 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 10:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6213,9 +6208,9 @@ private void releaseTextScreen() {
                         break;
                     case 10:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6227,20 +6222,20 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 1);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Slides altFrames[1] right from x 100 to 130, the opposite
                             // direction to the moving images in stage 1 step 2.
-                            g.drawImage(altFrames[1], 100, 70, 20);
+                            g.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            g.drawImage(altFrames[1], 110, 70, 20);
+                            g.drawImage(altFrames[1], 110, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(altFrames[1], 120, 70, 20);
+                            g.drawImage(altFrames[1], 120, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            g.drawImage(altFrames[1], 130, 70, 20);
+                            g.drawImage(altFrames[1], 130, 70, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         // mode is not assigned in this step, so the box uses the style set by
@@ -6248,7 +6243,7 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
@@ -6257,29 +6252,29 @@ private void releaseTextScreen() {
                             // Same seven-paint flash as stage 2 step 4, and it changes brightness the
                             // same way.
                             brightness = 500;
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[0], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 5) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
-                            g.drawImage(boxFrames[1], 0, 70, 20);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 6) {
-                            dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
                         mode = 1;
@@ -6287,9 +6282,9 @@ private void releaseTextScreen() {
                         break;
                     case 8:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6304,16 +6299,16 @@ private void releaseTextScreen() {
                         paintDialogStep(g, 3);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Shows altFrames[0] on frames 0 and 2 only, then leaves it hidden
                             // once frame 3 holds.
-                            g.drawImage(altFrames[0], 100, 70, 20);
+                            g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(altFrames[0], 100, 70, 20);
+                            g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -6322,16 +6317,16 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Style 0 box without the prompt string. Only step 8 adds the prompt.
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6368,7 +6363,7 @@ private void releaseTextScreen() {
                         break;
                     case 18:
                         // Screen flashes white and black in a loop
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Unlike every other step, frame never holds here. Frame 4 draws only the
                         // hero and wraps to 0, so the cycle is five paints long: white, black,
                         // white, black, hero only. It repeats until step changes. The fills are 20
@@ -6376,8 +6371,8 @@ private void releaseTextScreen() {
                         if (frame == 0) {
                             g.setColor(255, 255, 255);
                             g.fillRect(0, 0, screenWidth, screenHeight + 20);
-                            g.drawImage(altFrames[0], 100, 30, 20);
-                            g.drawImage(altFrames[1], 80, 60, 20);
+                            g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             g.setColor(0, 0, 0);
@@ -6386,8 +6381,8 @@ private void releaseTextScreen() {
                         } else if (frame == 2) {
                             g.setColor(255, 255, 255);
                             g.fillRect(0, 0, screenWidth, screenHeight + 20);
-                            g.drawImage(altFrames[0], 100, 30, 20);
-                            g.drawImage(altFrames[1], 80, 60, 20);
+                            g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             g.setColor(0, 0, 0);
@@ -6399,9 +6394,9 @@ private void releaseTextScreen() {
                         break;
                     case 20:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6452,9 +6447,9 @@ private void releaseTextScreen() {
                         return;
                     case 26:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, 20, 8192);
+                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
-                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, 20);
+                        g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
                     default:
                         break;
@@ -6796,63 +6791,63 @@ private void releaseTextScreen() {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         switch (stage) {
             case 0:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 30, 20);
-                g.drawImage(altFrames[1], 80, 60, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 30, 20);
-                g.drawImage(altFrames[1], 80, 60, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 30, 20);
-                g.drawImage(altFrames[1], 80, 60, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[1], 100, 30, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 95, sprites[0].y - 5, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 95, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 5:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 55, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[1], 43, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[2], 84, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[3], 53, sprites[0].y - 35 + 36, 20);
-                g.drawImage(bodyImages[4], 72, sprites[0].y - 35 + 36, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 55, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[1], 43, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[2], 84, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[3], 53, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[4], 72, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
                 break;
             case 6:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 55, sprites[0].y - 30, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 55, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 7:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
-                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
-                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
-                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 break;
             case 8:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[1], 100, 70, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 9:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 70, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 10:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 30, 20);
-                g.drawImage(altFrames[1], 80, 60, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 11:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 70, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
@@ -6870,46 +6865,46 @@ private void releaseTextScreen() {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         switch (stage) {
             case 3:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[1], 65, sprites[0].y - 5, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[1], 65, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 65, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[1], 53, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[2], 94, sprites[0].y - 35, 20);
-                g.drawImage(bodyImages[3], 63, sprites[0].y - 35 + 36, 20);
-                g.drawImage(bodyImages[4], 82, sprites[0].y - 35 + 36, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 65, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[1], 53, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[2], 94, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[3], 63, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[4], 82, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
                 break;
             case 5:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[1], 75, sprites[0].y - 30, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[1], 75, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 6:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, 20);
-                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, 20);
-                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, 20);
-                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(bodyImages[0], 90, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 break;
             case 7:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                dg.drawImage(altFrames[1], 100, 70, 20, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 mode = panel;
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
             case 8:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 70, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 9:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 30, 20);
-                g.drawImage(altFrames[1], 80, 60, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 10:
-                dg.drawImage(countImages[3], 10, 50, 20, DirectGraphics.FLIP_HORIZONTAL);
-                g.drawImage(altFrames[0], 100, 70, 20);
+                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
@@ -6946,13 +6941,13 @@ private void releaseTextScreen() {
         if (panelMode == 0) {
             drawArrowPanel(g, 64, 33, 54, 16);
             g.setColor(255, 255, 255);
-            g.drawString("\u72b6    \u6001", 68, 36, 20);
-            dg2.drawImage(altImages[3], centerX - 35, screenHeight - 90 - 25, 20, DirectGraphics.FLIP_HORIZONTAL);
-            g.drawString("\u7b49\u7ea7", centerX - 42, screenHeight - 108 - 25, 17);
+            g.drawString("\u72b6    \u6001", 68, 36, Graphics.TOP | Graphics.LEFT);
+            dg2.drawImage(altImages[3], centerX - 35, screenHeight - 90 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            g.drawString("\u7b49\u7ea7", centerX - 42, screenHeight - 108 - 25, Graphics.TOP | Graphics.HCENTER);
             drawNumber(g, level, centerX - 30, screenHeight - 105 - 25);
-            g.drawString("\u751f\u547d", centerX - 10, screenHeight - 105 - 25, 20);
+            g.drawString("\u751f\u547d", centerX - 10, screenHeight - 105 - 25, Graphics.TOP | Graphics.LEFT);
             drawNumber(g, limitA, centerX + 20 + 10, screenHeight - 105 - 25);
-            g.drawString("/", centerX + 27 + 10, screenHeight - 107 - 25, 20);
+            g.drawString("/", centerX + 27 + 10, screenHeight - 107 - 25, Graphics.TOP | Graphics.LEFT);
             // The test is against the literal 180, which is limitA's initial value, not against
             // limitA itself. With currentHp 200 and limitA 180 this shows 180/180.
             if (currentHp < 180) {
@@ -6960,48 +6955,48 @@ private void releaseTextScreen() {
             } else {
                 drawNumber(g, limitA, centerX + 47 + 10, screenHeight - 105 - 25);
             }
-            g.drawString("\u9b54\u6cd5", centerX - 10, screenHeight - 85 - 25, 20);
+            g.drawString("\u9b54\u6cd5", centerX - 10, screenHeight - 85 - 25, Graphics.TOP | Graphics.LEFT);
             drawNumber(g, limitB, centerX + 20 + 10, screenHeight - 85 - 25);
-            g.drawString("/", centerX + 27 + 10, screenHeight - 87 - 25, 20);
+            g.drawString("/", centerX + 27 + 10, screenHeight - 87 - 25, Graphics.TOP | Graphics.LEFT);
             // Same rule as for HP. The test uses the literal 180, not limitB.
             if (currentMp < 180) {
                 drawNumber(g, currentMp, centerX + 47 + 10, screenHeight - 85 - 25);
             } else {
                 drawNumber(g, limitB, centerX + 47 + 10, screenHeight - 85 - 25);
             }
-            g.drawImage(attackImageAlt, centerX - 50, screenHeight - 30 - 25, 17);
+            g.drawImage(attackImageAlt, centerX - 50, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
             drawCross(g, centerX - 30, screenHeight - 21 - 25);
-            g.drawString("\u751f\u547d", centerX - 40 - 15, screenHeight - 30 - 25 - 12, 20);
+            g.drawString("\u751f\u547d", centerX - 40 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX - 30, screenHeight - 30 - 25 - 12);
             drawNumber(g, 100, centerX - 15, screenHeight - 30 - 25 - 12);
             drawNumber(g, bombCount, centerX - 15, screenHeight - 21 - 25);
-            g.drawImage(attackImage, centerX + 10, screenHeight - 30 - 25, 17);
+            g.drawImage(attackImage, centerX + 10, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
             drawCross(g, centerX + 32, screenHeight - 21 - 25);
-            g.drawString("\u9b54\u6cd5", centerX + 22 - 15, screenHeight - 30 - 25 - 12, 20);
+            g.drawString("\u9b54\u6cd5", centerX + 22 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX + 32, screenHeight - 30 - 25 - 12);
             drawNumber(g, 100, centerX + 47, screenHeight - 30 - 25 - 12);
             drawNumber(g, lives, centerX + 47, screenHeight - 21 - 25);
         }
     }
     private void drawItemBar(Graphics g) {
-        g.drawImage(attackImageAlt, 53, screenHeight + 1, 20);
+        g.drawImage(attackImageAlt, 53, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, bombCount, 58, screenHeight + 7);
-        g.drawImage(attackImage, 109, screenHeight + 1, 20);
+        g.drawImage(attackImage, 109, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, lives, 114, screenHeight + 7);
         // A levelStep outside 0 to 2 draws no level icon.
         if (levelStep == 0) {
-            g.drawImage(altImages2[0], 67, screenHeight + 1, 20);
+            g.drawImage(altImages2[0], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         } else if (levelStep == 1) {
-            g.drawImage(altImages2[1], 67, screenHeight + 1, 20);
+            g.drawImage(altImages2[1], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         } else if (levelStep == 2) {
-            g.drawImage(altImages2[2], 67, screenHeight + 1, 20);
+            g.drawImage(altImages2[2], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
         // armorType 0 uses image 7 and armorType 1 uses image 6. Any other value draws no armor
         // icon.
         if (armorType == 0) {
-            g.drawImage(altImages2[7], 95, screenHeight + 1, 20);
+            g.drawImage(altImages2[7], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         } else if (armorType == 1) {
-            g.drawImage(altImages2[6], 95, screenHeight + 1, 20);
+            g.drawImage(altImages2[6], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
     private void drawHud(Graphics g) {
@@ -7032,15 +7027,15 @@ private void releaseTextScreen() {
         g.fillRect(screenWidth - 39, screenHeight - 7 + 18 - mpHeight, 18, 18);
         g.setColor(255, 73, 0);
         g.fillRect(21, screenHeight - 7 + 18 - hpHeight, 18, 18);
-        g.drawImage(barIcons[2], 38, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 52, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 66, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 80, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 94, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 108, screenHeight + 1, 20);
-        g.drawImage(barIcons[2], 122, screenHeight + 1, 20);
-        g.drawImage(barIcons[0], screenWidth - 43, screenHeight - 14, 20);
-        g.drawImage(barIcons[1], 0, screenHeight - 14, 20);
+        g.drawImage(barIcons[2], 38, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 52, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 66, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 80, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 94, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 108, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[2], 122, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[0], screenWidth - 43, screenHeight - 14, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(barIcons[1], 0, screenHeight - 14, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, score4, screenWidth - 10, 5);
         drawItemBar(g);
         g.setColor(0, 0, 0);
@@ -7048,7 +7043,7 @@ private void releaseTextScreen() {
         if (comboCount > 4 && comboCount < 7) {
             drawNumber(g, 100, centerX + 20, 14);
             g.setColor(255, 0, 0);
-            g.drawString("\u5f97\u5206:", screenWidth - 16, screenHeight + 16, 33);
+            g.drawString("\u5f97\u5206:", screenWidth - 16, screenHeight + 16, Graphics.BOTTOM | Graphics.HCENTER);
         }
         // Every tenth HUD draw resets both combo counters, so a combo must build within that
         // window.
@@ -7099,36 +7094,36 @@ private void releaseTextScreen() {
             // Stage 7 with battleMode 2 or more stacks activeFrames[3] 21 pixels under
             // activeFrames[2] and overlays currentFrame at x+45.
             if (stage == 7 && battleMode >= 2) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y, 20);
-                g.drawImage(activeFrames[3], enemies[index2].x + 50 - scrollX, enemies[index2].y + 21, 20);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 15, enemies[index2].y + 10, 20);
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(activeFrames[3], enemies[index2].x + 50 - scrollX, enemies[index2].y + 21, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 15, enemies[index2].y + 10, Graphics.TOP | Graphics.LEFT);
             } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, 20);
-                g.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, 20);
+                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             }
         } else if (stage == 7 && battleMode >= 2) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y, 20, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(activeFrames[3], enemies[index2].x + 70 - scrollX, enemies[index2].y + 21, 20, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 5, enemies[index2].y + 10, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[3], enemies[index2].x + 70 - scrollX, enemies[index2].y + 21, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 5, enemies[index2].y + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, 20, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
     }
     /**
@@ -7799,158 +7794,158 @@ private void releaseTextScreen() {
       int i9 = this.sprites[0].y - 10;
       if (this.sprites[0].pose == 0) {
         if (this.sprites[0].direction == 1) {
-          graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9 - 5, 20);
-          graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 25, 20);
+          graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9 - 5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 25, Graphics.TOP | Graphics.LEFT);
           // Facing 1 puts this part at x + 30 + 64 - 70 = x + 24. The flipped branch puts it at x
           // + 43 + 70 = x + 113.
-          graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 25 + 42, 20);
+          graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 25 + 42, Graphics.TOP | Graphics.LEFT);
         } else {
-          directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9 - 5, 20, 8192);
-          directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 25, 20, 8192);
-          directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 30 + 47, 20, 8192);
+          directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9 - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 30 + 47, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
       }
       else if (this.sprites[0].direction == 1) {
-        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9, 20);
-        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 20, 20);
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 20 + 42, 20);
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i9, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 30 - this.scrollX - 6, i9 - 20, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 30 - this.scrollX + 64 - 70, i9 - 20 + 42, Graphics.TOP | Graphics.LEFT);
       } else {
-        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9, 20, 8192);
-        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 20, 20, 8192);
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 25 + 47, 20, 8192);
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i9, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 43 - this.scrollX, i9 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX + 70, i9 - 25 + 47, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       break;
     case 7:
       int i5 = this.sprites[0].y;
       if (this.sprites[0].direction == 0) {
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         // State 8 adds five extra copies of part 3 that fan out 35 and 55 pixels behind the first
         // one.
         if (this.sprites[0].state != 8) {
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
         else {
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, 20, 8192);
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5, 20, 8192);
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5 - 10, 20, 8192);
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5, 20, 8192);
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 - 20, 20, 8192);
-          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 + 20, 20, 8192);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 15, i5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 35, i5 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX - 55, i5 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
       } else {
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX, i5, Graphics.TOP | Graphics.LEFT);
         if (this.sprites[0].state != 8) {
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, Graphics.TOP | Graphics.LEFT);
         }
         else {
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, 20);
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5, 20);
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5 - 10, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 15, i5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 35, i5 - 10, Graphics.TOP | Graphics.LEFT);
 
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5, 20);
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 - 20, 20);
-          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 + 20, 20);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 - 20, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.actorImages[3], this.sprites[0].x + 60 - this.scrollX + 55, i5 + 20, Graphics.TOP | Graphics.LEFT);
         }
       }
       break;
     case 4:
       int i6 = this.sprites[0].y - 30;
       if (this.sprites[0].direction == 0) {
-        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i6 - 5, 20);
-        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 42 - this.scrollX, i6 - 5, 20);
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 84 - this.scrollX, i6 - 5, 20);
-        graphics.drawImage(this.actorImages[5], this.sprites[0].x + 60 - this.scrollX, i6 + 31, 20);
-        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 56 - this.scrollX, i6 + 18, 20);
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 55 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 42 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 84 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[5], this.sprites[0].x + 60 - this.scrollX, i6 + 31, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 56 - this.scrollX, i6 + 18, Graphics.TOP | Graphics.LEFT);
 
-        graphics.drawImage(this.actorImages[7], this.sprites[0].x + 34 - this.scrollX, i6 + 8, 20);
-        graphics.drawImage(this.actorImages[8], this.sprites[0].x + 24 - this.scrollX, i6 + 8, 20);
+        graphics.drawImage(this.actorImages[7], this.sprites[0].x + 34 - this.scrollX, i6 + 8, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[8], this.sprites[0].x + 24 - this.scrollX, i6 + 8, Graphics.TOP | Graphics.LEFT);
 
-        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 18 - this.scrollX, i6 + 18, 20);
-        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 50 - this.scrollX, i6 + 38, 20);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 18 - this.scrollX, i6 + 18, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x - 50 - this.scrollX, i6 + 38, Graphics.TOP | Graphics.LEFT);
       } else {
-        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i6 - 5, 20, 8192);
-        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 80 - this.scrollX, i6 - 5, 20, 8192);
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 27 - this.scrollX, i6 - 5, 20, 8192);
-        directGraphics.drawImage(this.actorImages[5], this.sprites[0].x + 37 - this.scrollX, i6 + 30, 20, 8192);
-        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 51 - this.scrollX, i6 + 19, 20, 8192);
-        directGraphics.drawImage(this.actorImages[7], this.sprites[0].x + 83 - this.scrollX, i6 + 9, 20, 8192);
-        directGraphics.drawImage(this.actorImages[8], this.sprites[0].x + 83 - this.scrollX, i6 + 9, 20, 8192);
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 43 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 80 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 27 - this.scrollX, i6 - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[5], this.sprites[0].x + 37 - this.scrollX, i6 + 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 51 - this.scrollX, i6 + 19, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[7], this.sprites[0].x + 83 - this.scrollX, i6 + 9, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[8], this.sprites[0].x + 83 - this.scrollX, i6 + 9, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         // These two parts go through plain Graphics even in the mirrored branch, so they are never
         // flipped. Only their x moves to the other side.
-        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 125 - this.scrollX, i6 + 19, 20);
-        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 157 - this.scrollX, i6 + 39, 20);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 125 - this.scrollX, i6 + 19, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[9], this.sprites[0].x + 157 - this.scrollX, i6 + 39, Graphics.TOP | Graphics.LEFT);
       }
       break;
     case 5:
       int i8 = this.sprites[0].y - 15;
       if (this.sprites[0].direction == 0) {
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 55 - this.scrollX, i8 + 6, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 55 - this.scrollX, i8 + 6, Graphics.TOP | Graphics.LEFT);
         // This part follows the shared bubble position rather than the sprite, so it moves with
         // bubbleX and bubbleBaseY.
-        graphics.drawImage(this.actorImages[3], this.bubbleX - 5, this.bubbleBaseY - 5, 20);
+        graphics.drawImage(this.actorImages[3], this.bubbleX - 5, this.bubbleBaseY - 5, Graphics.TOP | Graphics.LEFT);
       } else {
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX, i8 + 6, 20, 8192);
-        directGraphics.drawImage(this.actorImages[3], this.bubbleX + 15, this.bubbleBaseY - 5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX, i8 + 6, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[3], this.bubbleX + 15, this.bubbleBaseY - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       break;
     case 8:
     case 10:
       int i7 = this.sprites[0].y;
       if (this.sprites[0].direction == 1) {
-        directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, 20, 8192);
+        directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         // In state 8 the arm is drawn a second time, 30 pixels away, and the effect becomes a row
         // of three.
         if (this.sprites[0].state != 8) {
-          directGraphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 15, i7 - 5, 20, 8192);
-          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, 20, 8192);
+          directGraphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 15, i7 - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
         else {
-          directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX + 30, i7, 20, 8192);
-          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, 20, 8192);
-          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 10, i7 + 5, 20, 8192);
-          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 30, i7 + 5, 20, 8192);
+          directGraphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX + 30, i7, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 10, i7 + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 10, i7 + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX + 30, i7 + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
       } else {
-        graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, 20);
+        graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX, i7, Graphics.TOP | Graphics.LEFT);
         if (this.sprites[0].state != 8) {
-          graphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 25, i7 - 5, 20);
-          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, 20);
+          graphics.drawImage(this.effectImagesB[0], this.sprites[0].x + 60 - this.scrollX - 25, i7 - 5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, Graphics.TOP | Graphics.LEFT);
         }
         else {
-          graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX - 30, i7, 20);
-          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, 20);
-          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 40, i7 + 5, 20);
-          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 60, i7 + 5, 20);
+          graphics.drawImage(this.armImages[2], this.sprites[0].x + 60 - this.scrollX - 30, i7, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 20, i7 + 5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 40, i7 + 5, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.effectImagesB[1], this.sprites[0].x + 60 - this.scrollX - 60, i7 + 5, Graphics.TOP | Graphics.LEFT);
         }
       }
       break;
     case 6:
       int i3 = this.sprites[0].y;
       if (this.sprites[0].direction == 0) {
-        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, 20);
-        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, 20);
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX + 32, i3 + 22, 20);
-        graphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX - 10, i3 + 15, 20);
-        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX - 30, i3 + 10, 20);
+        graphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX + 32, i3 + 22, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX - 10, i3 + 15, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX - 30, i3 + 10, Graphics.TOP | Graphics.LEFT);
       }
       else {
-        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, 20, 8192);
-        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, 20, 8192);
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX - 9, i3 + 22, 20, 8192);
-        directGraphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX + 27, i3 + 15, 20, 8192);
-        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX + 30, i3 + 10, 20, 8192);
+        directGraphics.drawImage(this.actorImages[0], this.sprites[0].x + 60 - this.scrollX, i3, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[1], this.sprites[0].x + 60 - this.scrollX + 2, i3 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 60 - this.scrollX - 9, i3 + 22, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[4], this.sprites[0].x + 60 - this.scrollX + 27, i3 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[6], this.sprites[0].x + 60 - this.scrollX + 30, i3 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       break;
     case 3:
       int i2 = this.sprites[0].y;
       if (this.sprites[0].direction == 0) {
-        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 50 - this.scrollX, i2, 20);
-        graphics.drawImage(this.actorImages[3], this.sprites[0].x + 58 - this.scrollX, i2 + 23, 20);
+        graphics.drawImage(this.actorImages[2], this.sprites[0].x + 50 - this.scrollX, i2, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[3], this.sprites[0].x + 58 - this.scrollX, i2 + 23, Graphics.TOP | Graphics.LEFT);
       }
       else {
-        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 70 - this.scrollX, i2, 20, 8192);
-        directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 70 - this.scrollX, i2 + 21, 20, 8192);
+        directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 70 - this.scrollX, i2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[3], this.sprites[0].x + 70 - this.scrollX, i2 + 21, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       break;
     }
@@ -7964,26 +7959,26 @@ private void releaseTextScreen() {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     switch (this.stage) {
     case 3:
-      graphics.drawImage(this.actorImages[5], this.bubbleX, this.bubbleBaseY, 20);
+      graphics.drawImage(this.actorImages[5], this.bubbleX, this.bubbleBaseY, Graphics.TOP | Graphics.LEFT);
 
       break;
     case 4:
       // Six copies of the same image are stacked upward from bubbleBaseY, 16 to 200 pixels above
       // it.
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 16, 20);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 46, 20);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 84, 20);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 124, 20);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 160, 20);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 200, 20);
-      directGraphics.drawImage(this.actorImages[0], this.bubbleX, this.bubbleBaseY + 15, 20, 8192);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 16, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 46, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 84, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 124, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 160, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 200, Graphics.TOP | Graphics.LEFT);
+      directGraphics.drawImage(this.actorImages[0], this.bubbleX, this.bubbleBaseY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
       break;
     case 6:
       if (this.sprites[0].direction == 0)
-        graphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, 20);
+        graphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, Graphics.TOP | Graphics.LEFT);
       else
-        directGraphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, 20, 8192);
+        directGraphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     }
   }
 
@@ -7999,45 +7994,45 @@ private void releaseTextScreen() {
     switch (this.enemies[index].direction) {
     case 0:
       if (this.enemies[index].state == 3) {
-        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].state == 7) {
-        graphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX, i, 20);
+        graphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].frame == 0) {
-        graphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, 20);
+        graphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
 
         // The overlay frame 3 appears only in stages 0 and 2, in stage 7 when battleMode is below
         // 2, and in stage 5 when battleMode is 1. When flipped, its offset changes from -4 to +27
         // so that it stays on the same body part.
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, 20);
+          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
       } else {
-        graphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, 20);
+        graphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, 20);
+          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
       }
       break;
     case 1:
       if (this.enemies[index].state == 2) {
-        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].state == 6) {
-        directGraphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX + 20, i, 20, 8192);
+        directGraphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX + 20, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       else if (this.enemies[index].frame == 0) {
-        directGraphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, 20, 8192);
+        directGraphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, 20, 8192);
+          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       else
       {
-        directGraphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, 20, 8192);
+        directGraphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, 20, 8192);
+          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
     }
   }
@@ -8055,8 +8050,8 @@ private void releaseTextScreen() {
     int i = randomRange(0, 10);
     graphics.setColor(255, 0, 0);
 
-    if (this.cursorX == 1) graphics.drawImage(this.bubbleImage, this.bubbleX - i, this.bubbleY - 20, 20);
-    else graphics.drawImage(this.bubbleImage, this.bubbleX + i, this.bubbleY - 20, 20);
+    if (this.cursorX == 1) graphics.drawImage(this.bubbleImage, this.bubbleX - i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
+    else graphics.drawImage(this.bubbleImage, this.bubbleX + i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
 
     this.comboCount += 1;
     // Integer score step for the new combo length n: (n(n-3)+2)/4. For n = 1, 2, 3 it gives 0. For
@@ -8070,7 +8065,7 @@ private void releaseTextScreen() {
     // comboCount2 to 0.
     if (this.comboCount2 <= 10) {
       drawNumber(graphics, this.comboCount, 135, 14);
-      graphics.drawImage(this.bubbleImage, 145, 14, 20);
+      graphics.drawImage(this.bubbleImage, 145, 14, Graphics.TOP | Graphics.LEFT);
       this.comboCount2 = 0;
     }
     this.attackFlag = 0;
@@ -8083,7 +8078,7 @@ private void releaseTextScreen() {
     switch (this.enemies[index].direction) {
     case 0:
     case 1:
-      graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, 20);
+      graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
     }
 
     // The enemy advances after its defeated frame has been drawn, so the health check below sees
@@ -8149,14 +8144,14 @@ private void releaseTextScreen() {
       // odd frame2 values.
       if (this.difficultyLevel == 1) {
         if (this.frame2 % 2 == 0)
-          graphics.drawImage(this.fxImages[0], this.aimOffset + 8, this.cursorY2 - 10, 20);
-        else graphics.drawImage(this.fxImages[1], this.aimOffset + 8, this.cursorY2 - 10, 20);
+          graphics.drawImage(this.fxImages[0], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+        else graphics.drawImage(this.fxImages[1], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.difficultyLevel == 2) {
         if (this.frame2 % 2 == 0)
-          graphics.drawImage(this.altImages2[6], this.aimOffset + 8, this.cursorY2 - 10, 20);
+          graphics.drawImage(this.altImages2[6], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
         else
-          graphics.drawImage(this.fxImages[2], this.aimOffset + 8, this.cursorY2 - 10, 20);
+          graphics.drawImage(this.fxImages[2], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
@@ -10042,13 +10037,12 @@ private void releaseTextScreen() {
                     s = nl;
                 }
 
-                // Anchor 20 is TOP | LEFT.
-                g.drawImage(this.digitImages[s], x - count * 6, y, 20);
+                g.drawImage(this.digitImages[s], x - count * 6, y, Graphics.TOP | Graphics.LEFT);
                 nl /= 10;
                 ++count;
             } while (true);
         } else {
-            g.drawImage(this.digitImages[n], x, y, 20);
+            g.drawImage(this.digitImages[n], x, y, Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -10060,8 +10054,8 @@ private void releaseTextScreen() {
         g.setColor(255, 255, 255);
         g.fillRect(x, y, w, h);
         g.setColor(0, 0, 0);
-        // Anchor 17 is TOP | HCENTER, centering the label 3 pixels below the top edge.
-        g.drawString(label, x + w / 2, y + 3, 17);
+        // The label is centred 3 pixels below the top edge.
+        g.drawString(label, x + w / 2, y + 3, Graphics.TOP | Graphics.HCENTER);
         // The selected outline is two pixels thick on every side.
         if (selected) {
             g.setColor(255, 0, 0);
@@ -10102,11 +10096,11 @@ private void releaseTextScreen() {
         // Modes other than 1 to 3 draw the panel without an arrow. Mode 1 uses arrowImages[1];
         // modes 2 and 3 use arrowImages[0].
         if (this.mode == 1) {
-            g.drawImage(this.arrowImages[1], x + 20, y - 10, 20);
+            g.drawImage(this.arrowImages[1], x + 20, y - 10, Graphics.TOP | Graphics.LEFT);
         } else if (this.mode == 2) {
-            g.drawImage(this.arrowImages[0], x + 70, y - 10, 20);
+            g.drawImage(this.arrowImages[0], x + 70, y - 10, Graphics.TOP | Graphics.LEFT);
         } else if (this.mode == 3) {
-            g.drawImage(this.arrowImages[0], x + 95, y - 10, 20);
+            g.drawImage(this.arrowImages[0], x + 95, y - 10, Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -10290,18 +10284,17 @@ private void releaseTextScreen() {
         // still drawn.
         try {
             g.setColor(255, 255, 255);
-            // Anchor 36 is BOTTOM | LEFT; the two lines sit 17 pixels apart.
-            g.drawString(this.messages[index], 33, this.baseY + 52, 36);
+            // The two lines sit 17 pixels apart.
+            g.drawString(this.messages[index], 33, this.baseY + 52, Graphics.BOTTOM | Graphics.LEFT);
             // The second line is gated on messageIndex but shows messages[index + 1].
             if (this.messageIndex + 1 < this.messages.length) {
-                g.drawString(this.messages[index + 1], 33, this.baseY + 69, 36);
+                g.drawString(this.messages[index + 1], 33, this.baseY + 69, Graphics.BOTTOM | Graphics.LEFT);
             }
         } catch (Exception e) {
             System.out.println(e);
         }
 
         g.setColor(255, 0, 0);
-        // Anchor 33 is BOTTOM | HCENTER.
-        g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, 33);
+        g.drawString("跳过(#)", this.screenWidth - 26, this.screenHeight + 16, Graphics.BOTTOM | Graphics.HCENTER);
     }
 }
