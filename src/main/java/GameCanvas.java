@@ -7128,7 +7128,7 @@ private void releaseTextScreen() {
     }
     /**
      * The player is painted first, then the status is refreshed, and the overlay is drawn only
-     * when sprites[0].level equals panelOffset.
+     * when sprites[0].layer equals panelOffset.
      */
     private void drawPlayer(Graphics g, int panelOffset) {
         sprites[0].paint(g);
@@ -7136,12 +7136,12 @@ private void releaseTextScreen() {
             sprites[0].state = 0;
         }
         checkDefeat();
-        if (sprites[0].level == panelOffset) {
-            // actionFlag is one-shot: actors are drawn for a single frame, then it is cleared so
+        if (sprites[0].layer == panelOffset) {
+            // attackPoseFlag is one-shot: actors are drawn for a single frame, then it is cleared so
             // later frames fall back to paintState.
-            if (sprites[0].actionFlag == 1) {
+            if (sprites[0].attackPoseFlag == 1) {
                 drawActors(g);
-                sprites[0].actionFlag = 0;
+                sprites[0].attackPoseFlag = 0;
             } else {
                 paintState(g);
             }
@@ -8083,10 +8083,10 @@ private void releaseTextScreen() {
 
     // The enemy advances after its defeated frame has been drawn, so the health check below sees
     // the value after the advance.
-    this.enemies[index].select();
+    this.enemies[index].respawn();
 
     // Out of health: park the enemy far off screen
-    if (this.enemies[index].table[this.stage][this.battleMode] <= 0) {
+    if (this.enemies[index].livesTable[this.stage][this.battleMode] <= 0) {
       this.enemies[index].direction = 1;
       this.enemies[index].x = 9999;
       this.enemies[index].y = 9999;
@@ -8103,11 +8103,11 @@ private void releaseTextScreen() {
       this.enemies[i].paint(graphics);
       // Runs once per enemy, so the switch to state 13 can happen in the middle of this pass.
       checkDefeat();
-      if (this.enemies[i].level == index) {
+      if (this.enemies[i].layer == index) {
         if ((this.enemies[i].state == 3) || (this.enemies[i].state == 2)) {
           drawDefeatedMonster(graphics, i);
         }
-        else if (this.enemies[i].hitFlag != 1) {
+        else if (this.enemies[i].attackPoseFlag != 1) {
           drawMonster(graphics, i);
         }
         else {
@@ -8115,9 +8115,9 @@ private void releaseTextScreen() {
 
           // The hit flash is cleared once more than 2 beats have passed since the last hit, or
           // straight away while beat is below 2. Clearing it also records the current beat.
-          if ((this.beat - this.enemies[i].lastValue > 2) || (this.beat < 2)) {
-            this.enemies[i].lastValue = this.beat;
-            this.enemies[i].hitFlag = 0;
+          if ((this.beat - this.enemies[i].lastAttackBeat > 2) || (this.beat < 2)) {
+            this.enemies[i].lastAttackBeat = this.beat;
+            this.enemies[i].attackPoseFlag = 0;
           }
         }
       }
@@ -9323,13 +9323,13 @@ private void releaseTextScreen() {
             case 4 -> {
                 /* ---------- プレイヤーとの当たり判定 ---------- */
                 // ヒット間隔を空ける
-                if (this.beat - this.enemies[index].lastValue <= 10 &&
+                if (this.beat - this.enemies[index].lastAttackBeat <= 10 &&
                     this.beat >= 10) {
                     // This break leaves the switch before the reset at the end of this case, so a
                     // skipped enemy stays in state 4 and is checked again on the next call.
                     break;
                 } else {
-                    this.enemies[index].lastValue = this.beat;
+                    this.enemies[index].lastAttackBeat = this.beat;
                 }
                 // 高さ テスト
                 if ((cursorY2 >= this.enemies[index].y +
@@ -9348,7 +9348,7 @@ private void releaseTextScreen() {
                         /* ---------- プレイヤーにヒットした ---------- */
                         this.enemies[index].state = 4;
                         // ヒット フラグ
-                        this.enemies[index].hitFlag = (1);
+                        this.enemies[index].attackPoseFlag = (1);
                         // プレイヤーのダメージ表示
                         this.hitFlag = 1;
                         // On difficulty 2 damage is halved by integer division, so damage 5 costs
@@ -9356,12 +9356,12 @@ private void releaseTextScreen() {
                         if (this.difficultyLevel == 2) {
                             /* ---------- HP 被ダメージ 半減 ---------- */
                             this.currentHp -=
-                                (this.enemies[index].frameCount / 2);
+                                (this.enemies[index].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
                             /* ---------- HP 被ダメージ 通常 ---------- */
-                            this.currentHp -= (this.enemies[index].frameCount);
+                            this.currentHp -= (this.enemies[index].damage);
                         }
                         // ノックバック
                         aimOffset -= (4);
@@ -9386,18 +9386,18 @@ private void releaseTextScreen() {
                             this.enemies[index].x) {
                         /* ---------- プレイヤーにヒットした ---------- */
                         this.enemies[index].state = 4;
-                        this.enemies[index].hitFlag = (1);
+                        this.enemies[index].attackPoseFlag = (1);
                         this.hitFlag = 1;
                         if (this.difficultyLevel ==
                             2) {
                             /* ---------- HP 被ダメージ 半減 ---------- */
                             this.currentHp -=
-                                (this.enemies[index].frameCount / 2);
+                                (this.enemies[index].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
                             /* ---------- HP 被ダメージ 通常 ---------- */
-                            this.currentHp -= (this.enemies[index].frameCount);
+                            this.currentHp -= (this.enemies[index].damage);
                         }
                         // ノックバック
                         aimOffset += (4);
@@ -9423,17 +9423,17 @@ private void releaseTextScreen() {
                 this.enemies[index].direction = (1);
                 // stepCount is not advanced here. The 15-pixel step happens only on a call where
                 // it equals exactly 3, and the count then restarts at 0.
-                if (this.enemies[index].step == 3) {
+                if (this.enemies[index].stepCount == 3) {
                     this.enemies[index].x -= (15);
-                    this.enemies[index].step = (0);
+                    this.enemies[index].stepCount = (0);
                 }
             }
             case 7 -> {
                 /* ---------- 状態 7 ---------- */
                 this.enemies[index].direction = (0);
-                if (this.enemies[index].step == 3) {
+                if (this.enemies[index].stepCount == 3) {
                     this.enemies[index].x += (15);
-                    this.enemies[index].step = (0);
+                    this.enemies[index].stepCount = (0);
                 }
             }
         }
@@ -9448,7 +9448,7 @@ private void releaseTextScreen() {
         switch (this.sprites[0].state) {
             case 0 -> {
                 /* ---------- プレイヤーに近づく ---------- */
-                if (this.beat - this.sprites[0].lastPower
+                if (this.beat - this.sprites[0].lastHurtBeat
                     > (2)) {
                     /* ---------- プレイヤーが左にいる ---------- */
                     if (scrollX + aimOffset -
@@ -9586,11 +9586,11 @@ private void releaseTextScreen() {
             }
             case 2 -> {
                 /* ---------- 別パターンの移動 ---------- */
-                this.sprites[0].updateLevel();
+                this.sprites[0].updateLayer();
             }
             case 3 -> {
                 /* ---------- 別パターンの移動 ---------- */
-                this.sprites[0].updateLevel();
+                this.sprites[0].updateLayer();
             }
             case 4 -> {
                 /* ---------- 接触判定 ---------- */
@@ -9609,16 +9609,16 @@ private void releaseTextScreen() {
                         scrollX + aimOffset - 50 +
                             35 >= this.sprites[0].x) {
                         this.sprites[0].state = 4;
-                        this.sprites[0].actionFlag = (1);
+                        this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
                         if (this.difficultyLevel ==
                             2) {
                             this.currentHp -=
-                                (this.sprites[0].step / 2);
+                                (this.sprites[0].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
-                            this.currentHp -= (this.sprites[0].step);
+                            this.currentHp -= (this.sprites[0].damage);
                         }
                         // ノックバック
                         aimOffset -= (2);
@@ -9641,16 +9641,16 @@ private void releaseTextScreen() {
                         55 <=
                         this.sprites[0].x) {
                         this.sprites[0].state = 4;
-                        this.sprites[0].actionFlag = (1);
+                        this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
                         if (this.difficultyLevel ==
                             2) {
                             this.currentHp -=
-                                (this.sprites[0].step / 2);
+                                (this.sprites[0].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
-                            this.currentHp -= (this.sprites[0].step);
+                            this.currentHp -= (this.sprites[0].damage);
                         }
                         // ノックバック
                         aimOffset += (2);
@@ -9703,16 +9703,16 @@ private void releaseTextScreen() {
                             20 >
                             this.sprites[0].x) {
                         this.sprites[0].state = 8;
-                        this.sprites[0].actionFlag = (1);
+                        this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
                         if (this.difficultyLevel ==
                             2) {
                             this.currentHp -=
-                                (this.sprites[0].step / 2);
+                                (this.sprites[0].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
-                            this.currentHp -= (this.sprites[0].step);
+                            this.currentHp -= (this.sprites[0].damage);
                         }
                         // This branch moves the player by no knockback step. It only re-applies
                         // the edge clamps.
@@ -9738,16 +9738,16 @@ private void releaseTextScreen() {
                             20 <
                             sprites[0].x) {
                         this.sprites[0].state = 8;
-                        this.sprites[0].actionFlag = (1);
+                        this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
                         if (this.difficultyLevel ==
                             2) {
                             this.currentHp -=
-                                (this.sprites[0].step / 2);
+                                (this.sprites[0].damage / 2);
                             if (this.hpBonusCap == 1) {
                             }
                         } else {
-                            this.currentHp -= (this.sprites[0].step);
+                            this.currentHp -= (this.sprites[0].damage);
                         }
                         if (aimOffset >= screenWidth - 32) {
                             aimOffset =
@@ -9785,7 +9785,7 @@ private void releaseTextScreen() {
         }
         // Every call leaves the active enemy in state 4 before update() runs.
         this.enemies[activeIndex].state = 4;
-        this.enemies[activeIndex].updateLevel();
+        this.enemies[activeIndex].updateLayer();
     }
 
     private void alignBosstoPlayer() {
@@ -9797,7 +9797,7 @@ private void releaseTextScreen() {
             this.sprites[0].y += 3;
         }
 
-        this.sprites[0].updateLevel();
+        this.sprites[0].updateLayer();
     }
 
     private void moveBoss() {
@@ -9838,11 +9838,11 @@ private void releaseTextScreen() {
                 } else if (aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= playerX && aimX - 40 + this.hitBoxes[this.hitBoxIndex][1] >= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
                     this.bubbleY = playerY;
                     this.attackFlag = 1;
-                    this.sprites[0].target -= this.maxLevels[0];
-                    // stunTime restarts at beat on every hit.
-                    this.sprites[0].lastPower = this.beat;
+                    this.sprites[0].hp -= this.maxLevels[0];
+                    // lastHurtBeat restarts at beat on every hit.
+                    this.sprites[0].lastHurtBeat = this.beat;
                     this.sprites[0].x += 10;
-                    if (this.sprites[0].target <= 0) {
+                    if (this.sprites[0].hp <= 0) {
                         this.sprites[0].state = 3;
                         --this.stageTable[this.stage][this.battleMode];
                         if (this.stageTable[this.stage][this.battleMode] <= 0) {
@@ -9861,20 +9861,20 @@ private void releaseTextScreen() {
                     if (this.phase == 4) {
                         // Phase 4 halves the base damage with integer division: with maxLevels[0]
                         // at 7 and bonusDamage 0 a hit removes 3 instead of 7.
-                        this.enemies[targetIndex].value -= this.maxLevels[0] / 2 + this.bonusDamage;
+                        this.enemies[targetIndex].hp -= this.maxLevels[0] / 2 + this.bonusDamage;
                     } else {
-                        this.enemies[targetIndex].value -= this.maxLevels[0] + this.bonusDamage;
+                        this.enemies[targetIndex].hp -= this.maxLevels[0] + this.bonusDamage;
                     }
 
                     this.enemies[targetIndex].x += 10;
-                    if (this.enemies[targetIndex].value <= 0) {
+                    if (this.enemies[targetIndex].hp <= 0) {
                         this.enemies[targetIndex].killed = 0;
                     }
 
                     // Because killed is cleared just above whenever health is at or below zero,
                     // this block runs on every such hit. The state 3 check earlier is what keeps a
                     // target already in that state from being counted again.
-                    if (this.enemies[targetIndex].value <= 0 && this.enemies[targetIndex].killed == 0) {
+                    if (this.enemies[targetIndex].hp <= 0 && this.enemies[targetIndex].killed == 0) {
                         this.enemies[targetIndex].state = 3;
                         this.enemies[targetIndex].killed = 1;
                         --this.stageTable[this.stage][this.battleMode];
@@ -9885,7 +9885,7 @@ private void releaseTextScreen() {
                             this.stageTable[this.stage][this.battleMode] = 0;
                         }
 
-                        --this.enemies[targetIndex].table[this.stage][this.battleMode];
+                        --this.enemies[targetIndex].livesTable[this.stage][this.battleMode];
 
                         // Explosions are placed only when turnOwner is 1 here and 0 on the other
                         // side, and each placement flips it. Two kills in a row from the same side
@@ -9918,7 +9918,7 @@ private void releaseTextScreen() {
                     } else {
                         // A surviving enemy whose own remaining count is already 0 goes to state 3
                         // rather than 7.
-                        if (this.enemies[targetIndex].table[this.stage][this.battleMode] <= 0) {
+                        if (this.enemies[targetIndex].livesTable[this.stage][this.battleMode] <= 0) {
                             this.enemies[targetIndex].state = 3;
                         } else {
                             this.enemies[targetIndex].state = 7;
@@ -9934,10 +9934,10 @@ private void releaseTextScreen() {
             } else if (aimX - this.hitBoxes[this.hitBoxIndex][2] >= playerX && aimX - 60 - this.hitBoxes[this.hitBoxIndex][3] <= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
                 this.bubbleY = playerY;
                 this.attackFlag = 1;
-                this.sprites[0].target -= this.maxLevels[0];
-                this.sprites[0].lastPower = this.beat;
+                this.sprites[0].hp -= this.maxLevels[0];
+                this.sprites[0].lastHurtBeat = this.beat;
                 this.sprites[0].x -= 10;
-                if (this.sprites[0].target <= 0) {
+                if (this.sprites[0].hp <= 0) {
                     this.sprites[0].state = 2;
                     --this.stageTable[this.stage][this.battleMode];
                     if (this.stageTable[this.stage][this.battleMode] <= 0) {
@@ -9954,17 +9954,17 @@ private void releaseTextScreen() {
                 this.bubbleY = targetY;
                 this.attackFlag = 1;
                 if (this.phase == 4) {
-                    this.enemies[targetIndex].value -= this.maxLevels[0] / 2 + this.bonusDamage;
+                    this.enemies[targetIndex].hp -= this.maxLevels[0] / 2 + this.bonusDamage;
                 } else {
-                    this.enemies[targetIndex].value -= this.maxLevels[0] + this.bonusDamage;
+                    this.enemies[targetIndex].hp -= this.maxLevels[0] + this.bonusDamage;
                 }
 
                 this.enemies[targetIndex].x -= 10;
-                if (this.enemies[targetIndex].value <= 0) {
+                if (this.enemies[targetIndex].hp <= 0) {
                     this.enemies[targetIndex].killed = 0;
                 }
 
-                if (this.enemies[targetIndex].value <= 0 && this.enemies[targetIndex].killed == 0) {
+                if (this.enemies[targetIndex].hp <= 0 && this.enemies[targetIndex].killed == 0) {
                     this.enemies[targetIndex].killed = 1;
                     this.enemies[targetIndex].state = 2;
                     --this.stageTable[this.stage][this.battleMode];
@@ -9973,7 +9973,7 @@ private void releaseTextScreen() {
                         this.stageTable[this.stage][this.battleMode] = 0;
                     }
 
-                    --this.enemies[targetIndex].table[this.stage][this.battleMode];
+                    --this.enemies[targetIndex].livesTable[this.stage][this.battleMode];
 
                     if (this.turnOwner == 0) {
                         // take the first free explosion slot
@@ -9997,7 +9997,7 @@ private void releaseTextScreen() {
                         this.turnOwner = 1;
                     }
                 } else {
-                    if (this.enemies[targetIndex].table[this.stage][this.battleMode] <= 0) {
+                    if (this.enemies[targetIndex].livesTable[this.stage][this.battleMode] <= 0) {
                         this.enemies[targetIndex].state = 2;
                     } else {
                         this.enemies[targetIndex].state = 6;

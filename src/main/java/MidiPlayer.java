@@ -19,7 +19,7 @@ public final class MidiPlayer
     public int volume;
     Player player;
     InputStream inputstream;
-    private int playedLevel;
+    private int playingPriority;
 
     public MidiPlayer(int loopCount)
     {
@@ -31,13 +31,13 @@ public final class MidiPlayer
         this.loopCount = loopCount;
     }
 
-    public final void play(String path, int i)
+    public final void play(String path, int priority)
     {
         contentType = "audio/midi";
-        startPlayback(path, i);
+        startPlayback(path, priority);
     }
 
-    private void startPlayback(String path, int i)
+    private void startPlayback(String path, int priority)
     {
         if(!enabled)
         {
@@ -48,7 +48,7 @@ public final class MidiPlayer
             // Must come after releasePlayer, which clears resourcePath; reversed, startPlayer
             // would find null and play nothing.
             resourcePath = path;
-            startPlayer(i);
+            startPlayer(priority);
             return;
         }
     }
@@ -79,7 +79,7 @@ public final class MidiPlayer
             inputstream = null;
         }
         resourcePath = null;
-        playedLevel = 0;
+        playingPriority = 0;
     }
 
     public final void stop()
@@ -136,7 +136,7 @@ public final class MidiPlayer
         }
     }
 
-    private void startPlayer(int i)
+    private void startPlayer(int priority)
     {
         if(player != null && player.getState() == 400)
         {
@@ -151,8 +151,9 @@ public final class MidiPlayer
         {
             if(player != null && player.getState() == 400) // 起動中の時
             {
-                // A running tune is replaced only by a request whose i exceeds playedLevel.
-                if(i > playedLevel)
+                // A running tune is replaced only by a request whose priority exceeds
+                // playingPriority.
+                if(priority > playingPriority)
                 {
                     stopPlayer();
                     inputstream = getClass().getResourceAsStream(resourcePath);
@@ -162,7 +163,7 @@ public final class MidiPlayer
                     // In MMAPI a loopCount of -1 loops forever and 0 is rejected.
                     player.setLoopCount(loopCount);
                     player.start();
-                    playedLevel = i;
+                    playingPriority = priority;
                 }
             }
             else // 起動前の時
@@ -174,14 +175,14 @@ public final class MidiPlayer
                 player.setLoopCount(loopCount);
                 player.prefetch();
                 player.start();
-                playedLevel = i;
+                playingPriority = priority;
             }
             return;
         }
         catch(IOException e) { }
         catch(MediaException e) { }
         // Reached only when loading or starting failed, so the next request plays regardless of
-        // its i.
-        playedLevel = 0;
+        // its priority.
+        playingPriority = 0;
     }
 }

@@ -20,7 +20,6 @@ public final class RecordManager
     public RecordManager()
     {
         recordStore = null;
-        values = null;
         values = new int[43];
         try
         {
@@ -79,7 +78,7 @@ public final class RecordManager
         System.gc();
     }
 
-    public final void save(boolean dataOverwrited)
+    public final void save(boolean overwrite)
     {
         if(recordStore == null)
         {
@@ -100,7 +99,7 @@ public final class RecordManager
         {
             // save(true) needs recordId from load or an earlier save(false); otherwise setRecord
             // fails silently.
-            if(dataOverwrited)
+            if(overwrite)
             {
                 recordStore.setRecord(recordId, data, 0, data.length);
             } else

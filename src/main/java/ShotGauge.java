@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The bar argument is value / 3: the values 63, 72 and 99 give 21, 24 and 33.
+ * The bar argument is hp / 3: the values 63, 72 and 99 give 21, 24 and 33.
  */
 public final class ShotGauge
 {
@@ -14,25 +14,25 @@ public final class ShotGauge
 
     public int speed;
     public int direction;
-    public int value;
-    public int step;
-    public int frameCount = 6;
-    public int[] levels = { 50 };
-    int level;
-    int lastValue = 0;
+    public int hp;
+    public int stepCount;
+    public int damage = 6;
+    public int[] initialHp = { 50 };
+    int layer;
+    int lastAttackBeat = 0;
     public GameCanvas canvas;
     int aimIndex;
     public int state;
     public int bonus;
     public int frame;
-    public int hitFlag;
+    public int attackPoseFlag;
     public int killed;
     public int hitCount;
     /**
-     * Rows are indexed by stage 0 to 10, columns by battleMode; select overwrites the entry for
+     * Rows are indexed by stage 0 to 10, columns by battleMode; respawn overwrites the entry for
      * the current pair.
      */
-    int[][] table = { 
+    int[][] livesTable = { 
         { 1, 0, 0, 1 }, 
         { 1, 0, 0, 1 }, 
         { 2, 0, 0, 1 }, 
@@ -55,14 +55,14 @@ public final class ShotGauge
         this.baseY = y;
         this.active = 0;
         this.state = 0;
-        this.value = levels[0];
+        this.hp = initialHp[0];
         this.aimIndex = 0;
         this.power = power;
     }
 
     /**
-     * Unlike select, this leaves table and frameCount alone for stages 3 to 10, and it also clears
-     * lastValue.
+     * Unlike respawn, this leaves livesTable and damage alone for stages 3 to 10, and it also clears
+     * lastAttackBeat.
      */
     public final void reset()
     {
@@ -70,19 +70,19 @@ public final class ShotGauge
         state = 0;
         switch(canvas.stage)
         {
-        // Stages outside 0 to 10 keep the previous value and frameCount.
+        // Stages outside 0 to 10 keep the previous hp and damage.
         default:
             break;
 
         case 0:
         case 1:
-            value = 63;
-            frameCount = 6;
+            hp = 63;
+            damage = 6;
            break;
 
         case 2:
-            value = 63;
-            frameCount = 7;
+            hp = 63;
+            damage = 7;
             break;
 
         case 3:
@@ -93,228 +93,226 @@ public final class ShotGauge
         case 8:
         case 9:
         case 10:
-            // battleMode 0, 1, 2 pick 63, 72, 99; any other mode keeps the previous value.
+            // battleMode 0, 1, 2 pick 63, 72, 99; any other mode keeps the previous hp.
             switch(canvas.battleMode)
             {
             case 0:
-                value = 63;
+                hp = 63;
                 break;
 
             case 1:
-                value = 72;
+                hp = 72;
                 break;
 
             case 2:
-                value = 99;
+                hp = 99;
                 break;
             }
             break;
         }
         aimIndex = 0;
-        power = power;
         x = baseX;
         y = baseY;
-        step = 0;
-        lastValue = 0;
+        stepCount = 0;
+        lastAttackBeat = 0;
     }
 
     /**
      * Re-arms the gauge for the current stage and battleMode: resets position and state, sets
-     * value and frameCount, and rewrites that table entry. Stages outside 0 to 10 keep all three.
+     * hp and damage, and rewrites that livesTable entry. Stages outside 0 to 10 keep all three.
      */
-    public final void select()
+    public final void respawn()
     {
         x = baseX;
         y = baseY;
         active = 0;
-        power = power;
         state = 0;
-        step = 0;
+        stepCount = 0;
         switch(canvas.stage)
         {
         case 0:
         case 1:
-            // battleMode must be 0 to 3 here, since each table row has four entries.
-            table[canvas.stage][canvas.battleMode] = 1;
-            value = 63;
-            frameCount = 6;
+            // battleMode must be 0 to 3 here, since each livesTable row has four entries.
+            livesTable[canvas.stage][canvas.battleMode] = 1;
+            hp = 63;
+            damage = 6;
             break;
 
         case 2:
-            table[canvas.stage][canvas.battleMode] = 2;
-            value = 63;
-            frameCount = 7;
+            livesTable[canvas.stage][canvas.battleMode] = 2;
+            hp = 63;
+            damage = 7;
             break;
 
         case 3:
-            // Stages 3 to 10 write the table only for battleMode 0 to 2; other modes keep value
-            // and table but still set frameCount.
+            // Stages 3 to 10 write the livesTable only for battleMode 0 to 2; other modes keep hp
+            // and livesTable but still set damage.
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 2;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 2;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 3;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 3;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 3;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 3;
+                hp = 99;
                 break;
             }
-            // frameCount per stage 3 to 10 runs 8, 10, 8, 10, 12, 14, 15, 16.
-            frameCount = 8;
+            // damage per stage 3 to 10 runs 8, 10, 8, 10, 12, 14, 15, 16.
+            damage = 8;
             break;
 
         case 4:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 3;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 3;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 99;
                 break;
             }
-            frameCount = 10;
+            damage = 10;
             break;
 
         case 5:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 5;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 5;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 5;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 5;
+                hp = 99;
                 break;
             }
-            frameCount = 8;
+            damage = 8;
             break;
 
         case 6:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 5;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 5;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 6;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 6;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 6;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 6;
+                hp = 99;
                 break;
             }
-            frameCount = 10;
+            damage = 10;
             break;
 
         case 7:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 5;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 5;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 99;
                 break;
             }
-            frameCount = 12;
+            damage = 12;
             break;
 
         case 8:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 4;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 4;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 5;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 5;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 6;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 6;
+                hp = 99;
                 break;
             }
-            frameCount = 14;
+            damage = 14;
             break;
 
         case 9:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 6;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 6;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 6;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 6;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 7;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 7;
+                hp = 99;
                 break;
             }
-            frameCount = 15;
+            damage = 15;
             break;
 
         case 10:
             switch(canvas.battleMode)
             {
             case 0:
-                table[canvas.stage][canvas.battleMode] = 7;
-                value = 63;
+                livesTable[canvas.stage][canvas.battleMode] = 7;
+                hp = 63;
                 break;
 
             case 1:
-                table[canvas.stage][canvas.battleMode] = 8;
-                value = 72;
+                livesTable[canvas.stage][canvas.battleMode] = 8;
+                hp = 72;
                 break;
 
             case 2:
-                table[canvas.stage][canvas.battleMode] = 9;
-                value = 99;
+                livesTable[canvas.stage][canvas.battleMode] = 9;
+                hp = 99;
                 break;
             }
-            frameCount = 16;
+            damage = 16;
             break;
         }
         aimIndex = 0;
@@ -323,82 +321,82 @@ public final class ShotGauge
     public final void paint(Graphics g)
     {
         // Negative values are clamped so the bar argument never drops below 0.
-        if(value <= 0)
+        if(hp <= 0)
         {
-            value = 0;
+            hp = 0;
         }
-        GameCanvas.drawOrangeBar(g, x + 68 - canvas.scrollX, y - 10, value / 3);
+        GameCanvas.drawOrangeBar(g, x + 68 - canvas.scrollX, y - 10, hp / 3);
     }
 
     /**
-     * Same 10-pixel bands as PowerMeter.updateLevel; the inclusive 50 and 60 tests change nothing,
+     * Same 10-pixel bands as PowerMeter.updateLayer; the inclusive 50 and 60 tests change nothing,
      * since y 50 matches band 3 first and y 60 band 4.
      */
-    public final void updateLevel()
+    public final void updateLayer()
     {
         if(y > 20 && y <= 30)
         {
-            level = 1;
+            layer = 1;
             return;
         }
         if(y > 30 && y <= 40)
         {
-            level = 2;
+            layer = 2;
             return;
         }
         if(y > 40 && y <= 50)
         {
-            level = 3;
+            layer = 3;
             return;
         }
         if(y >= 50 && y <= 60)
         {
-            level = 4;
+            layer = 4;
             return;
         }
         if(y >= 60 && y <= 70)
         {
-            level = 5;
+            layer = 5;
             return;
         }
         if(y > 70 && y <= 80)
         {
-            level = 6;
+            layer = 6;
             return;
         }
         if(y > 80 && y <= 90)
         {
-            level = 7;
+            layer = 7;
             return;
         }
         if(y > 90 && y <= 100)
         {
-            level = 8;
+            layer = 8;
             return;
         }
         if(y > 100 && y <= 110)
         {
-            level = 9;
+            layer = 9;
             return;
         }
         if(y > 110 && y <= 120)
         {
-            level = 10;
+            layer = 10;
             return;
         }
         if(y > 120 && y <= 130)
         {
-            level = 11;
+            layer = 11;
             return;
         }
         if(y > 130 && y <= 140)
         {
-            level = 12;
+            layer = 12;
             return;
         }
         if(y > 140 && y <= 200)
         {
-            level = 13;
+            layer = 13;
             return;
         }
     }

@@ -55,10 +55,10 @@ public class BattleTest
     {
         ShotGauge e = g.enemies[k];
         e.state = 0;
-        e.value = value;
+        e.hp = value;
         e.y = g.cursorY2;
         e.x = g.scrollX + g.aimOffset - dx;
-        e.updateLevel();
+        e.updateLayer();
         return e;
     }
 
@@ -179,11 +179,11 @@ public class BattleTest
         high.y += 40;
         int x0 = front.x;
         GameHarness.press(53);
-        GameHarness.waitFor("strike", 2000, () -> front.value != 63);
-        assertEquals("7 off the one in front", 56, front.value);
+        GameHarness.waitFor("strike", 2000, () -> front.hp != 63);
+        assertEquals("7 off the one in front", 56, front.hp);
         assertTrue("pushed back 10, less its own step this tick", front.x >= x0 + 6);
-        assertEquals("out of reach behind", 63, behind.value);
-        assertEquals("out of reach above", 63, high.value);
+        assertEquals("out of reach behind", 63, behind.hp);
+        assertEquals("out of reach above", 63, high.hp);
         attackDone();
 
         park();
@@ -191,8 +191,8 @@ public class BattleTest
         GameHarness.press(49);
         assertEquals("the skill costs 5 MP", 175, g.currentMp);
         attackDone();
-        assertTrue("up to three ticks of 3: " + front.value, front.value < 63 && front.value >= 54
-                && (63 - front.value) % 3 == 0);
+        assertTrue("up to three ticks of 3: " + front.hp, front.hp < 63 && front.hp >= 54
+                && (63 - front.hp) % 3 == 0);
 
         GameHarness.press(51);
         assertEquals(1, g.difficultyLevel);
@@ -206,7 +206,7 @@ public class BattleTest
         GameHarness.press(51);
         sleep(300);
         assertEquals(0, g.currentMp);
-        assertEquals("no skill without MP", 63, front.value);
+        assertEquals("no skill without MP", 63, front.hp);
         assertEquals("no aura without MP", 0, g.difficultyLevel);
         g.currentMp = 180;
         attackDone();
@@ -240,11 +240,11 @@ public class BattleTest
         park();
         ShotGauge c = place(0, 40, 63);
         c.state = 4;
-        c.lastValue = -100;
+        c.lastAttackBeat = -100;
         int hp = g.currentHp;
         GameHarness.waitFor("contact", 3000, () -> g.currentHp < hp);
         assertEquals("the stage's damage", 6, hp - g.currentHp);
-        assertEquals(6, c.frameCount);
+        assertEquals(6, c.damage);
 
         assertEquals(5, g.stageTable[0][0]);
         int hpPotions = g.bombCount, mpPotions = g.lives;
@@ -256,7 +256,7 @@ public class BattleTest
         GameHarness.waitFor("kill", 2000, () -> g.stageTable[0][0] == 4);
         assertEquals("an HP potion drops", 1, g.explodeDir[0]);
         assertEquals(1, g.explodeActive[0]);
-        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 3);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.hp == 63 && e.state != 3);
         assertEquals(9, g.gameState);
         walkOverPotion(54);
         assertEquals(hpPotions + 1, g.bombCount);
@@ -267,7 +267,7 @@ public class BattleTest
         place(2, 80, 7);
         GameHarness.press(53);
         GameHarness.waitFor("kill from the left", 2000, () -> g.stageTable[0][0] == 3);
-        GameHarness.waitFor("falls and respawns", 2000, () -> e.value == 63 && e.state != 2);
+        GameHarness.waitFor("falls and respawns", 2000, () -> e.hp == 63 && e.state != 2);
         assertEquals("then an MP potion", 0, g.explodeDir[0]);
         walkOverPotion(52);
         assertEquals(mpPotions + 1, g.lives);
@@ -323,7 +323,7 @@ public class BattleTest
         {
             ShotGauge e = place(0, 48, 999);
             GameHarness.press(53);
-            GameHarness.waitFor("hit", 2000, () -> e.value < 999);
+            GameHarness.waitFor("hit", 2000, () -> e.hp < 999);
             attackDone();
             sleep(50);
             combos.append(g.comboCount).append(' ');

@@ -27,9 +27,9 @@ public class BossTest
         g.sprites[0].state = 6; // a hurt boss stands still until the next hit is drawn
         g.sprites[0].x = g.scrollX + g.aimOffset + dx;
         g.sprites[0].y = g.cursorY2;
-        int before = g.sprites[0].target;
+        int before = g.sprites[0].hp;
         GameHarness.press(FIVE);
-        GameHarness.waitFor("boss hit", 5000, () -> g.sprites[0].target < before);
+        GameHarness.waitFor("boss hit", 5000, () -> g.sprites[0].hp < before);
     }
 
     @Test
@@ -56,7 +56,7 @@ public class BossTest
         assertEquals(6, g.actorImages.length);
         for (Object frame : g.actorImages)
             assertNotNull("boss frames of stage 3", frame);
-        assertEquals(450, g.sprites[0].target);
+        assertEquals(450, g.sprites[0].hp);
     }
 
     @Test
@@ -69,12 +69,12 @@ public class BossTest
         assertEquals("damage is the stage's step", 0, (180 - g.currentHp) % 7);
 
         strikeBoss(RIGHT, -30);
-        int x = g.sprites[0].x, hp = g.sprites[0].target;
+        int x = g.sprites[0].x, hp = g.sprites[0].hp;
         assertEquals(0, (450 - hp) % 7);
         assertTrue("pushed right", x > g.scrollX + g.aimOffset - 30);
 
         strikeBoss(LEFT, -85);
-        assertTrue(g.sprites[0].target < hp);
+        assertTrue(g.sprites[0].hp < hp);
         assertTrue("pushed left", g.sprites[0].x < g.scrollX + g.aimOffset - 85);
         g.currentHp = 180;
     }
@@ -82,7 +82,7 @@ public class BossTest
     @Test
     public void c_aBeatenBossWinsTheBattleThenStage4OrTheStageClearText()
     {
-        g.sprites[0].target = 7;
+        g.sprites[0].hp = 7;
         strikeBoss(RIGHT, -30);
         assertEquals(0, g.stageTable[3][3]);
         GameHarness.walkOutRight();

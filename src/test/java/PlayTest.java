@@ -151,7 +151,7 @@ public class PlayTest
         assertEquals(1, g.battleMode);
         assertEquals(15, g.stageTable[3][1]);
         for (ShotGauge e : g.enemies)
-            assertEquals(72, e.value);
+            assertEquals(72, e.hp);
     }
 
     @Test
