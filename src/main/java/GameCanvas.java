@@ -18,24 +18,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public ShotGauge[] enemies;
     public PowerMeter[] sprites;
     public RecordManager saveData;
-    int frame3;
-    private Image headFrameA;
-    private Image headFrameB;
-    private Image headFrameC;
+    int bestScore;
+    private Image cloudImageA;
+    private Image cloudImageB;
+    private Image cloudImageC;
     private Image[] dsImages;
     private Image[] bodyFrames;
     private Image bodyFrameB;
-    private Image[] idleFrames;
+    private Image[] openingImages;
     private Image[] skillImages;
     private Image[] bossImagesL2;
-    private Image[] attackFrames2;
+    private Image[] bossImagesL3;
     private Image[] bossImagesL4;
     private Image[] bossRightImages;
-    private Image[] altFrames2;
-    private Image[] dsImages2;
-    private Image[] elfImagesL1;
+    private Image[] changImagesL3;
+    private Image[] elfImages;
     private Image[] elfImagesL2;
     private Image[] elfImagesL3;
+    private Image[] elfImagesL4;
     private Image bgImage1;
     private Image bgImage1Overlay;
     private Image bgImage2;
@@ -53,108 +53,108 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private Image layerFrameC;
     private Image layerFrameD;
     private Image goImage;
-    private Image[] bossFrames;
+    private Image[] interfaceImages;
     private Image[] introImages;
     private Image[] itemImages;
-    private Image[] bonusFrames;
-    private Image[] idleAltFrames;
+    private Image[] kidugImages;
+    private Image[] kidugImagesL2;
     private Image[] kidugImagesL3;
-    private Image[] fireFrames;
-    private Image[] attackFrames;
-    private Image[] iceFrames;
-    private Image[] guardFrames;
-    private Image[] hitFrames;
-    private Image[] jumpFrames;
-    private Image[] fallFrames;
-    private Image[] castFrames;
-    private Image[] blockFrames;
-    private Image[] dodgeFrames;
+    private Image[] kidugImagesL7;
+    private Image[] kidugImagesL8;
+    private Image[] magicElfImages;
+    private Image[] magicElfImagesL2;
+    private Image[] magicImages;
+    private Image[] magicImagesL2;
+    private Image[] magicImagesL3;
+    private Image[] magicImagesL4;
+    private Image[] magicImagesL5;
+    private Image[] magicImagesL6;
     private Image[] magicImagesL7;
     private Image bannerImage;
     private Image[] messageImages;
-    private Image logoImage3;
-    private Image[] coinFrames;
-    private Image[] keyFrames;
-    private Image[] labelFrames;
-    private Image[] hudFrames;
-    private Image[] leafFrames;
+    private Image playerHitImage;
+    private Image[] playerImages;
+    private Image[] sildImages;
+    private Image[] solImages;
+    private Image[] solSolImages;
+    private Image[] talkImages;
     private Image[] levelUpImages;
-    private Image[] sImages;
+    private Image[] numberImages;
     private Image[] pipeFrames;
-    private Image[] cloudFrames;
+    private Image[] splashImages;
     private Image cursorImage;
-    private int difficulty;
-    int level2;
+    private int musicVolume;
+    int soundLevel;
     int hpBonusCap;
-    int brightness;
-    private Image[] buttonImages;
+    int tickDelay;
+    private Image[] stageBgImages;
     private Image layerFrame;
     private Image[] cloudImages;
-    private Image[] countImages;
-    private Image[] altImages;
-    int cursorX;
-    int cursorY;
-    int energy;
-    int armed;
+    private Image[] talkHeroImages;
+    private Image[] heroImages;
+    int heroFacing;
+    int attackSide;
+    int heroLayer;
+    int moveMode;
     int phase;
-    public int aimOffset;
-    public int cursorY2;
+    public int heroX;
+    public int heroY;
     public int scrollX;
-    public int scrollY;
-    int[] attackCounts = {0, 0, 0};
-    int frame4;
+    public int backgroundX;
+    int[] keyHistory = {0, 0, 0};
+    int keyHistoryIndex;
     long currentTime;
-    long frameTime;
+    long lastKeyTime;
     long elapsed;
-    private Image altImage2;
+    private Image heroHitImage;
     private Image[] armImages;
     private Image[] effectImagesB;
     private Image cursorImage2;
-    int attackCooldown;
-    int menuIndex = 0;
-    int cursor;
-    int[] energyCaps = {180};
+    int attackVariant;
+    int skillTick = 0;
+    int attackPose;
+    int[] startHp = {180};
     int currentHp;
-    int mp;
-    int[] heightsB = {180};
+    int hpRefillTicks;
+    int[] startMp = {180};
     int currentMp;
-    int score;
-    int limitA = 180;
-    int limitB = 180;
+    int mpRefillTicks;
+    int hpLimit = 180;
+    int mpLimit = 180;
     int level = 1;
     int dialogStep = 0;
     int combo = 0;
     int[] unlockFlags = {0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
-    public int[] maxLevels = {7};
+    public int[] baseDamage = {7};
     int bonusDamage = 0;
-    int[] slotValues = {0, 0, 0};
-    int score2;
-    int[] sizeScales = {1, 1, 1};
-    int[] counts = {0, 0, 0};
-    int scoreLevel;
-    int[] activeFlags = {1, 1, 1};
-    int levelStep;
+    int[] armorUseCounts = {0, 0, 0};
+    int armorUseTotal;
+    int[] armorLevels = {1, 1, 1};
+    int[] skillUseCounts = {0, 0, 0};
+    int skillUseTotal;
+    int[] skillLevels = {1, 1, 1};
+    int selectedSkill;
     int armorType;
     int[][] hitBoxes = {{40, 35, 55, 55}, {50, 25, 55, 35}, {50, 60, 65, 80}, {30, 60, 60, 80}, {50, 70, 60, 90}};
     int hitBoxIndex = 0;
-    int[] jumpLimits = {0, 200, 30, 110};
+    int[] patrolBounds = {0, 200, 30, 110};
     Image[] effectImages;
-    int doubleArm;
-    int introShown = 0;
-    int introShown2 = 0;
+    int dashFrame;
+    int battleTipShown = 0;
+    int potionTipShown = 0;
     Image backgroundImage;
     Image overlayImage;
-    Image[] statusFrames2;
-    Image[] endingImages;
+    Image[] endingScreenImages;
+    Image[] introScreenImages;
     int deathTimer;
     private Image[] digitImages;
     private Image[] barIcons;
-    private Image[] altImages2;
+    private Image[] skillIcons;
     private Image[] fxImages;
     int difficultyLevel = 0;
     int frame2;
-    private Image attackImage;
-    private Image attackImageAlt;
+    private Image itemImage;
+    private Image itemImageAlt;
     int lives = 3;
     int bombCount = 3;
     int[] explodeX = {0, 0, 0, 0, 0};
@@ -164,8 +164,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int explodeState = 0;
     int turnOwner = 1;
     Image altImage;
-    Image bgImage;
-    Image[] boxFrames;
+    Image goFlashImage;
+    Image[] talkLevelUpImages;
     int attackFlag;
     int hitFlag;
     int bubbleY;
@@ -174,8 +174,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     Image[] altFrames;
     Image[] actorImages;
     Image[] bodyImages;
-    Image[] activeFrames;
-    Image[] ropeFrames;
+    Image[] enemyFrames;
+    Image[] talkBlinkFrames;
     Image currentFrame;
     public int activeIndex;
     int endingOffset;
@@ -230,7 +230,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public int imagesLoaded;
     public int screenState;
     public int running;
-    Image bubbleImage;
+    Image hitSparkImage;
     Image hitImage;
     MidiPlayer midiPlayer;
     int loadedFlag;
@@ -253,7 +253,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.imagesLoaded = 0;
         this.screenState = 0;
         this.running = 0;
-        this.bubbleImage = null;
+        this.hitSparkImage = null;
         this.hitImage = null;
         this.loadedFlag = 0;
         this.pendingSwitch = false;
@@ -272,18 +272,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.enemies = new ShotGauge[5];
         this.sprites = new PowerMeter[1];
         this.saveData = new RecordManager();
-        // Drives two things: playMusic needs it above 0, and setDifficulty turns it into the
+        // Drives two things: playMusic needs it above 0, and setVolume turns it into the
         // volume.
-        this.level2 = saveData.values[5];
+        this.soundLevel = saveData.values[5];
         this.hpBonusCap = saveData.values[6];
-        this.frame3 = saveData.values[4];
+        this.bestScore = saveData.values[4];
         // Used as the sleep in milliseconds between ticks, so a larger stored value gives a slower
         // game loop.
-        this.brightness = saveData.values[7];
+        this.tickDelay = saveData.values[7];
         // Only the four values above are kept. resetGame opens a new RecordManager when it needs
         // to write.
         this.saveData = null;
-        this.setDifficulty(this.level2);
+        this.setVolume(this.soundLevel);
         // The bottom 16 pixels are left out of the play height. Vertical movement clamps against
         // screenHeight - 25.
         this.screenHeight = (this.getHeight() - 16);
@@ -376,7 +376,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Game loop. It runs until thread is set to null. Each pass advances one tick of state, then
-     * sleeps brightness milliseconds before asking for a repaint.
+     * sleeps tickDelay milliseconds before asking for a repaint.
      */
     public final void run() {
         while (this.thread != null) {
@@ -388,28 +388,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (this.bgOffsetX == 20) {
                 this.bgOffsetX = -10;
             }
-            // Gradual refill. While mp is below 10, currentHp gains 10 per tick. When mp reaches 9
-            // it jumps to 999, which ends the refill. Starting from 0 that takes 9 ticks, for +90.
-            if (this.mp < 10 && this.bombCount >= 0) {
+            // Gradual refill. While hpRefillTicks is below 10, currentHp gains 10 per tick. When it
+            // reaches 9 it jumps to 999, which ends the refill. Starting from 0 that takes 9 ticks, for +90.
+            if (this.hpRefillTicks < 10 && this.bombCount >= 0) {
                 if (this.currentHp >= 180) {
                     this.currentHp = 180;
                 }
                 this.currentHp += 10;
-                ++this.mp;
-                if (this.mp >= 9) {
-                    this.mp = 999;
+                ++this.hpRefillTicks;
+                if (this.hpRefillTicks >= 9) {
+                    this.hpRefillTicks = 999;
                 }
             }
-            // The same refill for currentMp, counted by score and gated on lives instead of
+            // The same refill for currentMp, counted by mpRefillTicks and gated on lives instead of
             // bombCount.
-            if (this.score < 10 && this.lives >= 0) {
+            if (this.mpRefillTicks < 10 && this.lives >= 0) {
                 if (this.currentMp >= 180) {
                     this.currentMp = 180;
                 }
                 this.currentMp += 10;
-                ++this.score;
-                if (this.score >= 9) {
-                    this.score = 999;
+                ++this.mpRefillTicks;
+                if (this.mpRefillTicks >= 9) {
+                    this.mpRefillTicks = 999;
                 }
             }
             // difficultyLevel 1 and 2 are temporary. Once frame2 counts up to 80, the level falls
@@ -426,57 +426,57 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             switch (this.gameState) {
                 case 9:
 				case 13:
-                    // armed 0 is key-driven movement. armed 1 is automatic movement of 10 per tick
-                    // in the facing direction. armed 2 resolves an attack according to phase.
-                    switch (this.armed) {
+                    // moveMode 0 is key-driven movement. moveMode 1 is automatic movement of 10 per
+                    // tick in the facing direction. moveMode 2 resolves an attack according to phase.
+                    switch (this.moveMode) {
                         case 0:
 						{
                             // Vertical movement is 6 pixels per tick, kept within 20..screenHeight
                             // - 25.
-                            if (this.key1Held && this.cursorY2 > 20) {
-                                this.cursorY2 -= 6;
-                                if (this.cursorY2 <= 20) {
-                                    this.cursorY2 = 20;
+                            if (this.key1Held && this.heroY > 20) {
+                                this.heroY -= 6;
+                                if (this.heroY <= 20) {
+                                    this.heroY = 20;
                                 }
                                 ++this.frameIndex;
                                 if (this.frameIndex == 3) {
                                     this.frameIndex = 0;
                                 }
-                                this.setLevelFromScore();
+                                this.updateHeroLayer();
                             }
-                            if (this.key2Held && this.cursorY2 < this.screenHeight - 25) {
-                                this.cursorY2 += 6;
-                                if (this.cursorY2 >= this.screenHeight - 25) {
-                                    this.cursorY2 = this.screenHeight - 25;
+                            if (this.key2Held && this.heroY < this.screenHeight - 25) {
+                                this.heroY += 6;
+                                if (this.heroY >= this.screenHeight - 25) {
+                                    this.heroY = this.screenHeight - 25;
                                 }
                                 ++this.frameIndex;
                                 if (this.frameIndex == 3) {
                                     this.frameIndex = 0;
                                 }
-                                this.setLevelFromScore();
+                                this.updateHeroLayer();
                             }
-                            // cursorX is the facing: 0 is left and 1 is right. A press against the
+                            // heroFacing is the facing: 0 is left and 1 is right. A press against the
                             // current facing only turns around on that tick.
                             if (this.key3Held) {
-                                if (this.cursorX == 0) {
-                                    // The world scrolls 5 per tick while scrollY stays between 28
+                                if (this.heroFacing == 0) {
+                                    // The world scrolls 5 per tick while backgroundX stays between 28
                                     // and -128. Once a bound is reached, the sprite moves 7 per
                                     // tick on screen instead and stops at x 0. While scrolling,
-                                    // aimOffset is pulled back toward centerX.
-                                    if (this.scrollY >= 28) {
-                                        this.aimOffset -= 7;
+                                    // heroX is pulled back toward centerX.
+                                    if (this.backgroundX >= 28) {
+                                        this.heroX -= 7;
                                     }
                                     this.scrollX -= 5;
-                                    this.scrollY += 5;
-                                    if (this.scrollY >= 28 && this.aimOffset <= 0) {
-                                        this.aimOffset = 0;
-                                        this.scrollY -= 5;
+                                    this.backgroundX += 5;
+                                    if (this.backgroundX >= 28 && this.heroX <= 0) {
+                                        this.heroX = 0;
+                                        this.backgroundX -= 5;
                                         this.scrollX += 5;
                                     }
-                                    if (this.aimOffset >= this.centerX) {
-                                        this.aimOffset -= 7;
-                                        if (this.aimOffset <= this.centerX) {
-                                            this.aimOffset = this.centerX;
+                                    if (this.heroX >= this.centerX) {
+                                        this.heroX -= 7;
+                                        if (this.heroX <= this.centerX) {
+                                            this.heroX = this.centerX;
                                         }
                                     }
                                     ++this.frameIndex;
@@ -485,35 +485,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     }
                                 }
                                 else {
-                                    this.cursorX = 0;
+                                    this.heroFacing = 0;
                                 }
                             }
                             if (this.key4Held) {
-                                if (this.cursorX == 1) {
+                                if (this.heroFacing == 1) {
                                     // In state 13, coming within 35 pixels of the right edge plays
                                     // the stage-end tune and switches to state 17. On a 128-wide
-                                    // screen that means aimOffset 93 or more.
-                                    if (this.gameState == 13 && this.aimOffset >= this.screenWidth - 35) {
+                                    // screen that means heroX 93 or more.
+                                    if (this.gameState == 13 && this.heroX >= this.screenWidth - 35) {
                                         this.playMusic(3);
                                         this.gameState = 17;
                                     }
-                                    if (this.scrollY <= -128) {
-                                        this.aimOffset += 7;
+                                    if (this.backgroundX <= -128) {
+                                        this.heroX += 7;
                                     }
                                     this.scrollX += 5;
-                                    this.scrollY -= 5;
+                                    this.backgroundX -= 5;
                                     // The right-hand stop is screenWidth - 32, for example 96 on a
                                     // 128-wide screen. The scroll step is undone so scrolling does
                                     // not run past the bound.
-                                    if (this.scrollY <= -128 && this.aimOffset >= this.screenWidth - 32) {
-                                        this.aimOffset = this.screenWidth - 32;
-                                        this.scrollY += 5;
+                                    if (this.backgroundX <= -128 && this.heroX >= this.screenWidth - 32) {
+                                        this.heroX = this.screenWidth - 32;
+                                        this.backgroundX += 5;
                                         this.scrollX -= 5;
                                     }
-                                    if (this.aimOffset <= this.centerX) {
-                                        this.aimOffset += 7;
-                                        if (this.aimOffset >= this.centerX) {
-                                            this.aimOffset = this.centerX;
+                                    if (this.heroX <= this.centerX) {
+                                        this.heroX += 7;
+                                        if (this.heroX >= this.centerX) {
+                                            this.heroX = this.centerX;
                                         }
                                     }
                                     ++this.frameIndex;
@@ -522,42 +522,42 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     }
                                 }
                                 else {
-                                    this.cursorX = 1;
+                                    this.heroFacing = 1;
                                 }
                                 break;
                             }
                             break;
 						}
 						// Moves the same way as the keys, but in steps of 10. It continues in the
-						// facing direction without input. doubleArm alternates between 0 and 1 on
+						// facing direction without input. dashFrame alternates between 0 and 1 on
 						// every tick of this movement.
 						case 1:
 						{
-							if (this.cursorX == 1)
+							if (this.heroFacing == 1)
 							{
-								if (this.gameState == 13 && this.aimOffset >= this.screenWidth - 35)
+								if (this.gameState == 13 && this.heroX >= this.screenWidth - 35)
 								{
 									this.playMusic(3);
 									this.gameState = 17;
 								}
-								if (this.scrollY <= -128)
+								if (this.backgroundX <= -128)
 								{
-									this.aimOffset += 10;
+									this.heroX += 10;
 								}
 								this.scrollX += 10;
-								this.scrollY -= 10;
-								if (this.scrollY <= -128 && this.aimOffset >= this.screenWidth - 32)
+								this.backgroundX -= 10;
+								if (this.backgroundX <= -128 && this.heroX >= this.screenWidth - 32)
 								{
-									this.aimOffset = this.screenWidth - 32;
-									this.scrollY += 10;
+									this.heroX = this.screenWidth - 32;
+									this.backgroundX += 10;
 									this.scrollX -= 10;
 								}
-								if (this.aimOffset <= this.centerX)
+								if (this.heroX <= this.centerX)
 								{
-									this.aimOffset += 10;
-									if (this.aimOffset >= this.centerX)
+									this.heroX += 10;
+									if (this.heroX >= this.centerX)
 									{
-										this.aimOffset = this.centerX;
+										this.heroX = this.centerX;
 									}
 								}
 								++this.frameIndex;
@@ -565,28 +565,28 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								{
 									this.frameIndex = 0;
 								}
-								this.doubleArm = (( this.doubleArm == 1 ) ? 0 : 1);
+								this.dashFrame = (( this.dashFrame == 1 ) ? 0 : 1);
 							}
-							else if(this.cursorX == 0)
+							else if(this.heroFacing == 0)
 							{
-								if (this.scrollY >= 28)
+								if (this.backgroundX >= 28)
 								{
-									this.aimOffset -= 10;
+									this.heroX -= 10;
 								}
 								this.scrollX -= 10;
-								this.scrollY += 10;
-								if (this.scrollY >= 28 && this.aimOffset <= 0)
+								this.backgroundX += 10;
+								if (this.backgroundX >= 28 && this.heroX <= 0)
 								{
-									this.aimOffset = 0;
-									this.scrollY -= 10;
+									this.heroX = 0;
+									this.backgroundX -= 10;
 									this.scrollX += 10;
 								}
-								if (this.aimOffset >= this.centerX)
+								if (this.heroX >= this.centerX)
 								{
-									this.aimOffset -= 10;
-									if (this.aimOffset <= this.centerX)
+									this.heroX -= 10;
+									if (this.heroX <= this.centerX)
 									{
-										this.aimOffset = this.centerX;
+										this.heroX = this.centerX;
 									}
 								}
 								++this.frameIndex;
@@ -594,7 +594,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 								{
 									this.frameIndex = 0;
 								}
-								this.doubleArm = (( this.doubleArm == 1 ) ? 0 : 1);
+								this.dashFrame = (( this.dashFrame == 1 ) ? 0 : 1);
 							}
 							break;
 						}
@@ -606,18 +606,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     for (int j = 0; j < 5; ++j) {
                                         this.checkHit(j);
                                     }
-                                    this.armed = 0;
+                                    this.moveMode = 0;
                                     break;
-                                // phase 4 lasts three ticks while menuIndex counts from 0 to 3.
-                                // cursor is held at 1 and hits are checked on each tick.
+                                // phase 4 lasts three ticks while skillTick counts from 0 to 3.
+                                // attackPose is held at 1 and hits are checked on each tick.
                                 // Afterwards idleTicks restarts at 0.
                                 case 4:
-                                    this.cursor = 1;
-                                    ++this.menuIndex;
-                                    if (this.menuIndex >= 3) {
-                                        this.armed = 0;
-                                        this.menuIndex = 0;
-                                        this.cursor = 0;
+                                    this.attackPose = 1;
+                                    ++this.skillTick;
+                                    if (this.skillTick >= 3) {
+                                        this.moveMode = 0;
+                                        this.skillTick = 0;
+                                        this.attackPose = 0;
                                         this.idleTicks = 0;
                                     }
                                     for (int j = 0; j < 5; ++j) {
@@ -668,7 +668,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             try {
                 // An interrupted sleep skips that tick's repaint, and the loop goes on.
-                Thread.sleep(this.brightness);
+                Thread.sleep(this.tickDelay);
                 this.repaint();
                 continue;
             }
@@ -679,14 +679,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Music plays only while level2 is above 0. Tracks 2 and 4 loop without end (-1), track 3
-     * plays once, and any other number plays nothing. The volume comes from difficulty, which is 1
+     * Music plays only while soundLevel is above 0. Tracks 2 and 4 loop without end (-1), track 3
+     * plays once, and any other number plays nothing. The volume comes from musicVolume, which is 1
      * to 4.
      */
     private void playMusic(int track) {
-        if (this.level2 > 0) {
+        if (this.soundLevel > 0) {
             this.midiPlayer.loopCount = ((track == 2 || track == 4) ? -1 : 1);
-            this.midiPlayer.volume = this.difficulty;
+            this.midiPlayer.volume = this.musicVolume;
             switch (track) {
                 case 2:
                     this.midiPlayer.play("/res/s_intro-4.mid", 2);
@@ -703,22 +703,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Maps a setting of 0..3 to a volume of 1..4. Any other value leaves difficulty unchanged,
+     * Maps a setting of 0..3 to a volume of 1..4. Any other value leaves musicVolume unchanged,
      * which is 0 if nothing has set it.
      */
-    private void setDifficulty(final int level) {
-        switch (level) {
+    private void setVolume(final int soundLevel) {
+        switch (soundLevel) {
             case 0:
-                this.difficulty = 1;
+                this.musicVolume = 1;
                 break;
             case 1:
-                this.difficulty = 2;
+                this.musicVolume = 2;
                 break;
             case 2:
-                this.difficulty = 3;
+                this.musicVolume = 3;
                 break;
             case 3:
-                this.difficulty = 4;
+                this.musicVolume = 4;
                 break;
         }
     }
@@ -732,7 +732,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.startPending = 0;
         this.gameState = 33;
         this.phase = 2;
-        this.levelStep = 0;
+        this.selectedSkill = 0;
         this.armorType = 0;
         this.subMode = 0;
         this.animState = 0;
@@ -741,12 +741,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.step = 0;
         this.frame = 0;
         this.cursorRow = 0;
-        this.frame4 = 0;
+        this.keyHistoryIndex = 0;
         this.score3 = 0;
         this.score4 = 0;
-        this.cursor = 0;
-        this.score2 = 0;
-        this.scoreLevel = 0;
+        this.attackPose = 0;
+        this.armorUseTotal = 0;
+        this.skillUseTotal = 0;
         this.hitBoxIndex = 0;
         this.lives = 3;
         this.bombCount = 3;
@@ -757,36 +757,36 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         (this.saveData = new RecordManager()).values[24] = this.maxHp;
         this.saveData.save(true);
         // Health and mana start full at their caps, 180 each.
-        this.currentMp = this.heightsB[0];
-        this.currentHp = this.energyCaps[0];
-        this.cursorY = 1;
-        this.cursorX = 1;
-        this.scrollY = 60;
+        this.currentMp = this.startMp[0];
+        this.currentHp = this.startHp[0];
+        this.attackSide = 1;
+        this.heroFacing = 1;
+        this.backgroundX = 60;
         this.scrollX = 60;
-        this.aimOffset = 60;
-        this.cursorY2 = this.baseY;
-        this.energy = 5;
+        this.heroX = 60;
+        this.heroY = this.baseY;
+        this.heroLayer = 5;
     }
 
     /**
      * Advances to the next battle or stage. Held keys and attack state are cleared first, so input
      * from the finished battle does not carry over.
      */
-    private void advanceStage2() {
+    private void advanceBattle() {
         System.out.println(new StringBuffer().append("istage====").append(this.stage).toString());
         this.key1Held = false;
         this.key2Held = false;
         this.key3Held = false;
         this.key4Held = false;
-        this.cursor = 0;
+        this.attackPose = 0;
         this.cursorRow = 0;
-        this.armed = 0;
+        this.moveMode = 0;
         final int n = 1;
-        this.cursorY = n;
-        this.cursorX = n;
+        this.attackSide = n;
+        this.heroFacing = n;
         this.step = 0;
         this.frame = 0;
-        this.frame4 = 0;
+        this.keyHistoryIndex = 0;
         this.phase = 2;
         this.beat = 0;
         this.attackFlag = 0;
@@ -798,18 +798,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (this.battleMode == 1 && (this.stage == 0 || this.stage == 1 || this.stage == 2)) {
             this.battleMode = 0;
             ++this.stage;
-            this.releaseAllFrames();
-            this.clearTripleFrames();
-            this.clearFrames();
-            this.clearLampImages();
-            this.clearOverlay();
-            this.loadMenuLevelAssets();
+            this.releaseHeroFrames();
+            this.clearAttackEffectFrames();
+            this.clearEnemyFrames();
+            this.clearHitImages();
+            this.clearItemImages();
+            this.loadStageClearTalk();
             this.gameState = 14;
             this.playMusic(4);
         }
         else if (this.battleMode == 3 && this.stage >= 3) {
-            this.clearFrames();
-            this.loadStageAssets();
+            this.clearEnemyFrames();
+            this.loadPreBattleTalk();
             this.gameState = 15;
         }
         else if (this.battleMode == 4) {
@@ -819,23 +819,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             this.battleMode = 0;
             ++this.stage;
-            this.releaseAllFrames();
-            this.clearTripleFrames();
-            this.releaseLadderFrames();
-            this.clearLampImages();
-            this.clearOverlay();
+            this.releaseHeroFrames();
+            this.clearAttackEffectFrames();
+            this.releaseBossFrames();
+            this.clearHitImages();
+            this.clearItemImages();
             // Checked after the increment: arriving at stage 4 or 5 goes to state 7 without
             // loading the menu assets.
             if (this.stage == 4 || this.stage == 5) {
                 this.gameState = 7;
             }
             else {
-                this.loadMenuLevelAssets();
+                this.loadStageClearTalk();
                 this.gameState = 14;
             }
         }
         // Called only after stage and battleMode hold their new values.
-        this.setStateDurations();
+        this.resetEnemiesToDefeat();
         // A boss battle resets only sprites[0], and every other battle resets all five enemies.
         // Explosions and scroll positions are cleared in both cases.
         if (this.battleMode == 3 && this.stage >= 3) {
@@ -849,14 +849,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         for (int i = 0; i < 5; ++i) {
             this.explodeActive[i] = 0;
         }
-        this.scrollY = 60;
+        this.backgroundX = 60;
         this.scrollX = 60;
-        this.aimOffset = 60;
-        this.cursorY2 = this.baseY;
+        this.heroX = 60;
+        this.heroY = this.baseY;
     }
 
     // 스테이지와 전투 모드에 따른 값 설정
-    private void setStateDurations() {
+    private void resetEnemiesToDefeat() {
         // Only the slot for the current stage and battleMode is written, so this must run after
         // both are set. Stages 0 to 2 store the same value whatever battleMode is. From stage 3
         // on, battleMode 3 always gets 1, and a battleMode outside 0 to 3 leaves the slot
@@ -1038,14 +1038,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void loadIntroImages() {
-        // The array is created before the copy. If idleFrames is null or shorter than two, the
-        // exception is caught and endingImages is left holding nulls.
-        endingImages = new Image[2];
+        // The array is created before the copy. If openingImages is null or shorter than two, the
+        // exception is caught and introScreenImages is left holding nulls.
+        introScreenImages = new Image[2];
         try {
             for (int i = 0; i < 2; i++) {
-                // Only references are copied, so endingImages and idleFrames point at the same
+                // Only references are copied, so introScreenImages and openingImages point at the same
                 // Image objects.
-                endingImages[i] = idleFrames[i];
+                introScreenImages[i] = openingImages[i];
             }
             return;
         } catch (Exception ex) {
@@ -1055,9 +1055,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     private void releaseIntroResources() {
-        // The images stay reachable while idleFrames still holds them, so this alone may free
+        // The images stay reachable while openingImages still holds them, so this alone may free
         // nothing.
-        endingImages = null;
+        introScreenImages = null;
     }
 
     private void loadGameResources() {
@@ -1065,32 +1065,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // exist, with the failed slot and every later slot null.
         barIcons = new Image[3];
         digitImages = new Image[10];
-        altImages2 = new Image[8];
+        skillIcons = new Image[8];
         fxImages = new Image[3];
         arrowImages = new Image[2];
         try {
             for (int i = 0; i < 3; i++) {
-                fxImages[i] = keyFrames[i];
+                fxImages[i] = sildImages[i];
             }
 
             for (int i = 0; i < 8; i++) {
-                altImages2[i] = skillImages[i];
+                skillIcons[i] = skillImages[i];
             }
 
             for (int i = 0; i < 10; i++) {
-                digitImages[i] = sImages[i];
+                digitImages[i] = numberImages[i];
             }
 
             for (int i = 0; i < 3; i++) {
-                barIcons[i] = bossFrames[i];
+                barIcons[i] = interfaceImages[i];
             }
 
             // The bound is inclusive, so exactly two entries are copied, which fills arrowImages.
             for (int i = 0; i <= 1; i++) {
-                arrowImages[i] = leafFrames[i];
+                arrowImages[i] = talkImages[i];
             }
 
-            bgImage = goImage;
+            goFlashImage = goImage;
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1103,16 +1103,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * The array length differs per stage, so code reading actorImages must use its length rather
      * than a fixed count.
      */
-    private void loadStageMonsterImages() {
+    private void loadBossFrames() {
         try {
             switch (stage) {
                 case 3:
                     actorImages = new Image[6];
                     for (int i = 0; i < 5; i++) {
-                        actorImages[i] = fireFrames[i];
+                        actorImages[i] = kidugImagesL7[i];
                     }
                     // The sixth frame comes from a different sheet than the first five.
-                    actorImages[5] = dodgeFrames[3];
+                    actorImages[5] = magicImagesL6[3];
                     break;
 
                 case 4:
@@ -1125,7 +1125,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 5:
                     actorImages = new Image[5];
                     for (int i = 0; i < 5; i++) {
-                        actorImages[i] = iceFrames[i];
+                        actorImages[i] = magicElfImages[i];
                     }
                     break;
 
@@ -1142,7 +1142,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 case 10: {
                     actorImages = new Image[6];
                     for (int i = 0; i < 6; i++) {
-                        actorImages[i] = attackFrames2[i];
+                        actorImages[i] = bossImagesL3[i];
                     }
                     break;
                 }
@@ -1161,17 +1161,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
 }
 
-private void releaseLadderFrames() {
+private void releaseBossFrames() {
     actorImages = null;
     altFrames = null;
     // MIDP treats this as a request only; a collection is not guaranteed to run.
     System.gc();
 }
 
-private void loadLampImages() {
+private void loadHitImages() {
     try {
-        bubbleImage = hitImage;
-        altImage2 = logoImage3;
+        hitSparkImage = hitImage;
+        heroHitImage = playerHitImage;
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1179,15 +1179,15 @@ private void loadLampImages() {
     }
 }
 
-private void clearLampImages() {
-    bubbleImage = null;
-    altImage2 = null;
+private void clearHitImages() {
+    hitSparkImage = null;
+    heroHitImage = null;
 }
 
-private void loadOverlay() {
+private void loadItemImages() {
     try {
-        attackImage = itemImages[0];
-        attackImageAlt = itemImages[1];
+        itemImage = itemImages[0];
+        itemImageAlt = itemImages[1];
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1195,23 +1195,23 @@ private void loadOverlay() {
     }
 }
 
-private void clearOverlay() {
-    attackImage = null;
-    attackImageAlt = null;
+private void clearItemImages() {
+    itemImage = null;
+    itemImageAlt = null;
 }
 
 private void clearPipeFrames() {
     pipeFrames = null;
 }
 
-private void loadCloudFrames() {
-    cloudFrames = new Image[3];
+private void loadSplashImages() {
+    splashImages = new Image[3];
     try {
         // The three slots are copied one by one. If introImages is shorter than three, the slots
         // after the failing one stay null.
-        cloudFrames[0] = introImages[0];
-        cloudFrames[1] = introImages[1];
-        cloudFrames[2] = introImages[2];
+        splashImages[0] = introImages[0];
+        splashImages[1] = introImages[1];
+        splashImages[2] = introImages[2];
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1219,15 +1219,15 @@ private void loadCloudFrames() {
     }
 }
 
-private void freeCloudImages() {
-    cloudFrames = null;
+private void freeSplashImages() {
+    splashImages = null;
     // MIDP treats this as a request only; a collection is not guaranteed to run.
     System.gc();
 }
 
 private void loadMenuResources() {
     try {
-        cursorImage = keyFrames[0];
+        cursorImage = sildImages[0];
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1241,7 +1241,7 @@ private void releaseMenuResources() {
 
 private void loadSettingsResources() {
     try {
-        cursorImage = keyFrames[0];
+        cursorImage = sildImages[0];
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1258,7 +1258,7 @@ private void loadPauseMenuResources() {
     // other two cursor loaders keep the previous image instead.
     cursorImage = null;
     try {
-        cursorImage = keyFrames[0];
+        cursorImage = sildImages[0];
         return;
     } catch (Exception ex) {
         ex.printStackTrace();
@@ -1272,21 +1272,21 @@ private void releasePauseMenuResources() {
 
 /**
  * Every call allocates new arrays, so a stage never inherits slots filled for an earlier one.
- * Slots a stage does not fill stay null. countImages always takes the first four coinFrames. messages
+ * Slots a stage does not fill stay null. talkHeroImages always takes the first four playerImages. messages
  * is reassigned only by the stages that call loadStrings, so other stages keep whatever text was
  * there before.
  */
-private void loadMenuLevelAssets() {
-    countImages = new Image[4];
+private void loadStageClearTalk() {
+    talkHeroImages = new Image[4];
     altFrames = new Image[2];
     bodyImages = new Image[5];
-    ropeFrames = new Image[2];
-    boxFrames = new Image[2];
+    talkBlinkFrames = new Image[2];
+    talkLevelUpImages = new Image[2];
     try {
-        countImages[0] = coinFrames[0];
-        countImages[1] = coinFrames[1];
-        countImages[2] = coinFrames[2];
-        countImages[3] = coinFrames[3];
+        talkHeroImages[0] = playerImages[0];
+        talkHeroImages[1] = playerImages[1];
+        talkHeroImages[2] = playerImages[2];
+        talkHeroImages[3] = playerImages[3];
         switch (stage) {
             case 0:
                 return;
@@ -1306,33 +1306,33 @@ private void loadMenuLevelAssets() {
                 messages = loadStrings(40, 21);
                 altFrames[0] = bossRightImages[0];
                 altFrames[1] = bossRightImages[1];
-                ropeFrames[0] = magicImagesL7[0];
-                ropeFrames[1] = magicImagesL7[1];
-                boxFrames[0] = levelUpImages[0];
-                boxFrames[1] = levelUpImages[1];
+                talkBlinkFrames[0] = magicImagesL7[0];
+                talkBlinkFrames[1] = magicImagesL7[1];
+                talkLevelUpImages[0] = levelUpImages[0];
+                talkLevelUpImages[1] = levelUpImages[1];
                 return;
 
             case 3:
                 messages = loadStrings(31, 22);
-                altFrames[0] = attackFrames2[0];
-                altFrames[1] = attackFrames2[1];
+                altFrames[0] = bossImagesL3[0];
+                altFrames[1] = bossImagesL3[1];
                 return;
 
             case 4:
-                bodyImages[0] = fireFrames[0];
-                bodyImages[1] = fireFrames[1];
-                altImage = altFrames2[3];
+                bodyImages[0] = kidugImagesL7[0];
+                bodyImages[1] = kidugImagesL7[1];
+                altImage = changImagesL3[3];
                 return;
 
             case 5:
-                bodyImages[0] = iceFrames[0];
-                bodyImages[1] = iceFrames[1];
+                bodyImages[0] = magicElfImages[0];
+                bodyImages[1] = magicElfImages[1];
                 return;
 
             case 6:
                 messages = loadStrings(12, 25);
-                bodyImages[0] = iceFrames[0];
-                bodyImages[1] = iceFrames[1];
+                bodyImages[0] = magicElfImages[0];
+                bodyImages[1] = magicElfImages[1];
                 return;
 
             case 7:
@@ -1344,16 +1344,16 @@ private void loadMenuLevelAssets() {
 
             case 8:
                 messages = loadStrings(10, 27);
-                altFrames[0] = attackFrames2[0];
-                altFrames[1] = attackFrames2[1];
-                boxFrames[0] = levelUpImages[0];
-                boxFrames[1] = levelUpImages[1];
+                altFrames[0] = bossImagesL3[0];
+                altFrames[1] = bossImagesL3[1];
+                talkLevelUpImages[0] = levelUpImages[0];
+                talkLevelUpImages[1] = levelUpImages[1];
                 return;
 
             case 9:
                 messages = loadStrings(10, 28);
                 // Only one orc frame is used here, so altFrames[1] stays null.
-                altFrames[0] = coinFrames[3];
+                altFrames[0] = playerImages[3];
                 return;
 
             case 10:
@@ -1365,7 +1365,7 @@ private void loadMenuLevelAssets() {
             case 11:
                 messages = loadStrings(28, 40);
                 // Only one orc frame is used here, so altFrames[1] stays null.
-                altFrames[0] = coinFrames[3];
+                altFrames[0] = playerImages[3];
                 break;
         }
 
@@ -1378,37 +1378,37 @@ private void loadMenuLevelAssets() {
 
 /**
  * altFrames has three slots because the stage 9 boss branch stores bannerImage in the third. The
- * non-boss paths of stages 4 and 5, and any stage above 10, return with only countImages filled.
+ * non-boss paths of stages 4 and 5, and any stage above 10, return with only talkHeroImages filled.
  * messages keeps its previous value there.
  */
-private void loadStageAssets() {
-    countImages = new Image[4];
+private void loadPreBattleTalk() {
+    talkHeroImages = new Image[4];
     altFrames = new Image[3];
     bodyImages = new Image[5];
-    activeFrames = new Image[2];
+    enemyFrames = new Image[2];
 
     try {
-        countImages[0] = coinFrames[0];
-        countImages[1] = coinFrames[1];
-        countImages[2] = coinFrames[2];
-        countImages[3] = coinFrames[3];
+        talkHeroImages[0] = playerImages[0];
+        talkHeroImages[1] = playerImages[1];
+        talkHeroImages[2] = playerImages[2];
+        talkHeroImages[3] = playerImages[3];
         switch (stage) {
             case 0:
                 messages = loadStrings(24, 0);
-                activeFrames[0] = bonusFrames[0];
-                activeFrames[1] = bonusFrames[1];
+                enemyFrames[0] = kidugImages[0];
+                enemyFrames[1] = kidugImages[1];
                 break;
 
             case 1:
                 messages = loadStrings(22, 1);
-                activeFrames[0] = magicImagesL7[0];
-                activeFrames[1] = magicImagesL7[1];
+                enemyFrames[0] = magicImagesL7[0];
+                enemyFrames[1] = magicImagesL7[1];
                 break;
 
             case 2:
                 messages = loadStrings(16, 2);
-                activeFrames[0] = attackFrames[0];
-                activeFrames[1] = attackFrames[1];
+                enemyFrames[0] = kidugImagesL8[0];
+                enemyFrames[1] = kidugImagesL8[1];
                 break;
 
             case 3:
@@ -1416,12 +1416,12 @@ private void loadStageAssets() {
                 // images.
                 if (battleMode == 3) {
                     messages = loadStrings(30, 30);
-                    bodyImages[0] = fireFrames[0];
-                    bodyImages[1] = fireFrames[1];
+                    bodyImages[0] = kidugImagesL7[0];
+                    bodyImages[1] = kidugImagesL7[1];
                     break;
                 }
                 messages = loadStrings(8, 3);
-                altImage = altFrames2[3];
+                altImage = changImagesL3[3];
                 break;
 
             case 4:
@@ -1437,8 +1437,8 @@ private void loadStageAssets() {
 
             case 5:
                 if (battleMode == 3) {
-                    bodyImages[0] = iceFrames[0];
-                    bodyImages[1] = iceFrames[1];
+                    bodyImages[0] = magicElfImages[0];
+                    bodyImages[1] = magicElfImages[1];
                     messages = loadStrings(40, 32);
                     break;
                 }
@@ -1465,26 +1465,26 @@ private void loadStageAssets() {
             case 7:
                 if (battleMode == 3) {
                     messages = loadStrings(28, 34);
-                    altFrames[0] = attackFrames2[0];
-                    altFrames[1] = attackFrames2[1];
+                    altFrames[0] = bossImagesL3[0];
+                    altFrames[1] = bossImagesL3[1];
                     break;
                 }
                 messages = loadStrings(16, 6);
-                altFrames[0] = attackFrames2[0];
-                altFrames[1] = attackFrames2[1];
-                activeFrames[0] = bonusFrames[0];
-                activeFrames[1] = bonusFrames[1];
+                altFrames[0] = bossImagesL3[0];
+                altFrames[1] = bossImagesL3[1];
+                enemyFrames[0] = kidugImages[0];
+                enemyFrames[1] = kidugImages[1];
                 break;
 
             case 8:
                 if (battleMode == 3) {
                     messages = loadStrings(20, 35);
-                    altFrames[0] = coinFrames[3];
+                    altFrames[0] = playerImages[3];
                     break;
                 }
                 messages = loadStrings(22, 7);
-                activeFrames[0] = dsImages2[0];
-                activeFrames[1] = dsImages2[1];
+                enemyFrames[0] = elfImages[0];
+                enemyFrames[1] = elfImages[1];
                 break;
 
             case 9:
@@ -1504,11 +1504,11 @@ private void loadStageAssets() {
             case 10:
                 if (battleMode == 3) {
                     messages = loadStrings(18, 37);
-                    altFrames[0] = coinFrames[3];
+                    altFrames[0] = playerImages[3];
                     break;
                 }
                 messages = loadStrings(18, 9);
-                altFrames[0] = coinFrames[3];
+                altFrames[0] = playerImages[3];
                 return;
 
             default:
@@ -1522,31 +1522,31 @@ private void loadStageAssets() {
 }
 
 /**
- * altFrames is not cleared here; releaseLadderFrames clears it. messages and ropeFrames are left
+ * altFrames is not cleared here; releaseBossFrames clears it. messages and talkBlinkFrames are left
  * as they are.
  */
 private void releaseTextScreen() {
-    countImages = null;
+    talkHeroImages = null;
     bodyImages = null;
-    activeFrames = null;
+    enemyFrames = null;
     altImage = null;
-    boxFrames = null;
+    talkLevelUpImages = null;
 }
 
 
     // Fills the five frames for the current stage and mode; slot 3 is left empty in some sets.
-    private void selectFrames() {
+    private void loadEnemyFrames() {
         // Six slots: 0-4 come from the stage and mode set below, and slot 5 is always the same
         // shared frame. A stage or mode with no case leaves slots 0-4 null, so whatever draws them
         // must allow null entries.
-        activeFrames = new Image[6];
+        enemyFrames = new Image[6];
         try {
             switch (stage) {
                 case 0:
                     switch (battleMode) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = bonusFrames[i];
+                                enemyFrames[i] = kidugImages[i];
                             }
                             break;
                     }
@@ -1555,7 +1555,7 @@ private void releaseTextScreen() {
                     switch (battleMode) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = magicImagesL7[i];
+                                enemyFrames[i] = magicImagesL7[i];
                             }
                             break;
                     }
@@ -1564,7 +1564,7 @@ private void releaseTextScreen() {
                     switch (battleMode) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = attackFrames[i];
+                                enemyFrames[i] = kidugImagesL8[i];
                             }
                             break;
                     }
@@ -1573,22 +1573,22 @@ private void releaseTextScreen() {
                 case 3:
                     switch (battleMode) {
                         case 0:
-                            // Slot 3 is skipped, so index 3 of elfImagesL1 is never read and slot
+                            // Slot 3 is skipped, so index 3 of elfImagesL2 is never read and slot
                             // 3 stays null.
                             for (int i = 0; i < 5; i++)
                                 if (i != 3)
-                                    activeFrames[i] = elfImagesL1[i];
+                                    enemyFrames[i] = elfImagesL2[i];
                             break;
 
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = fallFrames[i];
+                                enemyFrames[i] = magicImagesL3[i];
                             }
                             break;
 
                         case 2:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = dodgeFrames[i];
+                                enemyFrames[i] = magicImagesL6[i];
                             }
                             break;
                     }
@@ -1599,24 +1599,24 @@ private void releaseTextScreen() {
                         case 0:
                             for (int i = 0; i < 5; i++) {
                                 if (i != 3) {
-                                    activeFrames[i] = elfImagesL3[i];
+                                    enemyFrames[i] = elfImagesL4[i];
                                 }
                             }
                             break;
 
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = hitFrames[i];
+                                enemyFrames[i] = magicImages[i];
                             }
                             break;
                         case 2:
                             for (int i = 0; i < 5; i++) {
-                                // Slot 3 comes from altFrames2 rather than guardFrames, so
-                                // altFrames2 needs at least four entries for stage 4 in mode 2.
+                                // Slot 3 comes from changImagesL3 rather than magicElfImagesL2, so
+                                // changImagesL3 needs at least four entries for stage 4 in mode 2.
                                 if (i == 3) {
-                                    activeFrames[i] = altFrames2[3];
+                                    enemyFrames[i] = changImagesL3[3];
                                 } else {
-                                    activeFrames[i] = guardFrames[i];
+                                    enemyFrames[i] = magicElfImagesL2[i];
                                 }
                             }
                             break;
@@ -1628,28 +1628,28 @@ private void releaseTextScreen() {
                         case 0:
                             for (int i = 0; i < 5; i++) {
                                 if (i != 3) {
-                                    activeFrames[i] = elfImagesL3[i];
+                                    enemyFrames[i] = elfImagesL4[i];
                                 }
                             }
                             break;
 
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                // Slot 3 comes from bonusFrames instead of idleAltFrames, so index
-                                // 3 of idleAltFrames is never read here.
+                                // Slot 3 comes from kidugImages instead of kidugImagesL2, so index
+                                // 3 of kidugImagesL2 is never read here.
                                 if (i == 3) {
-                                    activeFrames[i] = bonusFrames[3];
+                                    enemyFrames[i] = kidugImages[3];
                                 } else {
-                                    activeFrames[i] = idleAltFrames[i];
+                                    enemyFrames[i] = kidugImagesL2[i];
                                 }
                             }
                             break;
                         case 2:
                             for (int i = 0; i < 5; i++) {
                                 if (i == 3) {
-                                    activeFrames[i] = altFrames2[3];
+                                    enemyFrames[i] = changImagesL3[3];
                                 } else {
-                                    activeFrames[i] = altFrames2[i];
+                                    enemyFrames[i] = changImagesL3[i];
                                 }
                             }
                             break;
@@ -1661,20 +1661,20 @@ private void releaseTextScreen() {
                         case 0:
                             for (int i = 0; i < 5; i++) {
                                 if (i != 3) {
-                                    activeFrames[i] = elfImagesL2[i];
+                                    enemyFrames[i] = elfImagesL3[i];
                                 }
                             }
                             break;
 
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = magicImagesL7[i];
+                                enemyFrames[i] = magicImagesL7[i];
                             }
                             break;
 
                         case 2:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = blockFrames[i];
+                                enemyFrames[i] = magicImagesL5[i];
                             }
                             break;
                     }
@@ -1684,19 +1684,19 @@ private void releaseTextScreen() {
                     switch (battleMode) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = bonusFrames[i];
+                                enemyFrames[i] = kidugImages[i];
                             }
                             break;
 
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = attackFrames[i];
+                                enemyFrames[i] = kidugImagesL8[i];
                             }
                             break;
 
                         case 2:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = kidugImagesL3[i];
+                                enemyFrames[i] = kidugImagesL3[i];
                             }
                             break;
                     }
@@ -1706,28 +1706,28 @@ private void releaseTextScreen() {
                 case 8:
                     for (int i = 0; i < 5; i++) {
                         if (i != 3)
-                            activeFrames[i] = dsImages2[i];
+                            enemyFrames[i] = elfImages[i];
                     }
                     break;
 
                 // Stages 9 and 10 share the same three sets. Stage 11 has no case here, unlike in
-                // loadLayerFrames and loadPairFrames, so it gets only slot 5.
+                // loadGroundAndClouds and loadBackdropImages, so it gets only slot 5.
                 case 9:
                 case 10:
                     switch (battleMode) {
                         case 0:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = jumpFrames[i];
+                                enemyFrames[i] = magicImagesL2[i];
                             }
                             break;
                         case 1:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = magicImagesL7[i];
+                                enemyFrames[i] = magicImagesL7[i];
                             }
                             break;
                         case 2:
                             for (int i = 0; i < 5; i++) {
-                                activeFrames[i] = castFrames[i];
+                                enemyFrames[i] = magicImagesL4[i];
                             }
                             break;
                     }
@@ -1736,8 +1736,8 @@ private void releaseTextScreen() {
 
             // This runs only if the switch finished. A null or short source array throws first, so
             // slot 5 and currentFrame keep their old values while slots 0-4 may be partly filled.
-            activeFrames[5] = fallFrames[3];
-            currentFrame = hudFrames[0];
+            enemyFrames[5] = magicImagesL3[3];
+            currentFrame = solSolImages[0];
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1748,13 +1748,13 @@ private void releaseTextScreen() {
      * This drops only these references. The images are still held by their source arrays, so gc()
      * can reclaim little more than the six-slot array itself.
      */
-    private void clearFrames() {
+    private void clearEnemyFrames() {
         currentFrame = null;
-        activeFrames = null;
+        enemyFrames = null;
         System.gc();
     }
 
-    private void loadLayerFrames() {
+    private void loadGroundAndClouds() {
         cloudImages = new Image[3];
         try {
             // A stage outside 0-11 matches no case and leaves layerFrame pointing at whatever it
@@ -1783,9 +1783,9 @@ private void releaseTextScreen() {
             }
 
             // The three head frames are the same for every stage.
-            cloudImages[0] = headFrameA;
-            cloudImages[1] = headFrameB;
-            cloudImages[2] = headFrameC;
+            cloudImages[0] = cloudImageA;
+            cloudImages[1] = cloudImageB;
+            cloudImages[2] = cloudImageC;
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1796,46 +1796,46 @@ private void releaseTextScreen() {
      * Each clear method undoes only its matching load method. It leaves the other frame sets and
      * the source arrays untouched.
      */
-    private void clearLayerFrames() {
+    private void clearGroundAndClouds() {
         cloudImages = null;
         layerFrame = null;
     }
 
-    private void loadPairFrames() {
-        buttonImages = new Image[2];
+    private void loadBackdropImages() {
+        stageBgImages = new Image[2];
         try {
             // A stage outside 0-11 leaves both slots null.
             switch (stage) {
                 case 0:
                 case 3:
-                    buttonImages[0] = bgImage1;
-                    buttonImages[1] = bgImage1Overlay;
+                    stageBgImages[0] = bgImage1;
+                    stageBgImages[1] = bgImage1Overlay;
                     break;
                 case 1:
-                    buttonImages[0] = bgImage4;
-                    buttonImages[1] = bgImage4Overlay;
+                    stageBgImages[0] = bgImage4;
+                    stageBgImages[1] = bgImage4Overlay;
                     break;
                 case 2:
                 case 4:
                 case 6:
-                    buttonImages[0] = bgImage2;
-                    buttonImages[1] = bgImage2Overlay;
+                    stageBgImages[0] = bgImage2;
+                    stageBgImages[1] = bgImage2Overlay;
                     break;
                 case 5:
                 case 7:
-                    buttonImages[0] = bgImage3;
-                    buttonImages[1] = bgImage3Overlay;
+                    stageBgImages[0] = bgImage3;
+                    stageBgImages[1] = bgImage3Overlay;
                     break;
                 case 8:
                 case 9:
-                    buttonImages[0] = bgImage5;
-                    buttonImages[1] = bgImage5Overlay;
+                    stageBgImages[0] = bgImage5;
+                    stageBgImages[1] = bgImage5Overlay;
                     break;
                 // bgImage6 fills both slots, because these stages have no separate overlay image.
                 case 10:
                 case 11:
-                    buttonImages[0] = bgImage6;
-                    buttonImages[1] = bgImage6;
+                    stageBgImages[0] = bgImage6;
+                    stageBgImages[1] = bgImage6;
                     break;
             }
 
@@ -1844,21 +1844,21 @@ private void releaseTextScreen() {
         }
     }
 
-    private void clearPairFrames() {
-        buttonImages = null;
+    private void clearBackdropImages() {
+        stageBgImages = null;
     }
 
-    private void loadTripleFrames() {
+    private void loadAttackEffectFrames() {
         effectImagesB = new Image[3];
         try {
-            // Slot 2 is hudFrames[2] in every stage that has a case. Stage 11, or any other value,
+            // Slot 2 is solSolImages[2] in every stage that has a case. Stage 11, or any other value,
             // leaves all three slots null.
             switch (stage) {
                 case 0:
                 case 1:
-                    effectImagesB[0] = hudFrames[0];
-                    effectImagesB[1] = hudFrames[1];
-                    effectImagesB[2] = hudFrames[2];
+                    effectImagesB[0] = solSolImages[0];
+                    effectImagesB[1] = solSolImages[1];
+                    effectImagesB[2] = solSolImages[2];
                     break;
                 case 2:
                 case 3:
@@ -1866,18 +1866,18 @@ private void releaseTextScreen() {
                 case 5:
                 case 6:
                 case 7:
-                    effectImagesB[0] = hudFrames[3];
-                    effectImagesB[1] = hudFrames[4];
-                    effectImagesB[2] = hudFrames[2];
+                    effectImagesB[0] = solSolImages[3];
+                    effectImagesB[1] = solSolImages[4];
+                    effectImagesB[2] = solSolImages[2];
                     break;
                 case 8:
                 case 9:
                 case 10:
                     // These stages take their first slot from bodyFrames and bodyFrameB instead of
-                    // hudFrames.
+                    // solSolImages.
                     effectImagesB[0] = bodyFrames[2];
                     effectImagesB[1] = bodyFrameB;
-                    effectImagesB[2] = hudFrames[2];
+                    effectImagesB[2] = solSolImages[2];
                     break;
             }
 
@@ -1886,34 +1886,34 @@ private void releaseTextScreen() {
         }
     }
 
-    private void clearTripleFrames() {
+    private void clearAttackEffectFrames() {
         effectImagesB = null;
     }
 
-    private void loadHeadFrames() {
+    private void loadGameOverImages() {
         try {
-            // If idleFrames is null, backgroundImage is already set when the exception is caught,
+            // If openingImages is null, backgroundImage is already set when the exception is caught,
             // so the pair is left half loaded.
             backgroundImage = gameOverImage;
-            overlayImage = idleFrames[1];
+            overlayImage = openingImages[1];
 
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    private void clearHeadFrames() {
+    private void clearGameOverImages() {
         backgroundImage = null;
         overlayImage = null;
     }
 
     private void loadEndingResources() {
-        statusFrames2 = new Image[2];
+        endingScreenImages = new Image[2];
         try {
-            // statusFrames2 and overlayImage both reference idleFrames[1], so idleFrames needs at
+            // endingScreenImages and overlayImage both reference openingImages[1], so openingImages needs at
             // least two entries.
-            statusFrames2[0] = idleFrames[0];
-            statusFrames2[1] = idleFrames[1];
+            endingScreenImages[0] = openingImages[0];
+            endingScreenImages[1] = openingImages[1];
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1921,12 +1921,12 @@ private void releaseTextScreen() {
     }
 
     private void releaseEndingResources() {
-        statusFrames2 = null;
+        endingScreenImages = null;
     }
 
-    private void prepareLevelOption() {
+    private void loadSkillLevel1Frame() {
         try {
-            cursorImage2 = hudFrames[4];
+            cursorImage2 = solSolImages[4];
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -1937,8 +1937,8 @@ private void releaseTextScreen() {
      * This copies fixed-size prefixes: 4 coin frames, 2 ds images and 3 label frames. If one loop
      * fails, the later loops are skipped and their arrays stay allocated but all null.
      */
-    private void loadAllFrames() {
-        altImages = new Image[4];
+    private void loadHeroFrames() {
+        heroImages = new Image[4];
         effectImages = new Image[2];
         armImages = new Image[3];
         // i lives outside the loop, so after a failure it holds the coin index that was reached.
@@ -1946,7 +1946,7 @@ private void releaseTextScreen() {
 
         try {
             for (; i < 4; i++) {
-                altImages[i] = coinFrames[i];
+                heroImages[i] = playerImages[i];
             }
 
             for (int j = 0; j < 2; j++) {
@@ -1954,7 +1954,7 @@ private void releaseTextScreen() {
             }
 
             for (int j = 0; j < 3; j++) {
-                armImages[j] = labelFrames[j];
+                armImages[j] = solImages[j];
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1962,13 +1962,13 @@ private void releaseTextScreen() {
     }
 
     /**
-     * This clears only the arrays built by loadAllFrames. The source frame arrays still hold the
+     * This clears only the arrays built by loadHeroFrames. The source frame arrays still hold the
      * images.
      */
-    private void releaseAllFrames() {
+    private void releaseHeroFrames() {
         armImages = null;
         effectImages = null;
-        altImages = null;
+        heroImages = null;
         System.gc();
     }
 
@@ -2014,7 +2014,7 @@ private void releaseTextScreen() {
                     // splash. Any other value draws nothing in state 2.
                     if (this.subState == 11) {
                         paintBackground(g);
-                        paintForeground(g);
+                        paintStageBackdrop(g);
                         paintSoundMenu(g);
                         break;
                     }
@@ -2026,7 +2026,7 @@ private void releaseTextScreen() {
                 case 3:
                     if (this.subState == 11) {
                         paintBackground(g);
-                        paintForeground(g);
+                        paintStageBackdrop(g);
                     } else if (this.subState == 1) paintSplash(g);
                     // subMode picks the page drawn over that background: 1 is help, 2 is contact
                     // info, 3 is score.
@@ -2062,36 +2062,36 @@ private void releaseTextScreen() {
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
                     g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
-                    drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
-                    drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
+                    drawLoadingBarFrame(g, this.screenWidth / 2 - 47, this.baseY, 60);
+                    drawLoadingBarFill(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
                     // Only loadSubStep 0 has a load sequence. loadStep still grows every frame for
                     // other values.
                     switch (this.loadSubStep) {
                         case 0:
                             switch (this.loadStep) {
                                 case 1:
-                                    // Boss frames load only for battleMode 3 and selectFrames runs
+                                    // Boss frames load only for battleMode 3 and loadEnemyFrames runs
                                     // only for the other modes. Step 6 loads nothing.
-                                    if (this.battleMode == 3) loadStageMonsterImages();
+                                    if (this.battleMode == 3) loadBossFrames();
                                     break;
                                 case 2:
-                                    loadAllFrames();
+                                    loadHeroFrames();
                                     break;
                                 case 3:
-                                    loadLampImages();
+                                    loadHitImages();
                                     break;
                                 case 4:
-                                    loadOverlay();
+                                    loadItemImages();
                                     break;
                                 case 5:
-                                    if (this.battleMode != 3) selectFrames();
+                                    if (this.battleMode != 3) loadEnemyFrames();
                                     break;
                                 case 7:
-                                    loadTripleFrames();
+                                    loadAttackEffectFrames();
                                     break;
                                 case 8:
-                                    loadPairFrames();
-                                    if (this.stage <= 9) loadLayerFrames();
+                                    loadBackdropImages();
+                                    if (this.stage <= 9) loadGroundAndClouds();
                                     break;
                                 case 9:
                                     // Step 9 ends this loader and starts battle state 9 with
@@ -2106,32 +2106,32 @@ private void releaseTextScreen() {
                     break;
                 case 8:
                     paintBackground(g);
-                    paintForeground(g);
-                    drawByState(g);
+                    paintStageBackdrop(g);
+                    drawTalkScene(g);
                     drawMessage(g, this.step);
                     break;
                 case 9:
-                    // brightness is set to 75 on every battle frame, replacing the value read from save
+                    // tickDelay is set to 75 on every battle frame, replacing the value read from save
                     // slot 7. States 25 and 27 set it to 1500 and 1000 each frame, and the end of
                     // the intro restores the saved value.
-                    this.brightness = 75;
+                    this.tickDelay = 75;
                     try {
                         paintBackground(g);
-                        paintForeground(g);
+                        paintStageBackdrop(g);
                         for (int i = 0; i < 5; i++) {
                             if (this.explodeActive[i] == 1) {
                                 // Cloud x is shifted by 58 and by -scrollX to get screen x, and
                                 // the pickup test below uses the same x expression.
-                                if (this.explodeDir[i] == 0) g.drawImage(this.attackImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
-                                else if (this.explodeDir[i] == 1) g.drawImage(this.attackImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
+                                if (this.explodeDir[i] == 0) g.drawImage(this.itemImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
+                                else if (this.explodeDir[i] == 1) g.drawImage(this.itemImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         for (int i = 0; i < 5; i++) {
                             // A cloud is collected when its screen x lies within the 20 px span
-                            // starting at aimOffset and the 15 px spans at cursorY2 and explodeY
+                            // starting at heroX and the 15 px spans at heroY and explodeY
                             // overlap. Collecting clears the slot, so each cloud pays out once:
                             // direction 0 adds a life, direction 1 adds a bomb.
-                            if (this.explodeActive[i] == 1 && this.aimOffset + 20 >= this.explodeX[i] + 58 - this.scrollX && this.aimOffset <= this.explodeX[i] + 58 - this.scrollX && ((this.cursorY2 >= this.explodeY[i] + 15 && this.cursorY2 + 15 <= this.explodeY[i]) || (this.cursorY2 + 15 >= this.explodeY[i] && this.cursorY2 <= this.explodeY[i] + 15))) {
+                            if (this.explodeActive[i] == 1 && this.heroX + 20 >= this.explodeX[i] + 58 - this.scrollX && this.heroX <= this.explodeX[i] + 58 - this.scrollX && ((this.heroY >= this.explodeY[i] + 15 && this.heroY + 15 <= this.explodeY[i]) || (this.heroY + 15 >= this.explodeY[i] && this.heroY <= this.explodeY[i] + 15))) {
                                 this.explodeActive[i] = 0;
                                 if (this.explodeDir[i] == 0) this.lives++;
                                 else if (this.explodeDir[i] == 1) this.bombCount++;
@@ -2143,15 +2143,15 @@ private void releaseTextScreen() {
                             // right after its sprites, so higher layers cover lower ones. Layer 0
                             // is not drawn here.
                             for (int i = 1; i < 14; i++) {
-                                drawPlayer(g, i);
-                                drawEffectLayer(g, i);
+                                drawBoss(g, i);
+                                drawHeroAtLayer(g, i);
                             }
                             if (this.attackFlag == 1) {
                                 // State 7 or 6 on sprites[0] shows the overlay and is reset to 0
                                 // in the same frame, so the overlay appears once per time the
                                 // state is set.
                                 if (this.sprites[0].state == 7 || this.sprites[0].state == 6) {
-                                    paintOverlay(g);
+                                    drawBossHurt(g);
                                     this.sprites[0].state = 0;
                                 }
                                 drawHitEffect(g);
@@ -2159,14 +2159,14 @@ private void releaseTextScreen() {
                             // hitFlag is consumed here. Anchor sprites are drawn for one frame and
                             // sprites[0] returns to state 0.
                             if (this.hitFlag == 1) {
-                                drawAnchorSprites(g);
+                                drawBossAttackEffect(g);
                                 this.hitFlag = 0;
                                 this.sprites[0].state = 0;
                             }
                         } else {
                             for (int i = 1; i < 14; i++) {
                                 drawMonsters(g, i);
-                                drawEffectLayer(g, i);
+                                drawHeroAtLayer(g, i);
                             }
                             if (this.attackFlag == 1) {
                                 // This indexes enemies 0 to 4, so the array needs at least five
@@ -2247,40 +2247,40 @@ private void releaseTextScreen() {
                     break;
                 case 11:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     drawArrowPanel(g, this.centerX - 45, this.baseY - 30, 100, 90);
                     paintPauseMenu(g);
                     break;
                 case 12:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     drawHud(g);
                     drawArrowPanel(g, 23, 40, 130, 120);
                     drawStatusPanel(g);
                     break;
                 case 13:
                     paintBackground(g);
-                    paintForeground(g);
-                    for (int i = 1; i < 14; i++) drawEffectLayer(g, i);
+                    paintStageBackdrop(g);
+                    for (int i = 1; i < 14; i++) drawHeroAtLayer(g, i);
                     drawHud(g);
                     g.setColor(0, 0, 0);
                     // animTick toggles between 0 and 1, so the flash image shows on every
                     // other frame.
                     if (this.animTick == 0) {
-                        g.drawImage(this.bgImage, this.centerX - 20, this.baseY - 20, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.goFlashImage, this.centerX - 20, this.baseY - 20, Graphics.TOP | Graphics.LEFT);
                         this.animTick = 1;
                     } else this.animTick = 0;
                     break;
                 case 14:
                     paintBackground(g);
-                    paintForeground(g);
-                    drawByState(g);
+                    paintStageBackdrop(g);
+                    drawTalkScene(g);
                     drawMessage(g, this.step);
                     break;
                 case 15:
                     paintBackground(g);
-                    paintForeground(g);
-                    drawByState(g);
+                    paintStageBackdrop(g);
+                    drawTalkScene(g);
                     drawMessage(g, this.step);
                     break;
                 case 16:
@@ -2292,7 +2292,7 @@ private void releaseTextScreen() {
                     break;
                 case 17:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     this.mode = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
                     g.drawString("保存数据 ", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
@@ -2311,7 +2311,7 @@ private void releaseTextScreen() {
                         DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
                         // On black frames the player is mirrored; on white frames the effect
                         // copies are mirrored instead.
-                        g2.drawImage(this.altImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        g2.drawImage(this.heroImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         g.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT);
                         g.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT);
                         g.drawImage(this.effectImagesB[0], this.centerX - 20, this.baseY + this.animTick * 5, Graphics.TOP | Graphics.LEFT);
@@ -2325,7 +2325,7 @@ private void releaseTextScreen() {
                         // reaches exactly 10 here on the fifth white frame. The effect copies are
                         // then 50 px from the player.
                         if (this.animTick >= 10) this.animState = 2;
-                        g.drawImage(this.altImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.heroImages[3], this.centerX - 20, this.baseY, Graphics.TOP | Graphics.LEFT);
                         DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
                         g2.drawImage(this.effectImagesB[0], this.centerX - 20 + this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         g2.drawImage(this.effectImagesB[0], this.centerX - 20 - this.animTick * 5, this.baseY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -2337,10 +2337,10 @@ private void releaseTextScreen() {
                     // head frames loaded for the continue screen (state 10). animTick is zeroed so
                     // state 10 starts with the overlay visible.
                     if (this.animState == 2) {
-                        releaseAllFrames();
-                        clearTripleFrames();
-                        clearOverlay();
-                        loadHeadFrames();
+                        releaseHeroFrames();
+                        clearAttackEffectFrames();
+                        clearItemImages();
+                        loadGameOverImages();
                         playMusic(4);
                         this.gameState = 10;
                         this.animState = 0;
@@ -2349,19 +2349,19 @@ private void releaseTextScreen() {
                     break;
                 case 22: {
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     this.mode = 0;
                     DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
-                    g2.drawImage(this.altImages[3], this.aimOffset, this.cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                    drawArrowPanel(g, this.aimOffset - 10, this.cursorY2 - 20, 65, 20);
-                    g.drawString("啊~~~~~~", this.aimOffset - 8, this.cursorY2 - 18, Graphics.TOP | Graphics.LEFT);
+                    g2.drawImage(this.heroImages[3], this.heroX, this.heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                    drawArrowPanel(g, this.heroX - 10, this.heroY - 20, 65, 20);
+                    g.drawString("啊~~~~~~", this.heroX - 8, this.heroY - 18, Graphics.TOP | Graphics.LEFT);
                     this.animTick++;
                     // After 10 frames of the bubble above the mirrored player, state 22 hands over
                     // to the flashing state 21 with its counters reset.
                     if (this.animTick >= 10) this.animState = 1;
                     if (this.animState == 1) {
-                        clearLayerFrames();
-                        clearPairFrames();
+                        clearGroundAndClouds();
+                        clearBackdropImages();
                         this.gameState = 21;
                         this.animState = 0;
                         this.animTick = 0;
@@ -2370,7 +2370,7 @@ private void releaseTextScreen() {
                 }
                 case 23:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     drawHud(g);
                     drawArrowPanel(g, 23, 10, 130, 120);
                     g.setColor(255, 255, 255);
@@ -2382,7 +2382,7 @@ private void releaseTextScreen() {
                 case 25:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
-                    this.brightness = 1500;
+                    this.tickDelay = 1500;
                     // The ending text scrolls up 15 px per frame and starts at the bottom edge of
                     // the play area.
                     this.endingOffset += 15;
@@ -2398,19 +2398,19 @@ private void releaseTextScreen() {
                     // This mask is drawn after the text, so the lines show only in the bottom 80
                     // px. The status image is then drawn over the mask.
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight - 80);
-                    g.drawImage(this.statusFrames2[0], 25, 20, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.endingScreenImages[0], 25, 20, Graphics.TOP | Graphics.LEFT);
                     // The prompt appears once endingOffset exceeds screenHeight+180. For example,
                     // with screenHeight 208 that is once endingOffset passes 388.
                     if (this.screenHeight + 210 - this.endingOffset < 30) {
                         g.setColor(255, 255, 255);
-                        g.drawImage(this.statusFrames2[1], 90, 55, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(this.endingScreenImages[1], 90, 55, Graphics.TOP | Graphics.LEFT);
                         g.drawString("按确认键继续", this.centerX, this.screenHeight - 45, Graphics.TOP | Graphics.HCENTER);
                     }
                     break;
                 case 27:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
-                    this.brightness = 1000;
+                    this.tickDelay = 1000;
                     this.deathTimer += 15;
                     g.setColor(255, 255, 255);
                     g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
@@ -2430,27 +2430,27 @@ private void releaseTextScreen() {
                     g.drawString("", this.centerX, this.screenHeight + 210 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("", this.centerX, this.screenHeight + 225 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
                     g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawImage(this.endingImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
-                    g.drawImage(this.endingImages[1], 87, 62, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.introScreenImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(this.introScreenImages[1], 87, 62, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
                     // This is drawn after the text and both boss images, so they show only below
                     // screenHeight-130.
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight - 130);
-                    // Near the end of the scroll, endingImages[0] is drawn again on top of the mask.
-                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.endingImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
+                    // Near the end of the scroll, introScreenImages[0] is drawn again on top of the mask.
+                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.introScreenImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
                     // The intro ends once deathTimer passes screenHeight+165. It frees the step
                     // frames, loads stage assets and enters state 8; the state change makes this
-                    // run once. brightness gets save slot 7 back here.
+                    // run once. tickDelay gets save slot 7 back here.
                     if (this.screenHeight + 195 - this.deathTimer < 30) {
                         releaseIntroResources();
-                        loadPairFrames();
-                        loadLayerFrames();
-                        loadStageAssets();
+                        loadBackdropImages();
+                        loadGroundAndClouds();
+                        loadPreBattleTalk();
                         this.gameState = 8;
                         this.step = 0;
                         this.frame = 0;
                         this.saveData = new RecordManager();
-                        this.brightness = this.saveData.values[7];
+                        this.tickDelay = this.saveData.values[7];
                         this.saveData = null;
                     }
                     g.setColor(0, 0, 0);
@@ -2462,7 +2462,7 @@ private void releaseTextScreen() {
                     break;
                 case 28:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     drawHud(g);
                     drawArrowPanel(g, 23, 10, 130, 120);
                     g.setColor(255, 255, 255);
@@ -2473,12 +2473,12 @@ private void releaseTextScreen() {
                         g.drawString("按确认键继续", this.centerX, 97, Graphics.TOP | Graphics.HCENTER);
                         // The hint is marked as shown only when it was actually drawn, that is,
                         // when currentHp is below 130.
-                        this.introShown2 = 1;
+                        this.potionTipShown = 1;
                     }
                     break;
                 case 29:
                     paintBackground(g);
-                    paintForeground(g);
+                    paintStageBackdrop(g);
                     drawArrowPanel(g, this.centerX - 40, this.baseY - 25, 80, 30);
                     g.drawString("暂停", this.centerX - 15, this.baseY - 4, Graphics.BOTTOM | Graphics.LEFT);
                     break;
@@ -2487,15 +2487,15 @@ private void releaseTextScreen() {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
                     // loadStep advances before its batch loads, so the bar already counts the
-                    // batch about to run. The value passed to drawCap grows by 6 per step and
-                    // reaches 54 at step 9, against the 60 passed to drawSlot.
+                    // batch about to run. The value passed to drawLoadingBarFill grows by 6 per step and
+                    // reaches 54 at step 9, against the 60 passed to drawLoadingBarFrame.
                     if (this.loadedFlag == 1) this.loadStep++;
                     this.mode = 0;
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
                     g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
-                    drawSlot(g, this.screenWidth / 2 - 47, this.baseY, 60);
-                    drawCap(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
+                    drawLoadingBarFrame(g, this.screenWidth / 2 - 47, this.baseY, 60);
+                    drawLoadingBarFill(g, this.screenWidth / 2 - 35, this.baseY, this.loadStep * 6);
                     // The first paint in this state only draws the empty loading screen and
                     // returns, so the screen is visible before the first heavy batch runs; batch 1
                     // loads on the next frame.
@@ -2509,24 +2509,24 @@ private void releaseTextScreen() {
                     // rest of the failed batch stays null.
                     switch (this.loadStep) {
                         case 1:
-                            this.headFrameA = Image.createImage("/res/1_1.png");
-                            this.headFrameB = Image.createImage("/res/1_4.png");
-                            this.headFrameC = Image.createImage("/res/1_7.png");
+                            this.cloudImageA = Image.createImage("/res/1_1.png");
+                            this.cloudImageB = Image.createImage("/res/1_4.png");
+                            this.cloudImageC = Image.createImage("/res/1_7.png");
                             this.dsImages = new Image[2];
                             this.dsImages[0] = Image.createImage("/res/img_ds_L0.png");
                             this.dsImages[1] = Image.createImage("/res/img_ds_L1.png");
                             this.bodyFrameB = Image.createImage("/res/img_ep2_R1.png");
                             this.bodyFrames = new Image[3];
                             for (int i = 0; i < 3; i++) this.bodyFrames[i] = Image.createImage(new StringBuffer().append("/res/img_ep2_L").append(i).append(".png").toString());
-                            this.idleFrames = new Image[2];
-                            this.idleFrames[0] = Image.createImage("/res/img_oping0.png");
-                            this.idleFrames[1] = Image.createImage("/res/img_oping1.png");
+                            this.openingImages = new Image[2];
+                            this.openingImages[0] = Image.createImage("/res/img_oping0.png");
+                            this.openingImages[1] = Image.createImage("/res/img_oping1.png");
                             this.skillImages = new Image[8];
                             for (int i = 0; i < 8; i++) this.skillImages[i] = Image.createImage(new StringBuffer().append("/res/img_skill").append(i).append(".png").toString());
                             this.bossImagesL2 = new Image[11];
                             for (int i = 0; i < 11; i++) this.bossImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L2").append(i).append(".png").toString());
-                            this.attackFrames2 = new Image[6];
-                            for (int i = 0; i < 6; i++) this.attackFrames2[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L3").append(i).append(".png").toString());
+                            this.bossImagesL3 = new Image[6];
+                            for (int i = 0; i < 6; i++) this.bossImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L3").append(i).append(".png").toString());
                             this.bossImagesL4 = new Image[7];
                             for (int i = 0; i < 7; i++) this.bossImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L4").append(i).append(".png").toString());
                             this.bossRightImages = new Image[2];
@@ -2534,25 +2534,25 @@ private void releaseTextScreen() {
                             this.bossRightImages[1] = Image.createImage("/res/imgBoss_R61.png");
                             break;
                         case 2:
-                            this.altFrames2 = new Image[5];
-                            for (int i = 0; i < 5; i++) this.altFrames2[i] = Image.createImage(new StringBuffer().append("/res/imgChang_L3").append(i).append(".png").toString());
-                            this.dsImages2 = new Image[5];
-                            this.elfImagesL1 = new Image[5];
+                            this.changImagesL3 = new Image[5];
+                            for (int i = 0; i < 5; i++) this.changImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgChang_L3").append(i).append(".png").toString());
+                            this.elfImages = new Image[5];
                             this.elfImagesL2 = new Image[5];
                             this.elfImagesL3 = new Image[5];
+                            this.elfImagesL4 = new Image[5];
                             for (int i = 0; i < 5; i++) {
                                 // Index 3 of these four arrays is left null; no image is loaded
                                 // for it.
                                 if (i == 3) {
-                                    this.dsImages2[i] = null;
-                                    this.elfImagesL1[i] = null;
+                                    this.elfImages[i] = null;
                                     this.elfImagesL2[i] = null;
                                     this.elfImagesL3[i] = null;
+                                    this.elfImagesL4[i] = null;
                                 } else {
-                                    this.dsImages2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L").append(i).append(".png").toString());
-                                    this.elfImagesL1[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L2").append(i).append(".png").toString());
-                                    this.elfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L3").append(i).append(".png").toString());
-                                    this.elfImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L4").append(i).append(".png").toString());
+                                    this.elfImages[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L").append(i).append(".png").toString());
+                                    this.elfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L2").append(i).append(".png").toString());
+                                    this.elfImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L3").append(i).append(".png").toString());
+                                    this.elfImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L4").append(i).append(".png").toString());
                                 }
                             }
                             this.bgImage1 = Image.createImage("/res/imgGamebg1.png");
@@ -2579,54 +2579,54 @@ private void releaseTextScreen() {
                             this.goImage = Image.createImage("/res/imggo.png");
                             break;
                         case 4:
-                            this.bossFrames = new Image[3];
+                            this.interfaceImages = new Image[3];
                             this.introImages = new Image[3];
                             for (int i = 0; i < 3; i++) {
-                                this.bossFrames[i] = Image.createImage(new StringBuffer().append("/res/imginterface").append(i).append(".png").toString());
+                                this.interfaceImages[i] = Image.createImage(new StringBuffer().append("/res/imginterface").append(i).append(".png").toString());
                                 this.introImages[i] = Image.createImage(new StringBuffer().append("/res/imgintro").append(i).append(".png").toString());
                             }
                             this.itemImages = new Image[2];
                             this.itemImages[0] = Image.createImage("/res/imgitem0.png");
                             this.itemImages[1] = Image.createImage("/res/imgitem1.png");
-                            this.bonusFrames = new Image[5];
-                            for (int i = 0; i < 5; i++) this.bonusFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L").append(i).append(".png").toString());
-                            this.idleAltFrames = new Image[5];
-                            this.guardFrames = new Image[5];
+                            this.kidugImages = new Image[5];
+                            for (int i = 0; i < 5; i++) this.kidugImages[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L").append(i).append(".png").toString());
+                            this.kidugImagesL2 = new Image[5];
+                            this.magicElfImagesL2 = new Image[5];
                             for (int i = 0; i < 5; i++) {
-                                // This has the same null at index 3 as dsImages2 to
-                                // elfImagesL3.
+                                // This has the same null at index 3 as elfImages to
+                                // elfImagesL4.
                                 if (i == 3) {
-                                    this.idleAltFrames[i] = null;
-                                    this.guardFrames[i] = null;
+                                    this.kidugImagesL2[i] = null;
+                                    this.magicElfImagesL2[i] = null;
                                 } else {
-                                    this.idleAltFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L2").append(i).append(".png").toString());
-                                    this.guardFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L2").append(i).append(".png").toString());
+                                    this.kidugImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L2").append(i).append(".png").toString());
+                                    this.magicElfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L2").append(i).append(".png").toString());
                                 }
                             }
                             break;
                         case 5:
                             this.kidugImagesL3 = new Image[5];
-                            this.fireFrames = new Image[5];
-                            this.attackFrames = new Image[5];
-                            this.iceFrames = new Image[5];
-                            this.hitFrames = new Image[5];
-                            this.jumpFrames = new Image[5];
-                            this.fallFrames = new Image[5];
-                            this.castFrames = new Image[5];
-                            this.blockFrames = new Image[5];
-                            this.dodgeFrames = new Image[5];
+                            this.kidugImagesL7 = new Image[5];
+                            this.kidugImagesL8 = new Image[5];
+                            this.magicElfImages = new Image[5];
+                            this.magicImages = new Image[5];
+                            this.magicImagesL2 = new Image[5];
+                            this.magicImagesL3 = new Image[5];
+                            this.magicImagesL4 = new Image[5];
+                            this.magicImagesL5 = new Image[5];
+                            this.magicImagesL6 = new Image[5];
                             this.magicImagesL7 = new Image[5];
                             for (int i = 0; i < 5; i++) {
                                 this.kidugImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L3").append(i).append(".png").toString());
-                                this.fireFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L7").append(i).append(".png").toString());
-                                this.attackFrames[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L8").append(i).append(".png").toString());
-                                this.iceFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L").append(i).append(".png").toString());
-                                this.hitFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L").append(i).append(".png").toString());
-                                this.jumpFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L2").append(i).append(".png").toString());
-                                this.fallFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L3").append(i).append(".png").toString());
-                                this.castFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L4").append(i).append(".png").toString());
-                                this.blockFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L5").append(i).append(".png").toString());
-                                this.dodgeFrames[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L6").append(i).append(".png").toString());
+                                this.kidugImagesL7[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L7").append(i).append(".png").toString());
+                                this.kidugImagesL8[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L8").append(i).append(".png").toString());
+                                this.magicElfImages[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L").append(i).append(".png").toString());
+                                this.magicImages[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L").append(i).append(".png").toString());
+                                this.magicImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L2").append(i).append(".png").toString());
+                                this.magicImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L3").append(i).append(".png").toString());
+                                this.magicImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L4").append(i).append(".png").toString());
+                                this.magicImagesL5[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L5").append(i).append(".png").toString());
+                                this.magicImagesL6[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L6").append(i).append(".png").toString());
                                 this.magicImagesL7[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L7").append(i).append(".png").toString());
                             }
                             break;
@@ -2634,29 +2634,29 @@ private void releaseTextScreen() {
                             this.bannerImage = Image.createImage("/res/imgmessage.png");
                             this.messageImages = new Image[3];
                             for (int i = 0; i < 3; i++) this.messageImages[i] = Image.createImage(new StringBuffer().append("/res/imgmessage_R").append(i).append(".png").toString());
-                            this.logoImage3 = Image.createImage("/res/imgPlayer_hit_L1.png");
-                            this.coinFrames = new Image[4];
-                            for (int i = 0; i < 4; i++) this.coinFrames[i] = Image.createImage(new StringBuffer().append("/res/imgPlayer_L").append(i).append(".png").toString());
-                            this.keyFrames = new Image[3];
-                            this.labelFrames = new Image[3];
+                            this.playerHitImage = Image.createImage("/res/imgPlayer_hit_L1.png");
+                            this.playerImages = new Image[4];
+                            for (int i = 0; i < 4; i++) this.playerImages[i] = Image.createImage(new StringBuffer().append("/res/imgPlayer_L").append(i).append(".png").toString());
+                            this.sildImages = new Image[3];
+                            this.solImages = new Image[3];
                             for (int i = 0; i < 3; i++) {
-                                this.keyFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSild").append(i).append(".png").toString());
-                                this.labelFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L").append(i).append(".png").toString());
+                                this.sildImages[i] = Image.createImage(new StringBuffer().append("/res/imgSild").append(i).append(".png").toString());
+                                this.solImages[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L").append(i).append(".png").toString());
                             }
-                            this.hudFrames = new Image[5];
-                            for (int i = 0; i < 5; i++) this.hudFrames[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L_sol").append(i).append(".png").toString());
+                            this.solSolImages = new Image[5];
+                            for (int i = 0; i < 5; i++) this.solSolImages[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L_sol").append(i).append(".png").toString());
                             break;
                         case 7:
-                            this.leafFrames = new Image[2];
-                            this.leafFrames[0] = Image.createImage("/res/imgTalk0.png");
-                            this.leafFrames[1] = Image.createImage("/res/imgTalk1.png");
+                            this.talkImages = new Image[2];
+                            this.talkImages[0] = Image.createImage("/res/imgTalk0.png");
+                            this.talkImages[1] = Image.createImage("/res/imgTalk1.png");
                             this.levelUpImages = new Image[2];
                             this.levelUpImages[0] = Image.createImage("/res/levelup0.png");
                             this.levelUpImages[1] = Image.createImage("/res/levelup1.png");
                             break;
                         case 8:
-                            this.sImages = new Image[10];
-                            for (int i = 0; i < 10; i++) this.sImages[i] = Image.createImage(new StringBuffer().append("/res/s").append(i).append(".png").toString());
+                            this.numberImages = new Image[10];
+                            for (int i = 0; i < 10; i++) this.numberImages[i] = Image.createImage(new StringBuffer().append("/res/s").append(i).append(".png").toString());
                             break;
                         case 9:
                             // Step 9 finishes startup loading. Temporary frames are released, save
@@ -2665,16 +2665,16 @@ private void releaseTextScreen() {
                             this.step = 0;
                             this.menuActive = 1;
                             loadMenuResources();
-                            loadCloudFrames();
+                            loadSplashImages();
                             this.gameState = 1;
-                            // Save slots are read once here: 24 into maxHp, 5 into level2, 6
-                            // into hpBonusCap and 7 into brightness. The RecordManager is dropped
+                            // Save slots are read once here: 24 into maxHp, 5 into soundLevel, 6
+                            // into hpBonusCap and 7 into tickDelay. The RecordManager is dropped
                             // right after.
                             this.saveData = new RecordManager();
                             this.maxHp = this.saveData.values[24];
-                            this.level2 = this.saveData.values[5];
+                            this.soundLevel = this.saveData.values[5];
                             this.hpBonusCap = this.saveData.values[6];
-                            this.brightness = this.saveData.values[7];
+                            this.tickDelay = this.saveData.values[7];
                             this.saveData = null;
                             loadGameResources();
                             // loadStep is reset so the state 7 loader later counts its own steps
@@ -2761,13 +2761,13 @@ private void releaseTextScreen() {
       case -2: 
       case 56: 
         this.key2Held = false;
-        // The soft keys and digits 1, 5 and 7 set cursor back to 0 when released.
+        // The soft keys and digits 1, 5 and 7 set attackPose back to 0 when released.
         break; case -6: 
       case -5: 
       case 49: 
       case 53: 
       case 55: 
-        this.cursor = 0;
+        this.attackPose = 0;
       }
       
       return; }
@@ -2781,7 +2781,7 @@ private void releaseTextScreen() {
 			this.currentTime = System.currentTimeMillis();
 			  switch (this.gameState) {
 			  case 0: 
-				  handleMenuKey(key);
+				  handleTitleKey(key);
 				  return;
 			
 			
@@ -2808,22 +2808,22 @@ private void releaseTextScreen() {
       return;
 
     case 10: 
-    	handleScrollKey(key);
+    	handleContinueKey(key);
       return;
 
     case 11: 
     	handlePauseMenuKey(key);
       return;
     case 12: 
-    	handleState12Key(key);
+    	handleStatusPanelKey(key);
       return;
 
     case 14: 
-    	handleResultKey(key);
+    	handleStageClearTalkKey(key);
       return;
 
     case 15: 
-    	handleRankKey(key);
+    	handleBossTalkKey(key);
       return;
     case 28:
     case 23: 
@@ -2831,11 +2831,11 @@ private void releaseTextScreen() {
       return;
 
     case 25: 
-    	handleSaveKey(key);
+    	handleEndingKey(key);
       return;
 
     case 27: 
-      handleDeathKey(key);
+      handleIntroKey(key);
       return;
 
     case 16: 
@@ -2843,11 +2843,11 @@ private void releaseTextScreen() {
       return;
 
     case 17: 
-    	handleState17Key(key);
+    	handleSavePromptKey(key);
       return;
 
     case 29:
-    	handleBackKey(key);
+    	handlePausedKey(key);
       return;
       
     case 30:
@@ -2862,42 +2862,42 @@ private void releaseTextScreen() {
 	case 9: 
     case 13: 
       // The buffer restarts at slot 0 before this key is stored, once 300 ms or more have passed
-      // since frameTime or after three entries, so a quick second press lands in slot 1.
-      this.elapsed = (this.currentTime - this.frameTime);
-      if ((this.elapsed >= 300L) || (this.frame4 > 2)) {
-        this.frame4 = 0;
+      // since lastKeyTime or after three entries, so a quick second press lands in slot 1.
+      this.elapsed = (this.currentTime - this.lastKeyTime);
+      if ((this.elapsed >= 300L) || (this.keyHistoryIndex > 2)) {
+        this.keyHistoryIndex = 0;
       }
       // Remember the last few key codes for combo detection
       switch (key) {
       // Arrow keys are stored as 141 to 146 so they never collide with the digit codes 52 and 54
       // kept beside them.
       case -4: 
-    	  this.attackCounts[this.frame4] = 145;
+    	  this.keyHistory[this.keyHistoryIndex] = 145;
         break;
         
       case -3: 
-    	  this.attackCounts[this.frame4] = 142;
+    	  this.keyHistory[this.keyHistoryIndex] = 142;
         break;
         
       case -2: 
-    	  this.attackCounts[this.frame4] = 146;
+    	  this.keyHistory[this.keyHistoryIndex] = 146;
         break;
       
       case -1: 
-    	  this.attackCounts[this.frame4] = 141;
+    	  this.keyHistory[this.keyHistoryIndex] = 141;
     	  break;
         
       case 52: 
-    	  this.attackCounts[this.frame4] = 52;
+    	  this.keyHistory[this.keyHistoryIndex] = 52;
         break;
         
       case 54: 
-    	  this.attackCounts[this.frame4] = 54;
+    	  this.keyHistory[this.keyHistoryIndex] = 54;
         break;
       }
       
       // The slot index moves on for every key, including ones that store nothing.
-      this.frame4 += 1;
+      this.keyHistoryIndex += 1;
       handleGameKey(key);
       serviceRepaints();
       return;
@@ -2907,7 +2907,7 @@ private void releaseTextScreen() {
   }
 		
 		
-		private void handleMenuKey(int key)
+		private void handleTitleKey(int key)
   {
     switch (key) {
     case -6: 
@@ -2916,16 +2916,16 @@ private void releaseTextScreen() {
       resetGame();
       this.step = 0;
       this.menuActive = 1;
-      setStateDurations();
+      resetEnemiesToDefeat();
       loadMenuResources();
       this.gameState = 1;
       
       // The settings record is read once and dropped, so only slots 24 and 5 to 7 stay in fields.
       this.saveData = new RecordManager();
       this.maxHp = this.saveData.values[24];
-      this.level2 = this.saveData.values[5];
+      this.soundLevel = this.saveData.values[5];
       this.hpBonusCap = this.saveData.values[6];
-      this.brightness = this.saveData.values[7];
+      this.tickDelay = this.saveData.values[7];
       this.saveData = null;
     // The select cases fall through to here, so nothing runs after the state change.
     case -2: 
@@ -2966,7 +2966,7 @@ private void releaseTextScreen() {
         case 49: 
           loadGameResources();
           releaseMenuResources();
-          setStateDurations();
+          resetEnemiesToDefeat();
           // From stage 3 on, battle mode 3 uses sprites[0] in place of the five enemies.
           if ((this.battleMode == 3) && (this.stage >= 3)) {
             this.sprites[0].reset();
@@ -3005,18 +3005,18 @@ private void releaseTextScreen() {
               this.bombCount = this.saveData.values[2];
               this.lives = this.saveData.values[3];
               this.score4 = this.saveData.values[4];
-              this.activeFlags[0] = this.saveData.values[8];
-              this.activeFlags[1] = this.saveData.values[9];
-              this.activeFlags[2] = this.saveData.values[10];
-              this.sizeScales[0] = this.saveData.values[14];
-              this.sizeScales[1] = this.saveData.values[15];
-              this.counts[0] = this.saveData.values[16];
-              this.counts[1] = this.saveData.values[17];
-              this.counts[2] = this.saveData.values[18];
-              this.slotValues[0] = this.saveData.values[22];
-              this.slotValues[1] = this.saveData.values[23];
-              this.limitA = this.saveData.values[26];
-              this.limitB = this.saveData.values[27];
+              this.skillLevels[0] = this.saveData.values[8];
+              this.skillLevels[1] = this.saveData.values[9];
+              this.skillLevels[2] = this.saveData.values[10];
+              this.armorLevels[0] = this.saveData.values[14];
+              this.armorLevels[1] = this.saveData.values[15];
+              this.skillUseCounts[0] = this.saveData.values[16];
+              this.skillUseCounts[1] = this.saveData.values[17];
+              this.skillUseCounts[2] = this.saveData.values[18];
+              this.armorUseCounts[0] = this.saveData.values[22];
+              this.armorUseCounts[1] = this.saveData.values[23];
+              this.hpLimit = this.saveData.values[26];
+              this.mpLimit = this.saveData.values[27];
               this.level = this.saveData.values[28];
               this.dialogStep = this.saveData.values[29];
               this.combo = this.saveData.values[30];
@@ -3029,7 +3029,7 @@ private void releaseTextScreen() {
                 this.battleMode = 0;
                 this.stage += 1;
               }
-              setStateDurations();
+              resetEnemiesToDefeat();
               if ((this.battleMode == 3) && (this.stage >= 3)) {
                 this.sprites[0].reset();
               } else {
@@ -3041,22 +3041,22 @@ private void releaseTextScreen() {
                 this.explodeActive[i] = 0;
               }
               // This resumes at stage start with fixed values. HP and MP are refilled from
-              // energyCaps[0] and heightsB[0], which are 180 unless changed elsewhere.
+              // startHp[0] and startMp[0], which are 180 unless changed elsewhere.
               this.gameState = 7;
-              this.armed = 0;
+              this.moveMode = 0;
               this.phase = 2;
-              this.energy = 5;
-              this.currentMp = this.heightsB[0];
-              this.currentHp = this.energyCaps[0];
+              this.heroLayer = 5;
+              this.currentMp = this.startMp[0];
+              this.currentHp = this.startHp[0];
               this.loadSubStep = 0;
               this.step = 0;
               this.frame = 0;
-              this.cursorX = 1;
-              this.cursorY = 1;
-              this.scrollY = 60;
+              this.heroFacing = 1;
+              this.attackSide = 1;
+              this.backgroundX = 60;
               this.scrollX = 60;
-              this.aimOffset = 60;
-              this.cursorY2 = this.baseY;
+              this.heroX = 60;
+              this.heroY = this.baseY;
               this.stageStarted = true;
             } else {
               this.gameState = 16;
@@ -3117,15 +3117,14 @@ private void releaseTextScreen() {
 			    
 			    g.drawString("分   数", this.centerX - 15, this.baseY - 42, Graphics.TOP | Graphics.LEFT);
 			    g.drawString("目前最高得分", this.centerX - 35, this.baseY - 20 + 16, Graphics.TOP | Graphics.LEFT);
-			    // frame3 is shown as the best score.
-			    g.drawString(Integer.toString(this.frame3), this.centerX - 10, this.baseY - 20 + 32, Graphics.TOP | Graphics.LEFT);
+			    g.drawString(Integer.toString(this.bestScore), this.centerX - 10, this.baseY - 20 + 32, Graphics.TOP | Graphics.LEFT);
 			    g.setColor(0,255,0);
 			    g.drawString("返回", getWidth() - 25, getHeight() - 15, Graphics.TOP | Graphics.LEFT);
 			  }
 
 			
 	
-	private void handleBackKey(int key)
+	private void handlePausedKey(int key)
 	{
 		switch(key)
 		{
@@ -3153,9 +3152,9 @@ private void releaseTextScreen() {
       releasePauseMenuResources();
       this.cursorRow = 0;
       this.saveData = new RecordManager();
-      this.saveData.values[5] = this.level2;
+      this.saveData.values[5] = this.soundLevel;
       this.saveData.values[6] = this.hpBonusCap;
-      this.saveData.values[7] = this.brightness;
+      this.saveData.values[7] = this.tickDelay;
       this.saveData.save(true);
       this.gameState = 9;
       
@@ -3170,18 +3169,18 @@ private void releaseTextScreen() {
 
     case -4: 
       if (this.cursorRow == 2) {
-        this.level2 = ((this.level2 + 1) % 4);
-        setDifficulty(this.level2);
+        this.soundLevel = ((this.soundLevel + 1) % 4);
+        setVolume(this.soundLevel);
       }
       break;
     case -3: 
       if (this.cursorRow == 2) {
         // Java's % keeps the sign, so level 0 minus 1 gives -1 here. The next check wraps it to 3.
-        this.level2 = ((this.level2 - 1) % 4);
-        if (this.level2 == -1) {
-          this.level2 = 3;
+        this.soundLevel = ((this.soundLevel - 1) % 4);
+        if (this.soundLevel == -1) {
+          this.soundLevel = 3;
         }
-        setDifficulty(this.level2);
+        setVolume(this.soundLevel);
       }
       break;
     
@@ -3192,9 +3191,9 @@ private void releaseTextScreen() {
       case 49: 
         releasePauseMenuResources();
         this.saveData = new RecordManager();
-        this.saveData.values[5] = this.level2;
+        this.saveData.values[5] = this.soundLevel;
         this.saveData.values[6] = this.hpBonusCap;
-        this.saveData.values[7] = this.brightness;
+        this.saveData.values[7] = this.tickDelay;
         this.saveData.save(true);
         this.gameState = 9;
         this.cursorRow = 0;
@@ -3210,27 +3209,26 @@ private void releaseTextScreen() {
 
       case 2: 
       case 51: 
-        this.level2 = ((this.level2 + 1) % 4);
-        setDifficulty(this.level2);
+        this.soundLevel = ((this.soundLevel + 1) % 4);
+        setVolume(this.soundLevel);
         break;
         
 
       case 3: 
       case 52: 
-        clearLayerFrames();
-        clearPairFrames();
-        releaseAllFrames();
-        clearTripleFrames();
-        // Ladder frames are released under the same stage and mode test used when loading, so only
-        // frames that exist are freed.
+        clearGroundAndClouds();
+        clearBackdropImages();
+        releaseHeroFrames();
+        clearAttackEffectFrames();
+        // Boss frames are released only for stage above 3 with battleMode 3 or more.
         if ((this.stage > 3) && (this.battleMode >= 3)) {
-          releaseLadderFrames();
+          releaseBossFrames();
         }
-        clearFrames();
-        clearLampImages();
-        clearOverlay();
+        clearEnemyFrames();
+        clearHitImages();
+        clearItemImages();
         loadMenuResources();
-        setStateDurations();
+        resetEnemiesToDefeat();
         this.gameState = 1;
         this.menuActive = 1;
         this.cursorRow = 0;
@@ -3266,7 +3264,7 @@ private void releaseTextScreen() {
       // instead of to the title.
       if (this.subState != 11) {
         loadMenuResources();
-        setStateDurations();
+        resetEnemiesToDefeat();
         this.gameState = 1;
         this.menuActive = 1;
       } else {
@@ -3284,8 +3282,8 @@ private void releaseTextScreen() {
       switch (this.cursorRow) {
       case 0: 
       case 49: 
-        this.level2 = ((this.level2 + 1) % 4);
-        setDifficulty(this.level2);
+        this.soundLevel = ((this.soundLevel + 1) % 4);
+        setVolume(this.soundLevel);
         break; case 1: 
       case 50: 
         // Toggling the bonus returns at once, so it never falls into the break path.
@@ -3297,10 +3295,10 @@ private void releaseTextScreen() {
         return;
       case 2: 
       case 51: 
-        this.brightness += 100;
+        this.tickDelay += 100;
         // Brightness cycles 75, 175, 275 and then back to 75, because 275 + 100 = 375 exceeds 275.
-        if (this.brightness > 275) {
-          this.brightness = 75;
+        if (this.tickDelay > 275) {
+          this.tickDelay = 75;
         }
         break;
       }
@@ -3319,8 +3317,8 @@ private void releaseTextScreen() {
       switch (this.cursorRow) {
       case 0: 
       case 49: 
-        this.level2 = ((this.level2 + 1) % 4);
-        setDifficulty(this.level2);
+        this.soundLevel = ((this.soundLevel + 1) % 4);
+        setVolume(this.soundLevel);
         break;
       
       case 1: 
@@ -3333,9 +3331,9 @@ private void releaseTextScreen() {
         return;
       case 2: 
       case 51: 
-        this.brightness += 100;
-        if (this.brightness > 275) {
-          this.brightness = 75;
+        this.tickDelay += 100;
+        if (this.tickDelay > 275) {
+          this.tickDelay = 75;
         }
         break;
 
@@ -3344,7 +3342,7 @@ private void releaseTextScreen() {
         releaseSettingsResources();
         if (this.subState != 11) {
           loadMenuResources();
-          setStateDurations();
+          resetEnemiesToDefeat();
           this.gameState = 1;
           this.menuActive = 1;
         } else {
@@ -3358,9 +3356,9 @@ private void releaseTextScreen() {
         
 
         this.saveData = new RecordManager();
-        this.saveData.values[5] = this.level2;
+        this.saveData.values[5] = this.soundLevel;
         this.saveData.values[6] = this.hpBonusCap;
-        this.saveData.values[7] = this.brightness;
+        this.saveData.values[7] = this.tickDelay;
         this.saveData.save(true);
         this.saveData = null;
       }
@@ -3369,7 +3367,7 @@ private void releaseTextScreen() {
   }
 		
 		
-		private void startStageIntro()
+		private void startBattle()
 			{
 			    this.messages = null;
 			    this.step = 0;
@@ -3390,37 +3388,37 @@ private void releaseTextScreen() {
     // Brightness is reloaded from the record, so a change made in settings applies to the next
     // stage.
     this.saveData = new RecordManager();
-    this.brightness = this.saveData.values[7];
+    this.tickDelay = this.saveData.values[7];
     this.saveData = null;
     this.step = 0;
     this.frame = 0;
     
     releaseTextScreen();
-    clearPairFrames();
-    clearLayerFrames();
-    loadPairFrames();
-    loadLayerFrames();
-    loadStageAssets();
+    clearBackdropImages();
+    clearGroundAndClouds();
+    loadBackdropImages();
+    loadGroundAndClouds();
+    loadPreBattleTalk();
     
     this.gameState = 8;
     this.bgOffsetY = randomRange(1, 30);
   }
 		
 		
-		private void restartStage()
+		private void startBossBattle()
 			{
 			    this.messages = null;
 			    this.saveData = new RecordManager();
-			    this.brightness = this.saveData.values[7];
+			    this.tickDelay = this.saveData.values[7];
 			    this.saveData = null;
 			    
 			    releaseTextScreen();
-			    releaseAllFrames();
-			    clearLampImages();
-			    clearOverlay();
-			    clearTripleFrames();
-			    clearPairFrames();
-			    clearLayerFrames();
+			    releaseHeroFrames();
+			    clearHitImages();
+			    clearItemImages();
+			    clearAttackEffectFrames();
+			    clearBackdropImages();
+			    clearGroundAndClouds();
 			    this.step = 0;
 			    this.frame = 0;
 			    this.gameState = 7;
@@ -3442,68 +3440,68 @@ private void releaseTextScreen() {
 			      switch (this.stage) {
 			      case 0: 
 			        if (this.step > 20) {
-			          startStageIntro();
+			          startBattle();
 			        }
 			        break;
 			      case 1: 
 			        if (this.step > 18) {
-			          startStageIntro();
+			          startBattle();
 			        }
 			        break;
 			      case 2: 
 			        if (this.step > 12) {
-			          startStageIntro();
+			          startBattle();
 			        }
 			        break;
 			      case 3: 
 			        if (this.step > 4) {
-			          startStageIntro();
+			          startBattle();
 			        }
 			        break;
 			      case 4: 
-			    	  startStageIntro();
+			    	  startBattle();
 			        break;
 			      case 5: 
-			    	  startStageIntro();
+			    	  startBattle();
 			        break;
 
 
 			      case 6: 
 			        if (this.step > 10) {
-			        	startStageIntro();
+			        	startBattle();
 			        }
 			        break;
 			      case 7: 
 			        if (this.step > 12) {
-			        	startStageIntro();
+			        	startBattle();
 			        }
 			        break;
 			      case 8: 
 			        if (this.step > 18) {
-			        	startStageIntro();
+			        	startBattle();
 			        }
 			        break;
 			      case 9: 
 			        if (this.step > 22) {
-			        	startStageIntro();
+			        	startBattle();
 			        }
 			        break;
 			      case 10: 
 			        if (this.step > 14) {
-			        	startStageIntro();
+			        	startBattle();
 			        }
 			        break;
 
 			      default:  }
 			      break;
 			    case 35: 
-			      startStageIntro();
+			      startBattle();
 			      break;
 			    default:  }
 			  }
 		
 		
-		private void handleResultKey(int key)
+		private void handleStageClearTalkKey(int key)
   {
     switch (key)
     {
@@ -3582,12 +3580,12 @@ private void releaseTextScreen() {
       case 11: 
         if (this.step >= 26) {
         	this.step = 26;
-        	clearLayerFrames();
-    	    clearPairFrames();
-    	    releaseAllFrames();
-    	    clearTripleFrames();
+        	clearGroundAndClouds();
+    	    clearBackdropImages();
+    	    releaseHeroFrames();
+    	    clearAttackEffectFrames();
         	 if ((this.stage > 3) && (this.battleMode >= 3)) {
-        	         releaseLadderFrames();
+        	         releaseBossFrames();
         	       }
         }
         break;
@@ -3595,9 +3593,9 @@ private void releaseTextScreen() {
       
       // The last stage leads to the ending
       if ((this.stage == 11) && (this.step >= 26)) {
-        clearFrames();
-        clearLampImages();
-        clearOverlay();
+        clearEnemyFrames();
+        clearHitImages();
+        clearItemImages();
         loadEndingResources();
         this.gameState = 25;
       }
@@ -3607,16 +3605,16 @@ private void releaseTextScreen() {
       if (this.stage < 11) {
         advanceStage();
       } else {
-    	  clearLayerFrames();
-    	    clearPairFrames();
-    	    releaseAllFrames();
-    	    clearTripleFrames();
+    	  clearGroundAndClouds();
+    	    clearBackdropImages();
+    	    releaseHeroFrames();
+    	    clearAttackEffectFrames();
     	 if ((this.stage > 3) && (this.battleMode >= 3)) {
-    	         releaseLadderFrames();
+    	         releaseBossFrames();
     	       }
-        clearFrames();
-        clearLampImages();
-        clearOverlay();
+        clearEnemyFrames();
+        clearHitImages();
+        clearItemImages();
         loadEndingResources();
         this.gameState = 25;
       }
@@ -3626,7 +3624,7 @@ private void releaseTextScreen() {
   }
 		
 		
-		private void handleRankKey(int key)
+		private void handleBossTalkKey(int key)
   {
     switch (key) {
     case -6: 
@@ -3639,64 +3637,64 @@ private void releaseTextScreen() {
       case 3: 
         if (this.step >= 26) {
         	this.step = 26;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 4: 
         if (this.step >= 48) {
         	this.step = 48;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 5: 
         if (this.step >= 36) {
         	this.step = 36;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 6: 
         if (this.step >= 18) {
         	this.step = 18;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 7: 
         if (this.step >= 24) {
         	this.step = 24;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 8: 
         if (this.step >= 14) {
         	this.step = 14;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 9: 
         if (this.step >= 20) {
         	this.step = 20;
-          restartStage();
+          startBossBattle();
         }
         break;
       case 10: 
         if (this.step >= 14) {
 
         	this.step = 14;
-          restartStage();
+          startBossBattle();
         }
         break;
       }
       
       break;
     case 35: 
-      restartStage();
+      startBossBattle();
       break;
     }
     
   }
 		
 		
-		private void handleSaveKey(int key)
+		private void handleEndingKey(int key)
   {
     switch (key) {
     case -6: 
@@ -3704,7 +3702,7 @@ private void releaseTextScreen() {
       this.midiPlayer.stop();
       releaseEndingResources();
       loadMenuResources();
-      setStateDurations();
+      resetEnemiesToDefeat();
       this.gameState = 1;
       this.step = 0;
       this.frame = 0;
@@ -3716,7 +3714,7 @@ private void releaseTextScreen() {
       // 0.
       this.saveData.values[0] = 0;
       this.saveData.values[1] = 0;
-      this.brightness = this.saveData.values[7];
+      this.tickDelay = this.saveData.values[7];
       this.saveData.save(true);
       this.saveData = null;
     }
@@ -3736,30 +3734,30 @@ private void releaseTextScreen() {
   }
 		
 		
-		private void handleDeathKey(int key)
+		private void handleIntroKey(int key)
   {
     switch (key) {
     // Only '#' leaves the intro. It swaps the intro resources for the first story screen.
     case 35: 
       releaseIntroResources();
-      loadPairFrames();
-      loadLayerFrames();
-      loadStageAssets();
+      loadBackdropImages();
+      loadGroundAndClouds();
+      loadPreBattleTalk();
       this.step = 0;
       this.frame = 0;
       this.deathTimer = 0;
       this.gameState = 8;
       
       this.saveData = new RecordManager();
-      this.brightness = this.saveData.values[7];
+      this.tickDelay = this.saveData.values[7];
       this.saveData = null;
     }
     
   }
 
     // Start menu: continue from the saved record or go back to the title.
-    private void handleScrollKey(int n) {
-        switch (n) {
+    private void handleContinueKey(int key) {
+        switch (key) {
             case 53: 
             case -5: 
             case -6: {
@@ -3768,40 +3766,40 @@ private void releaseTextScreen() {
                 if (this.menuActive != 0) break;
                 switch (this.cursorRow) {
                     case 0: {
-                        this.clearHeadFrames();
+                        this.clearGameOverImages();
                         this.saveData = new RecordManager();
                         this.stage = this.saveData.values[0];
                         this.battleMode = this.saveData.values[1];
                         this.bombCount = this.saveData.values[2];
                         this.lives = this.saveData.values[3];
                         this.score4 = this.saveData.values[4];
-                        this.brightness = this.saveData.values[7];
-                        this.activeFlags[0] = this.saveData.values[8];
-                        this.activeFlags[1] = this.saveData.values[9];
-                        this.activeFlags[2] = this.saveData.values[10];
-                        this.sizeScales[0] = this.saveData.values[14];
-                        this.sizeScales[1] = this.saveData.values[15];
-                        this.counts[0] = this.saveData.values[16];
-                        this.counts[1] = this.saveData.values[17];
-                        this.counts[2] = this.saveData.values[18];
-                        this.slotValues[0] = this.saveData.values[22];
-                        this.slotValues[1] = this.saveData.values[23];
-                        this.limitA = this.saveData.values[26];
-                        this.limitB = this.saveData.values[27];
+                        this.tickDelay = this.saveData.values[7];
+                        this.skillLevels[0] = this.saveData.values[8];
+                        this.skillLevels[1] = this.saveData.values[9];
+                        this.skillLevels[2] = this.saveData.values[10];
+                        this.armorLevels[0] = this.saveData.values[14];
+                        this.armorLevels[1] = this.saveData.values[15];
+                        this.skillUseCounts[0] = this.saveData.values[16];
+                        this.skillUseCounts[1] = this.saveData.values[17];
+                        this.skillUseCounts[2] = this.saveData.values[18];
+                        this.armorUseCounts[0] = this.saveData.values[22];
+                        this.armorUseCounts[1] = this.saveData.values[23];
+                        this.hpLimit = this.saveData.values[26];
+                        this.mpLimit = this.saveData.values[27];
                         this.level = this.saveData.values[28];
                         this.dialogStep = this.saveData.values[29];
                         this.combo = this.saveData.values[30];
-                        int n2 = 0;
-                        while (n2 < 12) {
+                        int i = 0;
+                        while (i < 12) {
                             // Record slots 31-42 map to unlockFlags 0-11.
-                            this.unlockFlags[n2] = this.saveData.values[31 + n2];
-                            ++n2;
+                            this.unlockFlags[i] = this.saveData.values[31 + i];
+                            ++i;
                         }
                         this.saveData = null;
                         // This runs after the record fields are loaded, so both values come from
                         // the caps and not from anything saved.
-                        this.currentMp = this.heightsB[0];
-                        this.currentHp = this.energyCaps[0];
+                        this.currentMp = this.startMp[0];
+                        this.currentHp = this.startHp[0];
                         // The saved battleMode is one past the mode last cleared. Stages 0-2 roll
                         // over after mode 1 and later stages after mode 4, so the resume starts at
                         // mode 0 of the next stage.
@@ -3814,38 +3812,38 @@ private void releaseTextScreen() {
                         if (this.battleMode == 3 && this.stage >= 3) {
                             this.sprites[0].reset();
                         } else {
-                            int n3 = 0;
-                            while (n3 < 5) {
-                                this.enemies[n3].reset();
-                                ++n3;
+                            int k = 0;
+                            while (k < 5) {
+                                this.enemies[k].reset();
+                                ++k;
                             }
                         }
-                        int n4 = 0;
-                        while (n4 < 5) {
+                        int j = 0;
+                        while (j < 5) {
                             // Explosions left from the earlier session are cleared.
-                            this.explodeActive[n4] = 0;
-                            ++n4;
+                            this.explodeActive[j] = 0;
+                            ++j;
                         }
                         this.gameState = 7;
                         this.loadSubStep = 0;
                         this.animState = 0;
                         this.animTick = 0;
-                        this.cursorX = 1;
-                        this.cursorY = 1;
-                        this.scrollY = 60;
+                        this.heroFacing = 1;
+                        this.attackSide = 1;
+                        this.backgroundX = 60;
                         this.scrollX = 60;
-                        this.aimOffset = 60;
-                        this.cursorY2 = this.baseY;
+                        this.heroX = 60;
+                        this.heroY = this.baseY;
                         this.stageStarted = true;
                         this.idleTicks = 0;
                         break;
                     }
                     case 1: {
-                        this.clearHeadFrames();
-                        this.loadCloudFrames();
+                        this.clearGameOverImages();
+                        this.loadSplashImages();
                         this.loadMenuResources();
                         this.saveData = new RecordManager();
-                        this.brightness = this.saveData.values[7];
+                        this.tickDelay = this.saveData.values[7];
                         this.saveData = null;
                         this.gameState = 1;
                         this.cursorRow = 0;
@@ -3858,19 +3856,19 @@ private void releaseTextScreen() {
                 }
                 // This reset runs for both rows after the row-specific setup. Some of the values
                 // set in row 0 are set again here.
-                this.setStateDurations();
+                this.resetEnemiesToDefeat();
                 this.step = 0;
                 this.frame = 0;
-                this.cursorX = 1;
-                this.cursorY = 1;
-                this.scrollY = 60;
+                this.heroFacing = 1;
+                this.attackSide = 1;
+                this.backgroundX = 60;
                 this.scrollX = 60;
-                this.aimOffset = 60;
-                this.cursorY2 = this.baseY;
+                this.heroX = 60;
+                this.heroY = this.baseY;
                 this.menuActive = 0;
                 this.animState = 0;
-                this.armed = 0;
-                this.cursor = 0;
+                this.moveMode = 0;
+                this.attackPose = 0;
                 this.attackFlag = 0;
                 this.hitFlag = 0;
                 break;
@@ -3888,8 +3886,8 @@ private void releaseTextScreen() {
     }
 
     // Equipment panel: panel 1 picks the armor, panel 2 the level option.
-    private void handleState12Key(int n) {
-        switch (n) {
+    private void handleStatusPanelKey(int key) {
+        switch (key) {
             case -1: {
                 if (this.panelMode == 0) break;
                 if (this.panelMode == 1) {
@@ -3931,7 +3929,7 @@ private void releaseTextScreen() {
                             return;
                         }
                         if (this.panelMode != 2) return;
-                        this.levelStep = this.cursorRow;
+                        this.selectedSkill = this.cursorRow;
                         this.stageUnlocked[0] = true;
                         this.stageUnlocked[1] = false;
                         this.stageUnlocked[2] = false;
@@ -3945,10 +3943,10 @@ private void releaseTextScreen() {
                             return;
                         }
                         if (this.panelMode != 2) return;
-                        // Only row 1 of the level panel needs prepareLevelOption before it is
+                        // Only row 1 of the level panel needs loadSkillLevel1Frame before it is
                         // selected.
-                        this.prepareLevelOption();
-                        this.levelStep = this.cursorRow;
+                        this.loadSkillLevel1Frame();
+                        this.selectedSkill = this.cursorRow;
                         this.stageUnlocked[0] = false;
                         this.stageUnlocked[1] = true;
                         this.stageUnlocked[2] = false;
@@ -3959,7 +3957,7 @@ private void releaseTextScreen() {
                         // below.
                         if (this.panelMode == 1) break;
                         if (this.panelMode != 2) return;
-                        this.levelStep = this.cursorRow;
+                        this.selectedSkill = this.cursorRow;
                         this.stageUnlocked[0] = false;
                         this.stageUnlocked[1] = false;
                         this.stageUnlocked[2] = true;
@@ -3989,10 +3987,10 @@ private void releaseTextScreen() {
         }
     }
 
-    private void handleInfoKey(int n) {
+    private void handleInfoKey(int key) {
         switch (this.subMode) {
             case 0: {
-                switch (n) {
+                switch (key) {
                     case -6: 
                     case -5: {
                         this.gameState = 1;
@@ -4019,7 +4017,7 @@ private void releaseTextScreen() {
                 return;
             }
             case 1: {
-                switch (n) {
+                switch (key) {
                     case -1: 
                     case 50: {
                         --this.cursorRow;
@@ -4046,7 +4044,7 @@ private void releaseTextScreen() {
                 return;
             }
             case 2: {
-                switch (n) {
+                switch (key) {
                     case -1: 
                     case 50: {
                         --this.cursorRow;
@@ -4071,13 +4069,13 @@ private void releaseTextScreen() {
             }
             case 3: {
                 // Number keys 1-4 pick a row directly.
-                if (n > 48 && n < 53) {
+                if (key > 48 && key < 53) {
                     // '1' (49) selects row 0 and '4' (52) row 3. Only -7 has a handler after this,
                     // so the row change is all a digit does.
-                    this.cursorRow = n - 49;
-                    n = -5;
+                    this.cursorRow = key - 49;
+                    key = -5;
                 }
-                switch (n) {
+                switch (key) {
                     case -7: {
                         this.cursorRow = 0;
                         this.cursorRow = this.retryCount;
@@ -4089,22 +4087,22 @@ private void releaseTextScreen() {
     }
 
     // Restart the stage with a fresh record, or return to the title.
-    private void handleOverwriteKey(int n) {
-        switch (n) {
+    private void handleOverwriteKey(int key) {
+        switch (key) {
             case 53: 
             case -5: 
             case -6: {
                 switch (this.cursorRow) {
                     case 0: {
                         this.resetGame();
-                        this.setStateDurations();
+                        this.resetEnemiesToDefeat();
                         if (this.battleMode == 3 && this.stage >= 3) {
                             this.sprites[0].reset();
                         } else {
-                            int n2 = 0;
-                            while (n2 < 5) {
-                                this.enemies[n2].reset();
-                                ++n2;
+                            int i = 0;
+                            while (i < 5) {
+                                this.enemies[i].reset();
+                                ++i;
                             }
                         }
                         this.saveData = new RecordManager();
@@ -4120,7 +4118,7 @@ private void releaseTextScreen() {
                         return;
                     }
                     case 1: {
-                        this.loadCloudFrames();
+                        this.loadSplashImages();
                         this.loadMenuResources();
                         this.gameState = 1;
                         this.stageStarted = true;
@@ -4157,8 +4155,8 @@ private void releaseTextScreen() {
         }
     }
 
-    private void handleNoSaveKey(int n) {
-        switch (n) {
+    private void handleNoSaveKey(int key) {
+        switch (key) {
             case -5: 
             case -6: {
                 this.gameState = 1;
@@ -4169,74 +4167,74 @@ private void releaseTextScreen() {
     }
 
     // Raises the limits and writes the progress to the record store.
-    private void handleState17Key(int n) {
-        switch (n) {
+    private void handleSavePromptKey(int key) {
+        switch (key) {
             case -5: 
             case -6: {
                 // Each level-up raises both limits by 10, so 180 becomes 190.
-                this.limitA += 10;
-                this.limitB += 10;
+                this.hpLimit += 10;
+                this.mpLimit += 10;
                 ++this.level;
                 ++this.dialogStep;
                 ++this.combo;
                 this.gameState = 9;
-                this.clearFrames();
+                this.clearEnemyFrames();
                 // maxHp is forced to 1 before it is stored in values[24].
                 this.maxHp = 1;
                 this.saveData = new RecordManager();
-                // The record is written before advanceStage2 runs, so it holds the stage as it was
+                // The record is written before advanceBattle runs, so it holds the stage as it was
                 // when the level-up key was pressed.
                 this.saveData.values[0] = this.stage;
                 // battleMode is stored one ahead, so a resume starts at the next mode.
-                // handleScrollKey rolls that value over into the next stage.
+                // handleContinueKey rolls that value over into the next stage.
                 this.saveData.values[1] = this.battleMode + 1;
                 this.saveData.values[2] = this.bombCount;
                 this.saveData.values[3] = this.lives;
                 int[] nArray = this.saveData.values;
                 int n5 = 4;
-                // values[4] and frame3 get the larger of frame3 and score4. With frame3 500 and
+                // values[4] and bestScore get the larger of bestScore and score4. With bestScore 500 and
                 // score4 300, 500 is stored and kept.
-                if (this.frame3 >= this.score4) {
-                    nArray[n5] = this.frame3;
-                    this.frame3 = nArray[n5];
+                if (this.bestScore >= this.score4) {
+                    nArray[n5] = this.bestScore;
+                    this.bestScore = nArray[n5];
                 } else {
                     nArray[n5] = this.score4;
-                    this.frame3 = this.score4;
+                    this.bestScore = this.score4;
                 }
-                this.saveData.values[8] = this.activeFlags[0];
-                this.saveData.values[9] = this.activeFlags[1];
-                this.saveData.values[10] = this.activeFlags[2];
-                this.saveData.values[14] = this.sizeScales[0];
-                this.saveData.values[15] = this.sizeScales[1];
-                this.saveData.values[16] = this.counts[0];
-                this.saveData.values[17] = this.counts[1];
-                this.saveData.values[18] = this.counts[2];
-                this.saveData.values[22] = this.slotValues[0];
-                this.saveData.values[23] = this.slotValues[1];
+                this.saveData.values[8] = this.skillLevels[0];
+                this.saveData.values[9] = this.skillLevels[1];
+                this.saveData.values[10] = this.skillLevels[2];
+                this.saveData.values[14] = this.armorLevels[0];
+                this.saveData.values[15] = this.armorLevels[1];
+                this.saveData.values[16] = this.skillUseCounts[0];
+                this.saveData.values[17] = this.skillUseCounts[1];
+                this.saveData.values[18] = this.skillUseCounts[2];
+                this.saveData.values[22] = this.armorUseCounts[0];
+                this.saveData.values[23] = this.armorUseCounts[1];
                 this.saveData.values[24] = this.maxHp;
-                this.saveData.values[26] = this.limitA;
-                this.saveData.values[27] = this.limitB;
+                this.saveData.values[26] = this.hpLimit;
+                this.saveData.values[27] = this.mpLimit;
                 this.saveData.values[28] = this.level;
                 this.saveData.values[29] = this.dialogStep;
                 this.saveData.values[30] = this.combo;
-                int n6 = 0;
-                while (n6 < 12) {
-                    this.saveData.values[31 + n6] = this.unlockFlags[n6];
-                    ++n6;
+                int i = 0;
+                while (i < 12) {
+                    this.saveData.values[31 + i] = this.unlockFlags[i];
+                    ++i;
                 }
                 this.saveData.save(true);
                 this.saveData = null;
-                this.advanceStage2();
-                this.selectFrames();
+                this.advanceBattle();
+                this.loadEnemyFrames();
             }
         }
     }
 
     // In-game keys: movement, attacks, items and the menus.
-    private void handleGameKey(int n) {
+    private void handleGameKey(int key) {
         // Every key press is time-stamped, including ones ignored below.
-        this.frameTime = System.currentTimeMillis();
-        switch (n) {
+        this.lastKeyTime = System.currentTimeMillis();
+        switch (key) {
             case 48: {
                 this.key3Held = false;
                 this.key4Held = false;
@@ -4281,7 +4279,7 @@ private void releaseTextScreen() {
                 // A bomb is spent only while currentHp is below 180. With no bombs the count is
                 // held at 0.
                 if (this.currentHp >= 180) return;
-                this.mp = 0;
+                this.hpRefillTicks = 0;
                 --this.bombCount;
                 return;
             }
@@ -4296,7 +4294,7 @@ private void releaseTextScreen() {
                 }
                 // A life is spent only while currentMp is below 180, and lives never go below 0.
                 if (this.currentMp >= 180) return;
-                this.score = 0;
+                this.mpRefillTicks = 0;
                 --this.lives;
                 return;
             }
@@ -4315,111 +4313,111 @@ private void releaseTextScreen() {
                     this.phase = 2;
                     return;
                 }
-                if (this.menuIndex == 0) {
-                    this.attackCooldown = this.attackCooldown == 1 ? 0 : 1;
+                if (this.skillTick == 0) {
+                    this.attackVariant = this.attackVariant == 1 ? 0 : 1;
                     this.hitBoxIndex = 2;
-                    this.cursor = 1;
-                    if (this.levelStep == 0) {
-                        // Every 90 uses roll counts[0] over and raise activeFlags[0] by one.
+                    this.attackPose = 1;
+                    if (this.selectedSkill == 0) {
+                        // Every 90 uses roll skillUseCounts[0] over and raise skillLevels[0] by one.
                         // bonusDamage changes only at level 2 (to 2) and at 4 or more (to 4). At
                         // level 3 it keeps the previous value.
-                        if (this.counts[0] >= 90) {
-                            this.counts[0] = 0;
-                            this.activeFlags[0] = this.activeFlags[0] + 1;
+                        if (this.skillUseCounts[0] >= 90) {
+                            this.skillUseCounts[0] = 0;
+                            this.skillLevels[0] = this.skillLevels[0] + 1;
                         }
-                        ++this.scoreLevel;
-                        ++this.counts[0];
+                        ++this.skillUseTotal;
+                        ++this.skillUseCounts[0];
                         this.currentMp -= 5;
-                        if (this.activeFlags[0] == 2) {
+                        if (this.skillLevels[0] == 2) {
                             this.bonusDamage = 2;
-                        } else if (this.activeFlags[0] >= 4) {
+                        } else if (this.skillLevels[0] >= 4) {
                             this.bonusDamage = 4;
                         }
-                    } else if (this.levelStep == 1) {
+                    } else if (this.selectedSkill == 1) {
                         // This attack also pushes the view 20 steps in the facing direction.
-                        if (this.cursorX == 0 || this.cursorX == 2) {
-                            if (this.scrollY >= 28) {
-                                this.aimOffset -= 20;
+                        if (this.heroFacing == 0 || this.heroFacing == 2) {
+                            if (this.backgroundX >= 28) {
+                                this.heroX -= 20;
                             }
                             this.scrollX -= 20;
-                            this.scrollY += 20;
-                            // If this step reaches the scroll limit while aimOffset has hit 0,
-                            // aimOffset is pinned at 0 and the scroll change is reversed, so the
+                            this.backgroundX += 20;
+                            // If this step reaches the scroll limit while heroX has hit 0,
+                            // heroX is pinned at 0 and the scroll change is reversed, so the
                             // view never slides past the left edge.
-                            if (this.scrollY >= 28 && this.aimOffset <= 0) {
-                                this.aimOffset = 0;
-                                this.scrollY -= 20;
+                            if (this.backgroundX >= 28 && this.heroX <= 0) {
+                                this.heroX = 0;
+                                this.backgroundX -= 20;
                                 this.scrollX += 20;
                             }
-                            // aimOffset then drifts back toward centerX by 20 and is clamped
-                            // there. With centerX 64 and aimOffset 80, it drops to 60 and is
+                            // heroX then drifts back toward centerX by 20 and is clamped
+                            // there. With centerX 64 and heroX 80, it drops to 60 and is
                             // clamped back up to 64.
-                            if (this.aimOffset >= this.centerX) {
-                                this.aimOffset -= 20;
-                                if (this.aimOffset <= this.centerX) {
-                                    this.aimOffset = this.centerX;
+                            if (this.heroX >= this.centerX) {
+                                this.heroX -= 20;
+                                if (this.heroX <= this.centerX) {
+                                    this.heroX = this.centerX;
                                 }
                             }
-                        } else if (this.cursorX == 1 || this.cursorX == 3) {
-                            if (this.scrollY <= -this.screenWidth) {
+                        } else if (this.heroFacing == 1 || this.heroFacing == 3) {
+                            if (this.backgroundX <= -this.screenWidth) {
                                 // The right branch stops at -screenWidth, while the key-5 step
                                 // below uses a fixed -128. A step that crosses either limit with
-                                // aimOffset at its clamp is undone by the following block.
-                                this.aimOffset += 20;
+                                // heroX at its clamp is undone by the following block.
+                                this.heroX += 20;
                             }
                             this.scrollX += 20;
-                            this.scrollY -= 20;
-                            // This mirrors the left case. aimOffset is pinned at screenWidth - 32
+                            this.backgroundX -= 20;
+                            // This mirrors the left case. heroX is pinned at screenWidth - 32
                             // and the scroll step is reversed.
-                            if (this.scrollY <= -this.screenWidth && this.aimOffset >= this.screenWidth - 32) {
-                                this.aimOffset = this.screenWidth - 32;
-                                this.scrollY += 20;
+                            if (this.backgroundX <= -this.screenWidth && this.heroX >= this.screenWidth - 32) {
+                                this.heroX = this.screenWidth - 32;
+                                this.backgroundX += 20;
                                 this.scrollX -= 20;
                             }
-                            if (this.aimOffset <= this.centerX) {
-                                this.aimOffset += 20;
-                                if (this.aimOffset >= this.centerX) {
-                                    this.aimOffset = this.centerX;
+                            if (this.heroX <= this.centerX) {
+                                this.heroX += 20;
+                                if (this.heroX >= this.centerX) {
+                                    this.heroX = this.centerX;
                                 }
                             }
                         }
                         // This rollover tests == 90, not >= 90, so a loaded count above 90 never
                         // rolls over.
-                        if (this.counts[1] == 90) {
-                            this.counts[1] = 0;
-                            this.activeFlags[1] = this.activeFlags[1] + 1;
+                        if (this.skillUseCounts[1] == 90) {
+                            this.skillUseCounts[1] = 0;
+                            this.skillLevels[1] = this.skillLevels[1] + 1;
                         }
-                        ++this.scoreLevel;
-                        ++this.counts[1];
+                        ++this.skillUseTotal;
+                        ++this.skillUseCounts[1];
                         this.currentMp -= 8;
                         // bonusDamage is 4 at level 2, 2 at levels 1 and 3, and 6 at 4 or more.
-                        if (this.activeFlags[1] == 2) {
+                        if (this.skillLevels[1] == 2) {
                             this.bonusDamage = 4;
-                        } else if (this.activeFlags[1] < 4) {
+                        } else if (this.skillLevels[1] < 4) {
                             this.bonusDamage = 2;
                         } else {
                             this.bonusDamage = 6;
                         }
-                    } else if (this.levelStep == 2) {
-                        if (this.counts[2] == 90) {
-                            this.counts[2] = 0;
-                            this.activeFlags[2] = this.activeFlags[2] + 1;
+                    } else if (this.selectedSkill == 2) {
+                        if (this.skillUseCounts[2] == 90) {
+                            this.skillUseCounts[2] = 0;
+                            this.skillLevels[2] = this.skillLevels[2] + 1;
                         }
-                        ++this.scoreLevel;
-                        ++this.counts[2];
+                        ++this.skillUseTotal;
+                        ++this.skillUseCounts[2];
                         this.currentMp -= 12;
                         // bonusDamage is 10 at level 2, 20 at 4 or more, and 6 otherwise. Each use
                         // costs 12 MP.
-                        if (this.activeFlags[2] == 2) {
+                        if (this.skillLevels[2] == 2) {
                             this.bonusDamage = 10;
-                        } else if (this.activeFlags[2] >= 4) {
+                        } else if (this.skillLevels[2] >= 4) {
                             this.bonusDamage = 20;
                         } else {
                             this.bonusDamage = 6;
                         }
                     }
                 }
-                this.armed = 2;
+                this.moveMode = 2;
                 this.phase = 4;
                 return;
             }
@@ -4429,29 +4427,29 @@ private void releaseTextScreen() {
                 this.key1Held = false;
                 this.key2Held = false;
                 if (this.currentMp <= 0) return;
-                ++this.score2;
+                ++this.armorUseTotal;
                 this.frame2 = 0;
                 if (this.armorType == 0) {
                     this.difficultyLevel = 1;
-                    // The armor skills roll slotValues over at 90 and raise the matching
-                    // sizeScales entry. Armor 0 costs 10 MP and armor 1 costs 8.
-                    if (this.slotValues[0] == 90) {
-                        this.slotValues[0] = 0;
-                        this.sizeScales[0] = this.sizeScales[0] + 1;
+                    // The armor skills roll armorUseCounts over at 90 and raise the matching
+                    // armorLevels entry. Armor 0 costs 10 MP and armor 1 costs 8.
+                    if (this.armorUseCounts[0] == 90) {
+                        this.armorUseCounts[0] = 0;
+                        this.armorLevels[0] = this.armorLevels[0] + 1;
                     }
                     this.currentMp -= 10;
-                    ++this.slotValues[0];
+                    ++this.armorUseCounts[0];
                     return;
                 }
-                // Other armor types still count score2 and reset frame2 above, but spend nothing.
+                // Other armor types still count armorUseTotal and reset frame2 above, but spend nothing.
                 if (this.armorType != 1) return;
                 this.difficultyLevel = 2;
-                if (this.slotValues[1] == 90) {
-                    this.slotValues[1] = 0;
-                    this.sizeScales[1] = this.sizeScales[1] + 1;
+                if (this.armorUseCounts[1] == 90) {
+                    this.armorUseCounts[1] = 0;
+                    this.armorLevels[1] = this.armorLevels[1] + 1;
                 }
                 this.currentMp -= 8;
-                ++this.slotValues[1];
+                ++this.armorUseCounts[1];
                 return;
             }
             case 53: 
@@ -4462,110 +4460,110 @@ private void releaseTextScreen() {
                 this.key1Held = false;
                 this.key2Held = false;
                 this.idleTicks = 1;
-                this.armed = 2;
+                this.moveMode = 2;
                 this.phase = 2;
-                this.attackCooldown = this.attackCooldown == 1 ? 0 : 1;
+                this.attackVariant = this.attackVariant == 1 ? 0 : 1;
                 // This is a small step of 2, using the same clamping scheme as the 20-step attack.
-                if (this.cursorY == 0) {
-                    if (this.scrollY >= 28) {
-                        --this.aimOffset;
+                if (this.attackSide == 0) {
+                    if (this.backgroundX >= 28) {
+                        --this.heroX;
                     }
                     this.scrollX -= 2;
-                    this.scrollY += 2;
-                    if (this.scrollY >= 28 && this.aimOffset <= 0) {
-                        this.aimOffset = 0;
-                        this.scrollY -= 2;
+                    this.backgroundX += 2;
+                    if (this.backgroundX >= 28 && this.heroX <= 0) {
+                        this.heroX = 0;
+                        this.backgroundX -= 2;
                         this.scrollX += 2;
                     }
-                    if (this.aimOffset >= this.centerX) {
-                        --this.aimOffset;
-                        if (this.aimOffset <= this.centerX) {
-                            this.aimOffset = this.centerX;
+                    if (this.heroX >= this.centerX) {
+                        --this.heroX;
+                        if (this.heroX <= this.centerX) {
+                            this.heroX = this.centerX;
                         }
                     }
                 } else {
                     // The right-side scroll limit here is a fixed -128.
-                    if (this.scrollY <= -128) {
-                        ++this.aimOffset;
+                    if (this.backgroundX <= -128) {
+                        ++this.heroX;
                     }
                     this.scrollX += 2;
-                    this.scrollY -= 2;
-                    if (this.scrollY <= -128 && this.aimOffset >= this.screenWidth - 32) {
-                        this.aimOffset = this.screenWidth - 32;
-                        this.scrollY += 2;
+                    this.backgroundX -= 2;
+                    if (this.backgroundX <= -128 && this.heroX >= this.screenWidth - 32) {
+                        this.heroX = this.screenWidth - 32;
+                        this.backgroundX += 2;
                         this.scrollX -= 2;
                     }
-                    if (this.aimOffset <= this.centerX) {
-                        ++this.aimOffset;
-                        if (this.aimOffset >= this.centerX) {
-                            this.aimOffset = this.centerX;
+                    if (this.heroX <= this.centerX) {
+                        ++this.heroX;
+                        if (this.heroX >= this.centerX) {
+                            this.heroX = this.centerX;
                         }
                     }
                 }
-                this.cursor = 1;
+                this.attackPose = 1;
                 this.hitBoxIndex = 0;
                 return;
             }
             case 54: 
             case -4: {
                 if (this.idleTicks != 0) return;
-                this.armed = 0;
-                this.cursorY = 1;
+                this.moveMode = 0;
+                this.attackSide = 1;
                 this.key4Held = true;
                 this.key3Held = false;
                 this.key1Held = false;
                 this.key2Held = false;
-                // A press that comes with elapsed under 200 also runs checkCheatKeys.
+                // A press that comes with elapsed under 200 also runs checkDashCombo.
                 if (this.elapsed < 200L) {
-                    this.checkCheatKeys();
+                    this.checkDashCombo();
                 }
-                this.cursorX = 1;
+                this.heroFacing = 1;
                 return;
             }
             case 52: 
             case -3: {
                 if (this.idleTicks != 0) return;
-                this.armed = 0;
-                this.cursorY = 0;
+                this.moveMode = 0;
+                this.attackSide = 0;
                 this.key3Held = true;
                 this.key4Held = false;
                 this.key1Held = false;
                 this.key2Held = false;
                 if (this.elapsed < 200L) {
-                    this.checkCheatKeys();
+                    this.checkDashCombo();
                 }
-                this.cursorX = 0;
+                this.heroFacing = 0;
                 return;
             }
             case 56: 
             case -2: {
                 if (this.idleTicks != 0) return;
-                this.armed = 0;
+                this.moveMode = 0;
                 this.key2Held = true;
                 this.key4Held = false;
                 this.key1Held = false;
                 this.key3Held = false;
-                // Up and down keep the current facing: cursorX follows cursorY.
-                if (this.cursorY == 1) {
-                    this.cursorX = 1;
+                // Up and down keep the current facing: heroFacing follows attackSide.
+                if (this.attackSide == 1) {
+                    this.heroFacing = 1;
                     return;
                 }
-                this.cursorX = 0;
+                this.heroFacing = 0;
                 return;
             }
             case 50: 
             case -1: {
                 if (this.idleTicks != 0) return;
-                this.armed = 0;
+                this.moveMode = 0;
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = true;
                 this.key2Held = false;
-                if (this.cursorY == 1) {
-                    this.cursorX = 1;
+                if (this.attackSide == 1) {
+                    this.heroFacing = 1;
                     return;
                 }
-                this.cursorX = 0;
+                this.heroFacing = 0;
             }
         }
     }
@@ -4607,30 +4605,30 @@ private void releaseTextScreen() {
   private void paintSplash(Graphics g){  //绘画开始大图
     g.setColor(0,0,0);
     g.fillRect(0,0,getWidth(),getHeight());
-    g.drawImage(cloudFrames[0],0,0,Graphics.TOP | Graphics.LEFT);
-    g.drawImage(cloudFrames[1],screenWidth / 2,screenHeight / 2 - 50,Graphics.HCENTER | Graphics.VCENTER);
+    g.drawImage(splashImages[0],0,0,Graphics.TOP | Graphics.LEFT);
+    g.drawImage(splashImages[1],screenWidth / 2,screenHeight / 2 - 50,Graphics.HCENTER | Graphics.VCENTER);
     // Every case except 6 increments step here and again after the switch, so from 0 the sequence
-    // runs 0, 2, 4, 6, 7 and then wraps to 0. Frame 6 draws no cloudFrames[2].
+    // runs 0, 2, 4, 6, 7 and then wraps to 0. Frame 6 draws no splashImages[2].
     switch(this.step){
     case 0:
     case 1:
     case 2:
-        // Three independent rolls per frame. Each one may draw cloudFrames[2] at a random x on the
+        // Three independent rolls per frame. Each one may draw splashImages[2] at a random x on the
         // vertical centre line.
         int i = randomRange(1,10);
         if(i==5){
         int i1 = randomRange(1,getWidth());
-        g.drawImage(cloudFrames[2],i1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(splashImages[2],i1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
        }
         int j = randomRange(1,10);
           if(j==6){
           int j1 = randomRange(1,getWidth());
-          g.drawImage(cloudFrames[2],j1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+          g.drawImage(splashImages[2],j1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
           }
             int k = randomRange(1,10);
 	    if(k==7){
 	    int k1 = randomRange(1,getWidth());
-	    g.drawImage(cloudFrames[2],k1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+	    g.drawImage(splashImages[2],k1,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
            }
         this.step++;
 	break;
@@ -4641,19 +4639,19 @@ private void releaseTextScreen() {
 			if(i2==5)
 			{
 				int i3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],i3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],i3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int j2 = randomRange(1,10);
 			if(j2==6)
 			{
 				int j3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],j3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],j3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int k2 = randomRange(1,10);
 			if(k2==7)
 			{
 				int k3 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],k3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],k3,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			this.step++;
 	break;
@@ -4664,19 +4662,19 @@ private void releaseTextScreen() {
 			if(i4==5)
 			{
 				int i5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],i5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],i5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int j4 = randomRange(1,10);
 			if(j4==6)
 			{
 				int j5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],j5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],j5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			int k4 = randomRange(1,10);
 			if(k4==7)
 			{
 				int k5 = randomRange(1,getWidth());
-				g.drawImage(cloudFrames[2],k5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
+				g.drawImage(splashImages[2],k5,screenHeight / 2,Graphics.HCENTER | Graphics.VCENTER);
 			}
 			this.step++;
 	break;
@@ -4700,7 +4698,7 @@ private void releaseTextScreen() {
     g.drawString("3.声音", centerX - 25, baseY - 20 + 16*2, Graphics.TOP | Graphics.LEFT);
     g.drawString("4.主菜单", centerX - 25, baseY - 20 + 16*3, Graphics.TOP | Graphics.LEFT);
     g.drawString("5.退出游戏", centerX - 25, baseY - 20 + 16*4, Graphics.TOP | Graphics.LEFT);
-    switch (level2)  //声音等级
+    switch (soundLevel)  //声音等级
             { 
             case 0:      //绘画 关
             	g.drawString("关", 116, j, Graphics.TOP | Graphics.LEFT);
@@ -4766,7 +4764,7 @@ private void releaseTextScreen() {
     g.drawImage(cursorImage, centerX - 40, baseY - 20 + i, Graphics.TOP | Graphics.LEFT);
     g.setClip(0, 0, getWidth(), getHeight());
     g.setColor(255, 255, 255);
-      switch (level2)
+      switch (soundLevel)
           { 
           case 0:   //绘画关       
             g.drawString("关", 108, j, Graphics.TOP | Graphics.LEFT);
@@ -4862,10 +4860,10 @@ private void releaseTextScreen() {
   }
   
   
-  private void paintForeground(Graphics g) //绘画按钮图片
+  private void paintStageBackdrop(Graphics g) //绘画按钮图片
   {
-    g.drawImage(buttonImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
-    g.drawImage(buttonImages[1], 88, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(stageBgImages[0], 0, 0, Graphics.TOP | Graphics.LEFT);
+    g.drawImage(stageBgImages[1], 88, 0, Graphics.TOP | Graphics.LEFT);
   }
 
    
@@ -4913,19 +4911,19 @@ private void releaseTextScreen() {
       case 11:
         g.setColor(36,36,85);
 	    g.fillRect(0,0,screenWidth,screenHeight +16);
-	    g.drawImage(buttonImages[0], centerX - 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
-        g.drawImage(buttonImages[1], centerX + 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
+	    g.drawImage(stageBgImages[0], centerX - 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
+        g.drawImage(stageBgImages[1], centerX + 20 - bgOffsetX, 20, Graphics.TOP | Graphics.HCENTER);
     }
      
       // Clouds only appear for stages below 8. Each row uses a different spacing (60, 80, 70, 85
-      // per k), so the rows spread apart further right as they scroll with scrollY.
+      // per k), so the rows spread apart further right as they scroll with backgroundX.
       if(stage < 8)
       for (int k = 0; k < 7; k++) 
       {
-         g.drawImage(cloudImages[1], scrollY - 60 + 60 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
-         g.drawImage(cloudImages[0], scrollY - 60 + 80 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
-         g.drawImage(cloudImages[1], scrollY - 60 + 70 * k, 95 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
-         g.drawImage(cloudImages[1], scrollY - 60 + 85 * k, 115 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[1], backgroundX - 60 + 60 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[0], backgroundX - 60 + 80 * k, 65 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[1], backgroundX - 60 + 70 * k, 95 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
+         g.drawImage(cloudImages[1], backgroundX - 60 + 85 * k, 115 + bgOffsetY, Graphics.TOP | Graphics.LEFT);
       }
   }
 
@@ -4946,16 +4944,16 @@ private void releaseTextScreen() {
                             // Each coordinate pair is the image's top-left corner. The x values 130,
                             // 120, 110, 100 slide the image 10 px left per paint until it rests at
                             // (100, 30).
-                            graphics.drawImage(activeFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             // Assigning 3 again pins the counter on the last frame, so every later
                             // paint redraws this final pose instead of wrapping back to frame 0.
                             frame = 3;
@@ -4973,18 +4971,18 @@ private void releaseTextScreen() {
                         // This redraws the image that settled in step 0 at its resting spot, so
                         // the first arrival stays in the scene while the second one slides in at y
                         // 60.
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -4994,65 +4992,65 @@ private void releaseTextScreen() {
                     case 4:
                         if (frame == 0) {
                             // The four count images are shown in turn, indices 0 to 3 at x 0, 3, 6
-                            // and 10, all mirrored, so countImages needs at least four entries.
-                            // The last one, countImages[3] at (10, 50), is redrawn as a fixed
+                            // and 10, all mirrored, so talkHeroImages needs at least four entries.
+                            // The last one, talkHeroImages[3] at (10, 50), is redrawn as a fixed
                             // image by later steps of the same stage.
-                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 6:
                         // Apart from the count animation in step 4, steps 4 to 16 draw only
-                        // through paintChoice. The argument passed on each step is the only thing
+                        // through drawStoryPortraits. The argument passed on each step is the only thing
                         // that differs between them.
-                        paintChoice(graphics, 2);
+                        drawStoryPortraits(graphics, 2);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 14:
-                        paintChoice(graphics, 2);
+                        drawStoryPortraits(graphics, 2);
                         break;
 
                     case 16:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 18:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // This step blinks. Frames 0 and 2 draw both images at rest, and frames 1
                         // and 3 draw neither. Because the counter stops at 3, the held state
                         // leaves both images hidden.
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -5062,7 +5060,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 20:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
@@ -5082,16 +5080,16 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5099,18 +5097,18 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5118,19 +5116,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 2;
@@ -5138,31 +5136,31 @@ private void releaseTextScreen() {
                         break;
 
                     case 6:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 14:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 16:
-                        paintChoice(graphics, 2);
+                        drawStoryPortraits(graphics, 2);
                         break;
 
                     case 18:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 20:
@@ -5176,22 +5174,22 @@ private void releaseTextScreen() {
             case 2:
                 switch (step) {
                     case 0:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
-                            // activeFrames[0] and [1] alternate on successive frames, giving a
+                            // enemyFrames[0] and [1] alternate on successive frames, giving a
                             // two-image cycle while sliding. Frame 3 always ends on
-                            // activeFrames[1], which is the image later steps redraw at rest, so
+                            // enemyFrames[1], which is the image later steps redraw at rest, so
                             // the pose does not jump between steps.
-                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 3;
@@ -5199,19 +5197,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[0], 130, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 130, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 121, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 121, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 110, 60, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         mode = 2;
@@ -5219,23 +5217,23 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 6:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 2);
+                        drawStoryPortraits(graphics, 2);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 14:
@@ -5250,23 +5248,23 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         // This step sets no mode and draws no panel, only the count animation.
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // altImage appears at fixed, scattered coordinates on frames 0 to 2.
                             // Frame 3 draws none, so once the counter pins at 3 only the count
@@ -5290,7 +5288,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
@@ -5313,34 +5311,34 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            // This step runs five frames instead of four. countImages[3] drops 10
+                            // This step runs five frames instead of four. talkHeroImages[3] drops 10
                             // px per frame from y 50 to 80 while bodyImages[4] moves left through
                             // x 130, 100, 60 and 30. Frame 4 pins and draws only the count image
                             // at y 80, so bodyImages[4] is absent in the held state. bodyImages
                             // needs at least five entries.
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             directGraphics.drawImage(bodyImages[4], 130, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[3], 10, 60, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 60, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             directGraphics.drawImage(bodyImages[4], 100, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[3], 10, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             directGraphics.drawImage(bodyImages[4], 60, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             directGraphics.drawImage(bodyImages[4], 30, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            directGraphics.drawImage(countImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 80, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 4;
                         }
                         break;
 
                     case 2:
-                        directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // The four body parts are placed relative to sprites[0].y - 15 and move
                         // left together 10 px per frame. Example with sprites[0].y = 50 at frame
                         // 0: part 0 at (120, 35), part 1 at (122, 55), part 2 at (152, 57), part 3
@@ -5375,19 +5373,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 6:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 12:
@@ -5402,16 +5400,16 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         // mode is set, but this step draws no panel; the panel appears from step 2
@@ -5420,10 +5418,10 @@ private void releaseTextScreen() {
                         break;
 
                     case 2:
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
                             // altFrames are mirrored and slide in at y 70 below the settled
-                            // activeFrames[1]. Like the other slides, they alternate indices 0 and
+                            // enemyFrames[1]. Like the other slides, they alternate indices 0 and
                             // 1 and end on index 1, which step 4 redraws at (100, 70).
                             directGraphics.drawImage(altFrames[0], 130, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
@@ -5444,19 +5442,19 @@ private void releaseTextScreen() {
                     case 4:
                         // Both settled images are drawn before the count animation, so the count
                         // images land on top wherever they overlap.
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         directGraphics.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5464,19 +5462,19 @@ private void releaseTextScreen() {
                         break;
 
                     case 6:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 14:
@@ -5493,38 +5491,38 @@ private void releaseTextScreen() {
                         if (frame == 0) {
                             // Two images at y 30 and 70 slide together from x 130 to 100 and use
                             // the same frame index each paint.
-                            graphics.drawImage(activeFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[0], 130, 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 130, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
-                            graphics.drawImage(activeFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[1], 120, 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 120, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            graphics.drawImage(activeFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[0], 110, 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 110, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[0], 110, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-                            graphics.drawImage(activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            graphics.drawImage(enemyFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
                         break;
 
                     case 2:
-                        graphics.drawImage(activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-                        graphics.drawImage(activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        graphics.drawImage(enemyFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                         if (frame == 0) {
-                            directGraphics.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            directGraphics.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            directGraphics.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
@@ -5532,35 +5530,35 @@ private void releaseTextScreen() {
                         break;
 
                     case 4:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 6:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 14:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 16:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 18:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 20:
@@ -5575,52 +5573,52 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         // Stages 9 and 10 have no animation. Every step before the last only calls
-                        // paintChoice, alternating 1 with another argument.
-                        paintChoice(graphics, 1);
+                        // drawStoryPortraits, alternating 1 with another argument.
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 2:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 4:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 6:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 14:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 16:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 18:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 20:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 22:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 24:
@@ -5634,35 +5632,35 @@ private void releaseTextScreen() {
             case 10:
                 switch (step) {
                     case 0:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 2:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 4:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 6:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 8:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 10:
-                        paintChoice(graphics, 3);
+                        drawStoryPortraits(graphics, 3);
                         break;
 
                     case 12:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 14:
-                        paintChoice(graphics, 1);
+                        drawStoryPortraits(graphics, 1);
                         break;
 
                     case 16:
@@ -5677,7 +5675,7 @@ private void releaseTextScreen() {
 
     // Draws the scripted animation of the current stage and step.
     // Images drawn through DirectGraphics are flipped horizontally.
-    private void paintStage(Graphics g) {
+    private void paintStageClearTalk(Graphics g) {
         // dg and g draw to the same target, so calls take effect in the order written: images
         // first, then the text box on top. Only the listed even steps draw anything; every other
         // step value falls to default and paints nothing here.
@@ -5687,27 +5685,27 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            // Entrance over four paints: countImages[0..3] at x = 0, 3, 6, 10, then
-                            // frame 3 holds at x = 10. countImages needs at least four entries.
-                            // Later steps draw countImages[3] at (10, 50), which matches where this
+                            // Entrance over four paints: talkHeroImages[0..3] at x = 0, 3, 6, 10, then
+                            // frame 3 holds at x = 10. talkHeroImages needs at least four entries.
+                            // Later steps draw talkHeroImages[3] at (10, 50), which matches where this
                             // slide ends.
-                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Both images move left 10 px per paint, from 130 to 100 and from 110
                             // to 80, and hold from the fourth paint on.
@@ -5731,31 +5729,31 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 6:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 8:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 10:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 12:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 14:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 16:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 18:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 20:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 22:
                         // Closing step of the stage: a style 0 box plus the fixed prompt string.
@@ -5774,36 +5772,36 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        // ropeFrames[1] is drawn on every paint of this step, whatever frame is,
+                        // talkBlinkFrames[1] is drawn on every paint of this step, whatever frame is,
                         // so it stays visible while the hero slides in.
-                        g.drawImage(ropeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(talkBlinkFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        // Blink: frames 0 and 2 draw ropeFrames[1] and then ropeFrames[0].
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        // Blink: frames 0 and 2 draw talkBlinkFrames[1] and then talkBlinkFrames[0].
                         // Frames 1 and 3 draw neither, so once frame 3 holds, the spot stays
                         // empty.
                         if (frame == 0) {
-                            g.drawImage(ropeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(talkBlinkFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 1) {
                             frame++;
                         } else if (frame == 2) {
-                            g.drawImage(ropeFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(talkBlinkFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
                             frame = 3;
@@ -5812,87 +5810,87 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        // Seven-paint flash. Frames 1, 2, 4 and 5 overlay boxFrames[0] and then
+                        // Seven-paint flash. Frames 1, 2, 4 and 5 overlay talkLevelUpImages[0] and then
                         // [1], twice over. Frames 0, 3 and 6 show only the hero, and frame 6
-                        // holds. Because brightness is set on frame 0 and never reset here, the new
+                        // holds. Because tickDelay is set on frame 0 and never reset here, the new
                         // value applies to everything after this step as well.
                         if (frame == 0) {
-                            brightness = 500;
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            tickDelay = 500;
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 5) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 6) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 8:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 10:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 12:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 14:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 16:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 18:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 20:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 22:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 24:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 26:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 28:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 30:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 32:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 34:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 36:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
@@ -5909,22 +5907,22 @@ private void releaseTextScreen() {
                 switch (step) {
                     case 0:
                         if (frame == 0) {
-                            dg.drawImage(countImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[0], 0, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[1], 3, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[2], 6, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
                         // Unlike the entrance steps of scenes 1 and 2, this one draws no text box.
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Alternates altFrames[0] and [1] while stepping left from x 130 to
                             // 100, flipped like the hero. Holds altFrames[1] at x 100.
@@ -5944,37 +5942,37 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 6:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 8:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 10:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 12:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 14:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 16:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 18:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 20:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 22:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 24:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Mirror of step 2: starts with altFrames[1] at x 100 and ends holding
                         // altFrames[0] at x 130.
                         if (frame == 0) {
@@ -5994,12 +5992,12 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 26:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 28:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
@@ -6015,13 +6013,13 @@ private void releaseTextScreen() {
             case 4:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Needs sprites non-null with at least one element. The effect follows
                             // that actor's current y, drawn 5 px above it. It shows on frames 0
@@ -6041,12 +6039,12 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Three paints of stars at fixed positions, then frame 3 holds with
                             // only the hero. This step draws no text box.
@@ -6079,28 +6077,28 @@ private void releaseTextScreen() {
             case 5:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 4:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 6:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 8:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 10:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 12:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 14:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Five-piece effect placed relative to sprites[0].y: the top row at y -
                             // 35 and the bottom row at y + 1. For y = 80 that puts them at 45 and
@@ -6127,13 +6125,13 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 16:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 18:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6144,10 +6142,10 @@ private void releaseTextScreen() {
             case 6:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Single effect 30 px above sprites[0].y. It blinks twice and then
                             // stays off, like the effect in stage 4 step 4.
@@ -6165,23 +6163,23 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 10:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6192,23 +6190,23 @@ private void releaseTextScreen() {
             case 7:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 4:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 6:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 8:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 10:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6219,10 +6217,10 @@ private void releaseTextScreen() {
             case 8:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Slides altFrames[1] right from x 100 to 130, the opposite
                             // direction to the moving images in stage 1 step 2.
@@ -6243,38 +6241,38 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         mode = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
                         if (frame == 0) {
-                            // Same seven-paint flash as stage 2 step 4, and it changes brightness the
+                            // Same seven-paint flash as stage 2 step 4, and it changes tickDelay the
                             // same way.
-                            brightness = 500;
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            tickDelay = 500;
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 1) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 2) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 3) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame++;
                         } else if (frame == 4) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[0], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[0], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 5) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                            g.drawImage(boxFrames[1], 0, 70, Graphics.TOP | Graphics.LEFT);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            g.drawImage(talkLevelUpImages[1], 0, 70, Graphics.TOP | Graphics.LEFT);
                             frame++;
                         } else if (frame == 6) {
-                            dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
                         mode = 1;
@@ -6282,7 +6280,7 @@ private void releaseTextScreen() {
                         break;
                     case 8:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6293,13 +6291,13 @@ private void releaseTextScreen() {
             case 9:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 2:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 4:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (frame == 0) {
                             // Shows altFrames[0] on frames 0 and 2 only, then leaves it hidden
                             // once frame 3 holds.
@@ -6317,14 +6315,14 @@ private void releaseTextScreen() {
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Style 0 box without the prompt string. Only step 8 adds the prompt.
                         mode = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6335,35 +6333,35 @@ private void releaseTextScreen() {
             case 10:
                 switch (step) {
                     case 0:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 2:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 4:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 6:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 8:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 10:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 12:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         break;
                     case 14:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 16:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         break;
                     case 18:
                         // Screen flashes white and black in a loop
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Unlike every other step, frame never holds here. Frame 4 draws only the
                         // hero and wraps to 0, so the cycle is five paints long: white, black,
                         // white, black, hero only. It repeats until step changes. The fills are 20
@@ -6394,7 +6392,7 @@ private void releaseTextScreen() {
                         break;
                     case 20:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6407,47 +6405,47 @@ private void releaseTextScreen() {
                     case 0:
                         // Each dialog case in stage 11 returns directly, with the same effect as
                         // break followed by the outer break.
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 2:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 4:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 6:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 8:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 10:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 12:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 14:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 16:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 18:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 20:
-                        paintDialogStep(g, 1);
+                        drawStageClearPortraits(g, 1);
                         return;
                     case 22:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 24:
-                        paintDialogStep(g, 3);
+                        drawStageClearPortraits(g, 3);
                         return;
                     case 26:
                         mode = 0;
-                        dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6461,11 +6459,11 @@ private void releaseTextScreen() {
     }
 
    // 阶段故事步骤渲染（根据stage和step显示不同内容）
-   private void paintStage2(Graphics g) {
+   private void paintBossTalk(Graphics g) {
        DirectGraphics directGraphics = DirectUtils.getDirectGraphics(g);
        switch (stage) {
            case 3: switch (step) {
-         	   case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+         	   case 0:directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
          	   		// frame moves one value per paint (0, 1, 2, 3) and then stays at 3. Each value
          	   		// shifts the body 10 px left, from x=95 down to x=65, alternating
          	   		// bodyImages[0] and [1], so bodyImages needs at least two entries.
@@ -6482,22 +6480,22 @@ private void releaseTextScreen() {
          	   			g.drawImage(this.bodyImages[1], 65, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
          	   			frame=3;
          	   		}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
-            	   // Even steps alternate drawSpecialPortrait arguments 1 and 3, though not
+            	   // Even steps alternate drawBossTalkPortraits arguments 1 and 3, though not
             	   // strictly. The sequence per stage must match the step values the caller
             	   // produces, or a step falls through and paints nothing.
-            	   case 2: drawSpecialPortrait(g, 1);break;
-            	   case 4: drawSpecialPortrait(g, 3); break;
-            	   case 6: drawSpecialPortrait(g, 1); break;
-            	   case 8: drawSpecialPortrait(g, 3); break;
-            	   case 10: drawSpecialPortrait(g, 1); break;
-            	   case 12: drawSpecialPortrait(g, 3); break;
-            	   case 14: drawSpecialPortrait(g, 1); break;
-            	   case 16: drawSpecialPortrait(g, 3); break;
-            	   case 18: drawSpecialPortrait(g, 3); break;
-            	   case 20: drawSpecialPortrait(g, 1); break;
-            	   case 22: drawSpecialPortrait(g, 1); break;
-            	   case 24: drawSpecialPortrait(g, 3); break;
-            	   case 26: drawSpecialPortrait(g, 1); break;
+            	   case 2: drawBossTalkPortraits(g, 1);break;
+            	   case 4: drawBossTalkPortraits(g, 3); break;
+            	   case 6: drawBossTalkPortraits(g, 1); break;
+            	   case 8: drawBossTalkPortraits(g, 3); break;
+            	   case 10: drawBossTalkPortraits(g, 1); break;
+            	   case 12: drawBossTalkPortraits(g, 3); break;
+            	   case 14: drawBossTalkPortraits(g, 1); break;
+            	   case 16: drawBossTalkPortraits(g, 3); break;
+            	   case 18: drawBossTalkPortraits(g, 3); break;
+            	   case 20: drawBossTalkPortraits(g, 1); break;
+            	   case 22: drawBossTalkPortraits(g, 1); break;
+            	   case 24: drawBossTalkPortraits(g, 3); break;
+            	   case 26: drawBossTalkPortraits(g, 1); break;
             	   // The last step of each stage sets mode to 0 and prints the continue prompt.
             	   // x=33 and y=baseY+50 sit 10 px right of and 12 px below the panel's corner
             	   // (23, baseY+38), inside its 130x40 box.
@@ -6505,7 +6503,7 @@ private void releaseTextScreen() {
             	   g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            } break;
            case 4:switch (step) {
-           case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+           case 0:directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
            // Five body parts move as one. x drops by 10 per frame (head 95, 85, 75, 65), and the
            // vertical offset alternates between -15 and -5 for the top parts and +21 and +31 for
            // the lower parts, giving a 10 px bob. With sprites[0].y = 100, frame 0 puts
@@ -6541,39 +6539,39 @@ private void releaseTextScreen() {
         	   frame=3;
            }mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);
            break;
-           case 2: drawSpecialPortrait(g, 1);break;
-           case 4: drawSpecialPortrait(g, 3); break;
-           case 6: drawSpecialPortrait(g, 1); break;
-           case 8: drawSpecialPortrait(g, 1); break;
-           case 10: drawSpecialPortrait(g, 3); break;
-           case 12: drawSpecialPortrait(g, 1); break;
-           case 14: drawSpecialPortrait(g, 3); break;
-           case 16: drawSpecialPortrait(g, 1); break;
-           case 18: drawSpecialPortrait(g, 1); break;
-           case 20: drawSpecialPortrait(g, 3); break;
-           case 22: drawSpecialPortrait(g, 1); break;
-           case 24: drawSpecialPortrait(g, 3); break;
-           case 26: drawSpecialPortrait(g, 1); break;
-           case 28: drawSpecialPortrait(g, 3); break;
-           case 30: drawSpecialPortrait(g, 1); break;
-           case 32: drawSpecialPortrait(g, 3); break;
-           case 34: drawSpecialPortrait(g, 1); break;
-           case 36: drawSpecialPortrait(g, 3); break;
-           case 38: drawSpecialPortrait(g, 3); break;
-           case 40: drawSpecialPortrait(g, 1); break;
-           case 42: drawSpecialPortrait(g, 1); break;
-           case 44: drawSpecialPortrait(g, 1); break;
-           case 46: drawSpecialPortrait(g, 3); break;
-           case 48: drawSpecialPortrait(g, 1); break;
-           // Unlike stage 3, the closing step here redraws the flipped countImages[3] before the
+           case 2: drawBossTalkPortraits(g, 1);break;
+           case 4: drawBossTalkPortraits(g, 3); break;
+           case 6: drawBossTalkPortraits(g, 1); break;
+           case 8: drawBossTalkPortraits(g, 1); break;
+           case 10: drawBossTalkPortraits(g, 3); break;
+           case 12: drawBossTalkPortraits(g, 1); break;
+           case 14: drawBossTalkPortraits(g, 3); break;
+           case 16: drawBossTalkPortraits(g, 1); break;
+           case 18: drawBossTalkPortraits(g, 1); break;
+           case 20: drawBossTalkPortraits(g, 3); break;
+           case 22: drawBossTalkPortraits(g, 1); break;
+           case 24: drawBossTalkPortraits(g, 3); break;
+           case 26: drawBossTalkPortraits(g, 1); break;
+           case 28: drawBossTalkPortraits(g, 3); break;
+           case 30: drawBossTalkPortraits(g, 1); break;
+           case 32: drawBossTalkPortraits(g, 3); break;
+           case 34: drawBossTalkPortraits(g, 1); break;
+           case 36: drawBossTalkPortraits(g, 3); break;
+           case 38: drawBossTalkPortraits(g, 3); break;
+           case 40: drawBossTalkPortraits(g, 1); break;
+           case 42: drawBossTalkPortraits(g, 1); break;
+           case 44: drawBossTalkPortraits(g, 1); break;
+           case 46: drawBossTalkPortraits(g, 3); break;
+           case 48: drawBossTalkPortraits(g, 1); break;
+           // Unlike stage 3, the closing step here redraws the flipped talkHeroImages[3] before the
            // panel.
-           case 50: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+           case 50: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
            drawArrowPanel(g, 23, baseY + 38, 130, 40);
            g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
        }
           	   break;
            case 5:switch (step) {
-          	   case 0:directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0:directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
           	   // Same four-frame walk as stage 3, but starting at x=105 and 25 px higher, using
           	   // sprites[0].y-30 with no bob. It sets mode to 1 rather than 3.
           	   if(frame==0) {
@@ -6589,92 +6587,92 @@ private void releaseTextScreen() {
             		   g.drawImage(this.bodyImages[1], 75, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
             		   frame=3;
             	   }mode=1;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
-               case 2: drawSpecialPortrait(g, 3);break;
-               case 4: drawSpecialPortrait(g, 1); break;
-               case 6: drawSpecialPortrait(g, 3); break;
-               case 8: drawSpecialPortrait(g, 1); break;
-               case 10: drawSpecialPortrait(g, 3); break;
-               case 12: drawSpecialPortrait(g, 1); break;
-               case 14: drawSpecialPortrait(g, 3); break;
-               case 16: drawSpecialPortrait(g, 1); break;
-               case 18: drawSpecialPortrait(g, 1); break;
-               case 20: drawSpecialPortrait(g, 1); break;
-               case 22: drawSpecialPortrait(g, 3); break;
-               case 24: drawSpecialPortrait(g, 1); break;
-               case 26: drawSpecialPortrait(g, 3); break;
-               case 28: drawSpecialPortrait(g, 1); break;
-               case 30: drawSpecialPortrait(g, 3); break;
-               case 32: drawSpecialPortrait(g, 1); break;
-               case 34: drawSpecialPortrait(g, 1); break;
-               case 36: drawSpecialPortrait(g, 1); break;
-               case 38: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               case 2: drawBossTalkPortraits(g, 3);break;
+               case 4: drawBossTalkPortraits(g, 1); break;
+               case 6: drawBossTalkPortraits(g, 3); break;
+               case 8: drawBossTalkPortraits(g, 1); break;
+               case 10: drawBossTalkPortraits(g, 3); break;
+               case 12: drawBossTalkPortraits(g, 1); break;
+               case 14: drawBossTalkPortraits(g, 3); break;
+               case 16: drawBossTalkPortraits(g, 1); break;
+               case 18: drawBossTalkPortraits(g, 1); break;
+               case 20: drawBossTalkPortraits(g, 1); break;
+               case 22: drawBossTalkPortraits(g, 3); break;
+               case 24: drawBossTalkPortraits(g, 1); break;
+               case 26: drawBossTalkPortraits(g, 3); break;
+               case 28: drawBossTalkPortraits(g, 1); break;
+               case 30: drawBossTalkPortraits(g, 3); break;
+               case 32: drawBossTalkPortraits(g, 1); break;
+               case 34: drawBossTalkPortraits(g, 1); break;
+               case 36: drawBossTalkPortraits(g, 1); break;
+               case 38: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                drawArrowPanel(g, 23, baseY + 38, 130, 40);
                g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
               	 break;
            case 6:switch (step) {
           	   // Stages 6 to 8 and 10 have no walk-in. Step 0 goes straight to a portrait.
-          	   case 0: drawSpecialPortrait(g, 3);break;
-              	 case 2: drawSpecialPortrait(g, 1);break;
-              	 case 4: drawSpecialPortrait(g, 3); break;
-              	 case 6: drawSpecialPortrait(g, 1); break;
-              	 case 8: drawSpecialPortrait(g, 3); break;
-              	 case 10: drawSpecialPortrait(g, 1); break;
-              	 case 12: drawSpecialPortrait(g, 3); break;
-              	 case 14: drawSpecialPortrait(g, 1); break;
-              	 case 16: drawSpecialPortrait(g, 1); break;
-              	 case 18: drawSpecialPortrait(g, 3); break;
-              	 case 20: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0: drawBossTalkPortraits(g, 3);break;
+              	 case 2: drawBossTalkPortraits(g, 1);break;
+              	 case 4: drawBossTalkPortraits(g, 3); break;
+              	 case 6: drawBossTalkPortraits(g, 1); break;
+              	 case 8: drawBossTalkPortraits(g, 3); break;
+              	 case 10: drawBossTalkPortraits(g, 1); break;
+              	 case 12: drawBossTalkPortraits(g, 3); break;
+              	 case 14: drawBossTalkPortraits(g, 1); break;
+              	 case 16: drawBossTalkPortraits(g, 1); break;
+              	 case 18: drawBossTalkPortraits(g, 3); break;
+              	 case 20: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
               	 break;
            case 7:switch (step) {
-          	   case 0: drawSpecialPortrait(g, 3);break;
-              	 case 2: drawSpecialPortrait(g, 1);break;
-              	 case 4: drawSpecialPortrait(g, 3); break;
-              	 case 6: drawSpecialPortrait(g, 3); break;
-              	 case 8: drawSpecialPortrait(g, 1); break;
-              	 case 10: drawSpecialPortrait(g, 3); break;
-              	 case 12: drawSpecialPortrait(g, 1); break;
-              	 case 14: drawSpecialPortrait(g, 1); break;
-              	 case 16: drawSpecialPortrait(g, 3); break;
-              	 case 18: drawSpecialPortrait(g, 1); break;
-              	 case 20: drawSpecialPortrait(g, 3); break;
-              	 case 22: drawSpecialPortrait(g, 1); break;
-              	 case 24: drawSpecialPortrait(g, 3); break;
-              	 case 26: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0: drawBossTalkPortraits(g, 3);break;
+              	 case 2: drawBossTalkPortraits(g, 1);break;
+              	 case 4: drawBossTalkPortraits(g, 3); break;
+              	 case 6: drawBossTalkPortraits(g, 3); break;
+              	 case 8: drawBossTalkPortraits(g, 1); break;
+              	 case 10: drawBossTalkPortraits(g, 3); break;
+              	 case 12: drawBossTalkPortraits(g, 1); break;
+              	 case 14: drawBossTalkPortraits(g, 1); break;
+              	 case 16: drawBossTalkPortraits(g, 3); break;
+              	 case 18: drawBossTalkPortraits(g, 1); break;
+              	 case 20: drawBossTalkPortraits(g, 3); break;
+              	 case 22: drawBossTalkPortraits(g, 1); break;
+              	 case 24: drawBossTalkPortraits(g, 3); break;
+              	 case 26: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
               	 break;
            case 8:switch (step) {
-          	   case 0: drawSpecialPortrait(g, 1);break;
-              	 case 2: drawSpecialPortrait(g, 3);break;
-              	 case 4: drawSpecialPortrait(g, 1); break;
-              	 case 6: drawSpecialPortrait(g, 3); break;
-              	 case 8: drawSpecialPortrait(g, 1); break;
-              	 case 10: drawSpecialPortrait(g, 3); break;
-              	 case 12: drawSpecialPortrait(g, 1); break;
-              	 case 14: drawSpecialPortrait(g, 3); break;
-              	 case 16: drawSpecialPortrait(g, 1); break;
-              	 case 18: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0: drawBossTalkPortraits(g, 1);break;
+              	 case 2: drawBossTalkPortraits(g, 3);break;
+              	 case 4: drawBossTalkPortraits(g, 1); break;
+              	 case 6: drawBossTalkPortraits(g, 3); break;
+              	 case 8: drawBossTalkPortraits(g, 1); break;
+              	 case 10: drawBossTalkPortraits(g, 3); break;
+              	 case 12: drawBossTalkPortraits(g, 1); break;
+              	 case 14: drawBossTalkPortraits(g, 3); break;
+              	 case 16: drawBossTalkPortraits(g, 1); break;
+              	 case 18: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
               	 break;
            case 9:switch (step) {
-          	   case 0: drawSpecialPortrait(g, 3);break;
-              	 case 2: drawSpecialPortrait(g, 1);break;
-              	 case 4: drawSpecialPortrait(g, 3); break;
-              	 case 6: drawSpecialPortrait(g, 3); break;
-              	 case 8: drawSpecialPortrait(g, 1); break;
-              	 case 10: drawSpecialPortrait(g, 3); break;
-              	 case 12: drawSpecialPortrait(g, 3); break;
-              	 case 14: drawSpecialPortrait(g, 1); break;
-              	 case 16: drawSpecialPortrait(g, 3); break;
-              	 case 18: drawSpecialPortrait(g, 1); break;
-              	 case 20: directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0: drawBossTalkPortraits(g, 3);break;
+              	 case 2: drawBossTalkPortraits(g, 1);break;
+              	 case 4: drawBossTalkPortraits(g, 3); break;
+              	 case 6: drawBossTalkPortraits(g, 3); break;
+              	 case 8: drawBossTalkPortraits(g, 1); break;
+              	 case 10: drawBossTalkPortraits(g, 3); break;
+              	 case 12: drawBossTalkPortraits(g, 3); break;
+              	 case 14: drawBossTalkPortraits(g, 1); break;
+              	 case 16: drawBossTalkPortraits(g, 3); break;
+              	 case 18: drawBossTalkPortraits(g, 1); break;
+              	 case 20: directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 // Frames 0 and 2 draw altFrames[0] and altFrames[1], while frames 1 and 3 draw
               	 // nothing, so the figures blink twice. Because frame holds at 3, they stay hidden
               	 // once the blink ends.
@@ -6691,21 +6689,21 @@ private void releaseTextScreen() {
 				}else if (frame==3) {
 					frame=3;
 				}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
-				case 22: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+				case 22: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
               	 break;
            case 10:switch (step) {
-          	   case 0: drawSpecialPortrait(g, 1);break;
-              	 case 2: drawSpecialPortrait(g, 3);break;
-              	 case 4: drawSpecialPortrait(g, 3); break;
-              	 case 6: drawSpecialPortrait(g, 1); break;
-              	 case 8: drawSpecialPortrait(g, 3); break;
-              	 case 10: drawSpecialPortrait(g, 1); break;
-              	 case 12: drawSpecialPortrait(g, 3); break;
-              	 case 14: drawSpecialPortrait(g, 1); break;
-              	 case 16: mode=0;directGraphics.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          	   case 0: drawBossTalkPortraits(g, 1);break;
+              	 case 2: drawBossTalkPortraits(g, 3);break;
+              	 case 4: drawBossTalkPortraits(g, 3); break;
+              	 case 6: drawBossTalkPortraits(g, 1); break;
+              	 case 8: drawBossTalkPortraits(g, 3); break;
+              	 case 10: drawBossTalkPortraits(g, 1); break;
+              	 case 12: drawBossTalkPortraits(g, 3); break;
+              	 case 14: drawBossTalkPortraits(g, 1); break;
+              	 case 16: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6714,33 +6712,33 @@ private void releaseTextScreen() {
    }
 
    // 选择分支渲染（按stage显示对应姿态，并记录面板模式）
-      private void paintChoice(Graphics g, int type) {
+      private void drawStoryPortraits(Graphics g, int arrowPosition) {
        DirectGraphics dg = DirectUtils.getDirectGraphics(g);
        switch (stage) {
            case 0:
-        	   // Every case starts with countImages[3], flipped horizontally, at (10, 50), the
+        	   // Every case starts with talkHeroImages[3], flipped horizontally, at (10, 50), the
         	   // same spot the story steps use.
-        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   // Stage 0 draws the same frame twice, 30 px apart vertically. Stages 1 and 2 do the
-        	   // same with activeFrames[1] at x=100.
-        	   g.drawImage(this.activeFrames[0], 95, 30, Graphics.TOP | Graphics.LEFT);
-        	   g.drawImage(this.activeFrames[0], 95, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+        	   // same with enemyFrames[1] at x=100.
+        	   g.drawImage(this.enemyFrames[0], 95, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.enemyFrames[0], 95, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=arrowPosition;
                break;
            case 1:
-        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        	   g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-        	   g.drawImage(this.activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+        	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=arrowPosition;
                break;
            case 2:
-        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        	   g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-        	   g.drawImage(this.activeFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+        	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
+        	   mode=arrowPosition;
                break;
            case 6:
-        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   // This is the only choice pose tied to sprites[0].y and not to fixed coordinates.
         	   // Its four parts are offset from sprites[0].y-15 by 0, 20, 22 and 22, so bodyImages
         	   // needs at least four entries.
@@ -6748,34 +6746,34 @@ private void releaseTextScreen() {
        	   	   g.drawImage(this.bodyImages[1], 92, sprites[0].y-15+20, Graphics.TOP | Graphics.LEFT);
        	   	   g.drawImage(this.bodyImages[2], 122, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
        	   	   g.drawImage(this.bodyImages[3], 80, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
-       	   	   mode=type;
+       	   	   mode=arrowPosition;
                break;
            case 7:
-               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-               g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+               dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   // The lower figure is altFrames[1] mirrored through DirectGraphics. Plain
         	   // Graphics.drawImage has no flip argument.
         	   dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        	   mode=type;
+        	   mode=arrowPosition;
                break;
            case 8:
-               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-               g.drawImage(this.activeFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-        	   g.drawImage(this.activeFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+               dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
+        	   g.drawImage(this.enemyFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
+        	   mode=arrowPosition;
                break;
            case 9:
-               dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                // Same positions as the blink frames in stage 9 step 20, so the choice pose matches
                // the end of that animation.
                g.drawImage(this.altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+        	   mode=arrowPosition;
                break;
            case 10:
-        	   dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   g.drawImage(this.altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
-        	   mode=type;
+        	   mode=arrowPosition;
                break;
        }
        // Drawn after the stage switch, so the panel appears on top of the pose, even when the
@@ -6787,34 +6785,34 @@ private void releaseTextScreen() {
      * set mode to panel. Any other stage still draws the panel but leaves mode unchanged. Stages 4
      * to 7 place their images relative to sprites[0].y, so sprites[0] must exist for them.
      */
-    private void paintDialogStep(Graphics g, int panel) {
+    private void drawStageClearPortraits(Graphics g, int arrowPosition) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         switch (stage) {
             case 0:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 1:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 2:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 3:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 95, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 5:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 55, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[1], 43, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[2], 84, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
@@ -6822,54 +6820,54 @@ private void releaseTextScreen() {
                 g.drawImage(bodyImages[4], 72, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
                 break;
             case 6:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 55, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 7:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 90, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 break;
             case 8:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 9:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 10:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 11:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
         }
-        mode = panel;
+        mode = arrowPosition;
         drawArrowPanel(g, 23, baseY + 38, 130, 40);
     }
     /**
-     * Same layout rules as paintDialogStep, but this one covers only stages 3 to 10. Stage 7 returns
+     * Same layout rules as drawStageClearPortraits, but this one covers only stages 3 to 10. Stage 7 returns
      * early after mirroring altFrames[1] as well, with the same mode and panel result as the other
      * listed stages.
      */
-    private void drawSpecialPortrait(Graphics g, int panel) {
+    private void drawBossTalkPortraits(Graphics g, int arrowPosition) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         switch (stage) {
             case 3:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[1], 65, sprites[0].y - 5, Graphics.TOP | Graphics.LEFT);
                 break;
             case 4:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 65, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[1], 53, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[2], 94, sprites[0].y - 35, Graphics.TOP | Graphics.LEFT);
@@ -6877,47 +6875,47 @@ private void releaseTextScreen() {
                 g.drawImage(bodyImages[4], 82, sprites[0].y - 35 + 36, Graphics.TOP | Graphics.LEFT);
                 break;
             case 5:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[1], 75, sprites[0].y - 30, Graphics.TOP | Graphics.LEFT);
                 break;
             case 6:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(bodyImages[0], 90, sprites[0].y - 15, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[1], 92, sprites[0].y - 15 + 20, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[2], 122, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                 break;
             case 7:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                mode = panel;
+                mode = arrowPosition;
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
             case 8:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             case 9:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                 break;
             case 10:
-                dg.drawImage(countImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 g.drawImage(altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
                 break;
             default:
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
         }
-        mode = panel;
+        mode = arrowPosition;
         drawArrowPanel(g, 23, baseY + 38, 130, 40);
     }
     /**
      * Only states 8, 14 and 15 draw here; any other state draws nothing. In state 14 on stage 8
      * the banner is painted first, so the stage scene is drawn over it.
      */
-    private void drawByState(Graphics g) {
+    private void drawTalkScene(Graphics g) {
         if (gameState == 8) {
             paintScene(g);
             return;
@@ -6926,11 +6924,11 @@ private void releaseTextScreen() {
             if (stage == 8) {
                 paintBanner(g);
             }
-            paintStage(g);
+            paintStageClearTalk(g);
             return;
         }
         if (gameState == 15) {
-            paintStage2(g);
+            paintBossTalk(g);
         }
     }
     /**
@@ -6942,35 +6940,35 @@ private void releaseTextScreen() {
             drawArrowPanel(g, 64, 33, 54, 16);
             g.setColor(255, 255, 255);
             g.drawString("\u72b6    \u6001", 68, 36, Graphics.TOP | Graphics.LEFT);
-            dg2.drawImage(altImages[3], centerX - 35, screenHeight - 90 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(heroImages[3], centerX - 35, screenHeight - 90 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
             g.drawString("\u7b49\u7ea7", centerX - 42, screenHeight - 108 - 25, Graphics.TOP | Graphics.HCENTER);
             drawNumber(g, level, centerX - 30, screenHeight - 105 - 25);
             g.drawString("\u751f\u547d", centerX - 10, screenHeight - 105 - 25, Graphics.TOP | Graphics.LEFT);
-            drawNumber(g, limitA, centerX + 20 + 10, screenHeight - 105 - 25);
+            drawNumber(g, hpLimit, centerX + 20 + 10, screenHeight - 105 - 25);
             g.drawString("/", centerX + 27 + 10, screenHeight - 107 - 25, Graphics.TOP | Graphics.LEFT);
-            // The test is against the literal 180, which is limitA's initial value, not against
-            // limitA itself. With currentHp 200 and limitA 180 this shows 180/180.
+            // The test is against the literal 180, which is hpLimit's initial value, not against
+            // hpLimit itself. With currentHp 200 and hpLimit 180 this shows 180/180.
             if (currentHp < 180) {
                 drawNumber(g, currentHp, centerX + 47 + 10, screenHeight - 105 - 25);
             } else {
-                drawNumber(g, limitA, centerX + 47 + 10, screenHeight - 105 - 25);
+                drawNumber(g, hpLimit, centerX + 47 + 10, screenHeight - 105 - 25);
             }
             g.drawString("\u9b54\u6cd5", centerX - 10, screenHeight - 85 - 25, Graphics.TOP | Graphics.LEFT);
-            drawNumber(g, limitB, centerX + 20 + 10, screenHeight - 85 - 25);
+            drawNumber(g, mpLimit, centerX + 20 + 10, screenHeight - 85 - 25);
             g.drawString("/", centerX + 27 + 10, screenHeight - 87 - 25, Graphics.TOP | Graphics.LEFT);
-            // Same rule as for HP. The test uses the literal 180, not limitB.
+            // Same rule as for HP. The test uses the literal 180, not mpLimit.
             if (currentMp < 180) {
                 drawNumber(g, currentMp, centerX + 47 + 10, screenHeight - 85 - 25);
             } else {
-                drawNumber(g, limitB, centerX + 47 + 10, screenHeight - 85 - 25);
+                drawNumber(g, mpLimit, centerX + 47 + 10, screenHeight - 85 - 25);
             }
-            g.drawImage(attackImageAlt, centerX - 50, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(itemImageAlt, centerX - 50, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
             drawCross(g, centerX - 30, screenHeight - 21 - 25);
             g.drawString("\u751f\u547d", centerX - 40 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX - 30, screenHeight - 30 - 25 - 12);
             drawNumber(g, 100, centerX - 15, screenHeight - 30 - 25 - 12);
             drawNumber(g, bombCount, centerX - 15, screenHeight - 21 - 25);
-            g.drawImage(attackImage, centerX + 10, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
+            g.drawImage(itemImage, centerX + 10, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
             drawCross(g, centerX + 32, screenHeight - 21 - 25);
             g.drawString("\u9b54\u6cd5", centerX + 22 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX + 32, screenHeight - 30 - 25 - 12);
@@ -6979,24 +6977,24 @@ private void releaseTextScreen() {
         }
     }
     private void drawItemBar(Graphics g) {
-        g.drawImage(attackImageAlt, 53, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(itemImageAlt, 53, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, bombCount, 58, screenHeight + 7);
-        g.drawImage(attackImage, 109, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(itemImage, 109, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         drawNumber(g, lives, 114, screenHeight + 7);
-        // A levelStep outside 0 to 2 draws no level icon.
-        if (levelStep == 0) {
-            g.drawImage(altImages2[0], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
-        } else if (levelStep == 1) {
-            g.drawImage(altImages2[1], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
-        } else if (levelStep == 2) {
-            g.drawImage(altImages2[2], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        // A selectedSkill outside 0 to 2 draws no level icon.
+        if (selectedSkill == 0) {
+            g.drawImage(skillIcons[0], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        } else if (selectedSkill == 1) {
+            g.drawImage(skillIcons[1], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+        } else if (selectedSkill == 2) {
+            g.drawImage(skillIcons[2], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
         // armorType 0 uses image 7 and armorType 1 uses image 6. Any other value draws no armor
         // icon.
         if (armorType == 0) {
-            g.drawImage(altImages2[7], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(skillIcons[7], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         } else if (armorType == 1) {
-            g.drawImage(altImages2[6], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(skillIcons[6], 95, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         }
     }
     private void drawHud(Graphics g) {
@@ -7007,12 +7005,12 @@ private void releaseTextScreen() {
         int hpHeight = currentHp / 10;
         // Each intro check fires at most once per flag. If both fire in the same call, the later
         // assignment wins and gameState ends as 23.
-        if (introShown2 == 0 && currentHp < 130) {
-            introShown2 = 1;
+        if (potionTipShown == 0 && currentHp < 130) {
+            potionTipShown = 1;
             gameState = 28;
         }
-        if (introShown == 0) {
-            introShown = 1;
+        if (battleTipShown == 0) {
+            battleTipShown = 1;
             gameState = 23;
         }
         if (currentMp <= 0) {
@@ -7052,35 +7050,35 @@ private void releaseTextScreen() {
             comboCount2 = 0;
             comboCount = 0;
         }
-        // Death handling. HP is floored at 0, the fade starts from brightness 300, gameState
+        // Death handling. HP is floored at 0, the fade starts from tickDelay 300, gameState
         // becomes 22, and a negative score is recorded as 0.
         if (currentHp <= 0) {
             currentHp = 0;
-            brightness = 300;
+            tickDelay = 300;
             gameState = 22;
             if (score4 < 0) {
                 score4 = 0;
             }
             // keep the higher of the stored and the current score
             saveData = new RecordManager();
-            // frame3 holds the previously kept score going in.
-            if (frame3 >= score4) {
-                saveData.values[4] = frame3;
+            // bestScore holds the previously kept score going in.
+            if (bestScore >= score4) {
+                saveData.values[4] = bestScore;
             } else {
                 saveData.values[4] = score4;
             }
-            // frame3 keeps the larger of the two, which the score page shows as the best.
-            frame3 = saveData.values[4];
+            // bestScore keeps the larger of the two, which the score page shows as the best.
+            bestScore = saveData.values[4];
             saveData.save(true);
             // The record manager is created and saved only here and is not kept afterwards.
             saveData = null;
-            // Ladder frames are released only for stage above 3 with battleMode 3 or more. The
-            // frame and lamp image sets are cleared on every death.
+            // Boss frames are released only for stage above 3 with battleMode 3 or more. The
+            // enemy frames and hit images are cleared on every death.
             if (stage > 3 && battleMode >= 3) {
-                releaseLadderFrames();
+                releaseBossFrames();
             }
-            clearFrames();
-            clearLampImages();
+            clearEnemyFrames();
+            clearHitImages();
         }
     }
     /**
@@ -7088,71 +7086,71 @@ private void releaseTextScreen() {
      * x+50. For any other facing they are mirrored and shifted to x+70, so the flipped sprite
      * covers about the same area.
      */
-    private void drawEnemy(Graphics g, int index2) {
+    private void drawHitMonster(Graphics g, int enemyIndex) {
         DirectGraphics dg2;
-        if (enemies[index2].direction == 0) {
-            // Stage 7 with battleMode 2 or more stacks activeFrames[3] 21 pixels under
-            // activeFrames[2] and overlays currentFrame at x+45.
+        if (enemies[enemyIndex].direction == 0) {
+            // Stage 7 with battleMode 2 or more stacks enemyFrames[3] 21 pixels under
+            // enemyFrames[2] and overlays currentFrame at x+45.
             if (stage == 7 && battleMode >= 2) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(activeFrames[3], enemies[index2].x + 50 - scrollX, enemies[index2].y + 21, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 15, enemies[index2].y + 10, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[2], enemies[enemyIndex].x + 50 - scrollX, enemies[enemyIndex].y, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[3], enemies[enemyIndex].x + 50 - scrollX, enemies[enemyIndex].y + 21, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX - 15, enemies[enemyIndex].y + 10, Graphics.TOP | Graphics.LEFT);
             } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[2], enemies[enemyIndex].x + 50 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX - 20, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(currentFrame, enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[2], enemies[enemyIndex].x + 50 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX - 20, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             } else {
-                g.drawImage(activeFrames[2], enemies[index2].x + 50 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT);
-                g.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX - 20, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[2], enemies[enemyIndex].x + 50 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT);
+                g.drawImage(enemyFrames[3], enemies[enemyIndex].x + 60 - scrollX - 20, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT);
             }
         } else if (stage == 7 && battleMode >= 2) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(activeFrames[3], enemies[index2].x + 70 - scrollX, enemies[index2].y + 21, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 5, enemies[index2].y + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[2], enemies[enemyIndex].x + 70 - scrollX, enemies[enemyIndex].y, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[3], enemies[enemyIndex].x + 70 - scrollX, enemies[enemyIndex].y + 21, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX + 5, enemies[enemyIndex].y + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else if (stage == 0 || stage == 2 || (stage == 7 && battleMode < 2) || (stage == 5 && battleMode == 1)) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[2], enemies[enemyIndex].x + 70 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX + 10, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else if ((stage == 3 && battleMode == 0) || (stage == 4 && battleMode == 0) || (stage == 5 && battleMode == 0) || (stage == 6 && battleMode == 0) || stage == 8) {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(currentFrame, enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[2], enemies[enemyIndex].x + 70 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(currentFrame, enemies[enemyIndex].x + 60 - scrollX + 10, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         } else {
             dg2 = DirectUtils.getDirectGraphics(g);
-            dg2.drawImage(activeFrames[2], enemies[index2].x + 70 - scrollX, enemies[index2].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-            dg2.drawImage(activeFrames[3], enemies[index2].x + 60 - scrollX + 10, enemies[index2].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[2], enemies[enemyIndex].x + 70 - scrollX, enemies[enemyIndex].y + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+            dg2.drawImage(enemyFrames[3], enemies[enemyIndex].x + 60 - scrollX + 10, enemies[enemyIndex].y + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         }
     }
     /**
-     * The player is painted first, then the status is refreshed, and the overlay is drawn only
-     * when sprites[0].layer equals panelOffset.
+     * The boss's HP bar is painted first, then the status is refreshed, and the boss is drawn
+     * only when sprites[0].layer equals layer.
      */
-    private void drawPlayer(Graphics g, int panelOffset) {
+    private void drawBoss(Graphics g, int layer) {
         sprites[0].paint(g);
         if (sprites[0].state == 0) {
             sprites[0].state = 0;
         }
         checkDefeat();
-        if (sprites[0].layer == panelOffset) {
+        if (sprites[0].layer == layer) {
             // attackPoseFlag is one-shot: actors are drawn for a single frame, then it is cleared so
-            // later frames fall back to paintState.
+            // later frames fall back to drawBossPose.
             if (sprites[0].attackPoseFlag == 1) {
-                drawActors(g);
+                drawBossAttackPose(g);
                 sprites[0].attackPoseFlag = 0;
             } else {
-                paintState(g);
+                drawBossPose(g);
             }
         }
     }
 
-	// Draws the player for the current stage; in some actions it only toggles the blink flag.
-	private void paintState(Graphics g) {
+	// Draws the boss for the current stage; in some actions it only toggles the blink flag.
+	private void drawBossPose(Graphics g) {
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		// Only stages 3 to 10 draw anything, and only facing 0 or 1; any other stage or facing
-		// leaves the player undrawn this frame. Screen x is sprites[0].x plus a per-stage offset
+		// leaves the boss undrawn this frame. Screen x is sprites[0].x plus a per-stage offset
 		// minus scrollX, and y is never scrolled. For example, at stage 3 with x 100 and scrollX
 		// 40 the image lands at x 120.
 		switch (stage) {
@@ -7220,7 +7218,7 @@ private void releaseTextScreen() {
 						sprites[0].blink = 1;
 		
 				} else if (sprites[0].state == 6) {
-					// The extra 20 px matches the facing-1 placement in paintOverlay for this
+					// The extra 20 px matches the facing-1 placement in drawBossHurt for this
 					// stage.
 					dg.drawImage(actorImages[4],
 							sprites[0].x + 60 - scrollX + 20, tempy1,
@@ -7547,8 +7545,8 @@ private void releaseTextScreen() {
 				break;
 			}
 			break;
-		// Stages 8 and 10 share this branch and draw from altImages and altImage2 instead of
-		// actorImages. Only altImages[0] and altImages[2] are read.
+		// Stages 8 and 10 share this branch and draw from heroImages and heroHitImage instead of
+		// actorImages. Only heroImages[0] and heroImages[2] are read.
 		case 8:
 		case 10:
 			int tempy7 = sprites[0].y;
@@ -7560,13 +7558,13 @@ private void releaseTextScreen() {
 					else
 						sprites[0].blink = 1;
 				} else if (sprites[0].state == 7)
-					g.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+					g.drawImage(heroHitImage, sprites[0].x + 60 - scrollX, tempy7,
 							Graphics.TOP | Graphics.LEFT);
 				else if (sprites[0].pose == 0) {
-					g.drawImage(altImages[0], sprites[0].x + 60 - scrollX, tempy7,
+					g.drawImage(heroImages[0], sprites[0].x + 60 - scrollX, tempy7,
 							Graphics.TOP | Graphics.LEFT);
 				} else {
-					g.drawImage(altImages[2], sprites[0].x + 60 - scrollX, tempy7,
+					g.drawImage(heroImages[2], sprites[0].x + 60 - scrollX, tempy7,
 							Graphics.TOP | Graphics.LEFT);
 				}
 				break;
@@ -7578,16 +7576,16 @@ private void releaseTextScreen() {
 					else
 						sprites[0].blink = 1;
 				} else if (sprites[0].state == 6) {
-					dg.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+					dg.drawImage(heroHitImage, sprites[0].x + 60 - scrollX, tempy7,
 							Graphics.TOP | Graphics.LEFT,
 							DirectGraphics.FLIP_HORIZONTAL);
 				} else
 					if (sprites[0].pose == 0) {
-						dg.drawImage(altImages[0], sprites[0].x + 60 - scrollX, tempy7,
+						dg.drawImage(heroImages[0], sprites[0].x + 60 - scrollX, tempy7,
 								Graphics.TOP | Graphics.LEFT,
 								DirectGraphics.FLIP_HORIZONTAL);
 					} else {
-						dg.drawImage(altImages[2], sprites[0].x + 60 - scrollX, tempy7,
+						dg.drawImage(heroImages[2], sprites[0].x + 60 - scrollX, tempy7,
 								Graphics.TOP | Graphics.LEFT,
 								DirectGraphics.FLIP_HORIZONTAL);
 					}
@@ -7648,12 +7646,12 @@ private void releaseTextScreen() {
 	}
 	
 	/**
-	 * Draws the player's special-action image for the current stage regardless of action, pose or
+	 * Draws the boss's special-action image for the current stage regardless of action, pose or
 	 * blink. For stages 3, 4, 5, 7, 8 and 10 the image and placement match the special-action
-	 * drawing in paintState for the same facing. Stage 6 draws actorImages[4] mirrored for facing
+	 * drawing in drawBossPose for the same facing. Stage 6 draws actorImages[4] mirrored for facing
 	 * 0 and actorImages[5] unmirrored for facing 1. Stage 9 and any other stage draw nothing.
 	 */
-	private void paintOverlay(Graphics g) {
+	private void drawBossHurt(Graphics g) {
 		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
 		switch (stage) {
 		case 3:
@@ -7672,7 +7670,7 @@ private void releaseTextScreen() {
 		
 		break;
 		case 4:
-		// These part offsets match the stage-4 special action in paintState, so the two methods
+		// These part offsets match the stage-4 special action in drawBossPose, so the two methods
 		// must be kept in step when the figure layout changes.
 		int tempy2 = sprites[0].y - 30;
 		switch (sprites[0].direction) {
@@ -7764,11 +7762,11 @@ private void releaseTextScreen() {
 			// Facing values other than 0 or 1 draw nothing, as in every other stage.
 			switch (sprites[0].direction) {
 		case 0:
-			g.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+			g.drawImage(heroHitImage, sprites[0].x + 60 - scrollX, tempy7,
 					Graphics.TOP | Graphics.LEFT);
 			break;
 		case 1:
-			dg.drawImage(altImage2, sprites[0].x + 60 - scrollX, tempy7,
+			dg.drawImage(heroHitImage, sprites[0].x + 60 - scrollX, tempy7,
 					Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 		}
 		
@@ -7779,13 +7777,13 @@ private void releaseTextScreen() {
 	}
 
   /**
-   * Draws the player actor's parts for the current stage. Stages with no case here draw nothing.
+   * Draws the boss's parts for the current stage. Stages with no case here draw nothing.
    * The facing value that means unflipped differs by stage: 1 for stage 9, 0 for stages 4, 5, 6
    * and 3, and 0 is the flipped side for stages 7, 8 and 10. The x offsets in each mirrored branch
    * are tuned separately, because a flipped image keeps its top-left anchor and the offsets do not
    * simply change sign.
    */
-  private void drawActors(Graphics graphics) {
+  private void drawBossAttackPose(Graphics graphics) {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     switch (this.stage) {
     case 9:
@@ -7954,7 +7952,7 @@ private void releaseTextScreen() {
   /**
    * Draws stage props that are anchored to the bubble position, not to the sprite.
    */
-  private void drawAnchorSprites(Graphics graphics)
+  private void drawBossAttackEffect(Graphics graphics)
   {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     switch (this.stage) {
@@ -7994,45 +7992,45 @@ private void releaseTextScreen() {
     switch (this.enemies[index].direction) {
     case 0:
       if (this.enemies[index].state == 3) {
-        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.enemyFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].state == 7) {
-        graphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.enemyFrames[4], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].frame == 0) {
-        graphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.enemyFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
 
         // The overlay frame 3 appears only in stages 0 and 2, in stage 7 when battleMode is below
         // 2, and in stage 5 when battleMode is 1. When flipped, its offset changes from -4 to +27
         // so that it stays on the same body part.
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.enemyFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
       } else {
-        graphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.enemyFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          graphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.enemyFrames[3], this.enemies[index].x + 60 - this.scrollX - 4, i + 12, Graphics.TOP | Graphics.LEFT);
       }
       break;
     case 1:
       if (this.enemies[index].state == 2) {
-        graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.enemyFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.enemies[index].state == 6) {
-        directGraphics.drawImage(this.activeFrames[4], this.enemies[index].x + 60 - this.scrollX + 20, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.enemyFrames[4], this.enemies[index].x + 60 - this.scrollX + 20, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       else if (this.enemies[index].frame == 0) {
-        directGraphics.drawImage(this.activeFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.enemyFrames[0], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.enemyFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       else
       {
-        directGraphics.drawImage(this.activeFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.enemyFrames[1], this.enemies[index].x + 60 - this.scrollX, i, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
         if ((this.stage == 0) || (this.stage == 2) || ((this.stage == 7) && (this.battleMode < 2)) || ((this.stage == 5) && (this.battleMode == 1)))
-          directGraphics.drawImage(this.activeFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+          directGraphics.drawImage(this.enemyFrames[3], this.enemies[index].x + 60 - this.scrollX + 27, i + 12, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
     }
   }
@@ -8045,13 +8043,13 @@ private void releaseTextScreen() {
 
   private void drawHitEffect(Graphics graphics)
   {
-    // A jitter of 0 to 10 pixels shakes the bubble, toward the left when cursorX is 1 and toward
+    // A jitter of 0 to 10 pixels shakes the bubble, toward the left when heroFacing is 1 and toward
     // the right otherwise.
     int i = randomRange(0, 10);
     graphics.setColor(255, 0, 0);
 
-    if (this.cursorX == 1) graphics.drawImage(this.bubbleImage, this.bubbleX - i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
-    else graphics.drawImage(this.bubbleImage, this.bubbleX + i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
+    if (this.heroFacing == 1) graphics.drawImage(this.hitSparkImage, this.bubbleX - i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
+    else graphics.drawImage(this.hitSparkImage, this.bubbleX + i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
 
     this.comboCount += 1;
     // Integer score step for the new combo length n: (n(n-3)+2)/4. For n = 1, 2, 3 it gives 0. For
@@ -8065,11 +8063,11 @@ private void releaseTextScreen() {
     // comboCount2 to 0.
     if (this.comboCount2 <= 10) {
       drawNumber(graphics, this.comboCount, 135, 14);
-      graphics.drawImage(this.bubbleImage, 145, 14, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.hitSparkImage, 145, 14, Graphics.TOP | Graphics.LEFT);
       this.comboCount2 = 0;
     }
     this.attackFlag = 0;
-    this.cursor = 0;
+    this.attackPose = 0;
   }
 
   private void drawDefeatedMonster(Graphics graphics, int index)
@@ -8078,7 +8076,7 @@ private void releaseTextScreen() {
     switch (this.enemies[index].direction) {
     case 0:
     case 1:
-      graphics.drawImage(this.activeFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.enemyFrames[5], this.enemies[index].x + 58 - this.scrollX, i, Graphics.TOP | Graphics.LEFT);
     }
 
     // The enemy advances after its defeated frame has been drawn, so the health check below sees
@@ -8097,13 +8095,13 @@ private void releaseTextScreen() {
    * Walks a fixed five enemies, so the enemies array must hold at least 5 entries. Every enemy
    * moves on every call, before the layer filter. Only enemies whose layer equals index are drawn.
    */
-  private void drawMonsters(Graphics graphics, int index)
+  private void drawMonsters(Graphics graphics, int layer)
   {
     for (int i = 0; i < 5; i++) {
       this.enemies[i].paint(graphics);
       // Runs once per enemy, so the switch to state 13 can happen in the middle of this pass.
       checkDefeat();
-      if (this.enemies[i].layer == index) {
+      if (this.enemies[i].layer == layer) {
         if ((this.enemies[i].state == 3) || (this.enemies[i].state == 2)) {
           drawDefeatedMonster(graphics, i);
         }
@@ -8111,7 +8109,7 @@ private void releaseTextScreen() {
           drawMonster(graphics, i);
         }
         else {
-          drawEnemy(graphics, i);
+          drawHitMonster(graphics, i);
 
           // The hit flash is cleared once more than 2 beats have passed since the last hit, or
           // straight away while beat is below 2. Clearing it also records the current beat.
@@ -8125,12 +8123,12 @@ private void releaseTextScreen() {
   }
 
   /**
-   * Draws the hero and the aim overlay only on the pass whose height equals energy.
+   * Draws the hero and the aim overlay only on the pass whose height equals heroLayer.
    */
-  private void drawEffectLayer(Graphics graphics, int height)
+  private void drawHeroAtLayer(Graphics graphics, int layer)
   {
-    if (this.energy == height) {
-      if (this.cursor == 1) drawScene(graphics);
+    if (this.heroLayer == layer) {
+      if (this.attackPose == 1) drawHeroAttack(graphics);
       else {
         drawHero(graphics);
 
@@ -8144,65 +8142,65 @@ private void releaseTextScreen() {
       // odd frame2 values.
       if (this.difficultyLevel == 1) {
         if (this.frame2 % 2 == 0)
-          graphics.drawImage(this.fxImages[0], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-        else graphics.drawImage(this.fxImages[1], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.fxImages[0], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
+        else graphics.drawImage(this.fxImages[1], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
       }
       else if (this.difficultyLevel == 2) {
         if (this.frame2 % 2 == 0)
-          graphics.drawImage(this.altImages2[6], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.skillIcons[6], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
         else
-          graphics.drawImage(this.fxImages[2], this.aimOffset + 8, this.cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
+          graphics.drawImage(this.fxImages[2], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
       }
     }
   }
 
-    // disegna gli sprite delle fasi 2 e 4; con cursorY == 1 li disegna specchiati
-    private void drawScene(final Graphics g) {
+    // disegna gli sprite delle fasi 2 e 4; con attackSide == 1 li disegna specchiati
+    private void drawHeroAttack(final Graphics g) {
         // dg is needed only for the FLIP_HORIZONTAL draws; unflipped draws go through g. armImages and
         // effectImagesB must hold at least three images, effectImages at least one, and
-        // cursorImage2 must be loaded before levelStep 1 is drawn.
+        // cursorImage2 must be loaded before selectedSkill 1 is drawn.
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
-        // A cursorY other than 0 or 1 draws nothing. Within either mode, any phase other than 2 or
+        // An attackSide other than 0 or 1 draws nothing. Within either mode, any phase other than 2 or
         // 4 also draws nothing.
-        switch (cursorY) {
+        switch (attackSide) {
             case 0:
                 switch (phase) {
                     case 2:
                         // The base arm is drawn on every phase 2 call, whether idleTicks is 1 or
-                        // not. When idleTicks is 1 and attackCooldown is 0, the same sprite is
+                        // not. When idleTicks is 1 and attackVariant is 0, the same sprite is
                         // drawn again at the same spot just below. Phase 2 places everything 2 px
-                        // lower (cursorY2 + 2), while phase 4 uses cursorY2 as is.
-                        g.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                        // lower (heroY + 2), while phase 4 uses heroY as is.
+                        g.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT);
                         // In phase 2, idleTicks is consumed. It is set back to 0 before the
                         // overlay is drawn, so the overlay shows only on the call that sees 1.
                         // Later calls draw just the base arm until something sets idleTicks to 1
                         // again.
                         if (idleTicks == 1) {
                             idleTicks = 0;
-                            if (attackCooldown == 0) {
-                                g.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                            if (attackVariant == 0) {
+                                g.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(armImages[2], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
-                                // This extra piece appears only while attackCooldown is non-zero.
-                                // Its y adds 23 to the phase 2 drop of 2: with cursorY2 50 it is
+                                g.drawImage(armImages[2], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT);
+                                // This extra piece appears only while attackVariant is non-zero.
+                                // Its y adds 23 to the phase 2 drop of 2: with heroY 50 it is
                                 // drawn at y 75.
-                                g.drawImage(armImages[0], aimOffset + 21, cursorY2 + 23 + 2, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(armImages[0], heroX + 21, heroY + 23 + 2, Graphics.TOP | Graphics.LEFT);
                             }
                             // Stage 2 or higher uses one pair of effect offsets: x - 13 when
-                            // attackCooldown is 0, otherwise x - 23 and y - 6. Lower stages use x
+                            // attackVariant is 0, otherwise x - 23 and y - 6. Lower stages use x
                             // - 25, or x - 18 and y + 12. Only the effect sprite moves; the arm
                             // position does not depend on stage.
                             if (stage >= 2) {
-                                if (attackCooldown == 0) {
-                                    g.drawImage(effectImagesB[1], aimOffset - 13, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                                if (attackVariant == 0) {
+                                    g.drawImage(effectImagesB[1], heroX - 13, heroY + 2, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawImage(effectImagesB[0], aimOffset - 23, cursorY2 - 6, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(effectImagesB[0], heroX - 23, heroY - 6, Graphics.TOP | Graphics.LEFT);
                                 }
                             } else {
-                                if (attackCooldown == 0) {
-                                    g.drawImage(effectImagesB[1], aimOffset - 25, cursorY2 + 2, Graphics.TOP | Graphics.LEFT);
+                                if (attackVariant == 0) {
+                                    g.drawImage(effectImagesB[1], heroX - 25, heroY + 2, Graphics.TOP | Graphics.LEFT);
                                 } else {
-                                    g.drawImage(effectImagesB[0], aimOffset - 18, cursorY2 + 10 + 2, Graphics.TOP | Graphics.LEFT);
+                                    g.drawImage(effectImagesB[0], heroX - 18, heroY + 10 + 2, Graphics.TOP | Graphics.LEFT);
                                 }
                             }
                         }
@@ -8212,78 +8210,78 @@ private void releaseTextScreen() {
                         // drawn again on every call until another part of the program changes
                         // idleTicks.
                         if (idleTicks == 1) {
-                            // Phase 4 picks the arm by attackCooldown the same way as phase 2, but
+                            // Phase 4 picks the arm by attackVariant the same way as phase 2, but
                             // with no 2-pixel drop and no armImages[0] piece.
-                            if (attackCooldown == 0) {
-                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                            if (attackVariant == 0) {
+                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
                             } else {
-                                g.drawImage(armImages[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                g.drawImage(armImages[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
                             }
 
-                            // levelStep picks both the layout and which activeFlags entry is read:
-                            // levelStep 0 reads activeFlags[0], 1 reads activeFlags[1], 2 reads
-                            // activeFlags[2]. Any other levelStep draws only the arm above.
-                            switch (levelStep) {
+                            // selectedSkill picks both the layout and which skillLevels entry is read:
+                            // selectedSkill 0 reads skillLevels[0], 1 reads skillLevels[1], 2 reads
+                            // skillLevels[2]. Any other selectedSkill draws only the arm above.
+                            switch (selectedSkill) {
                                 case 0:
-                                    // menuIndex only shifts the copies to the left: x = aimOffset
-                                    // - 7, - 43 or - 83 for menuIndex 0, 1 or 2. Any other
-                                    // menuIndex draws no effect, only the arm.
-                                    switch (menuIndex) {
+                                    // skillTick only shifts the copies to the left: x = heroX
+                                    // - 7, - 43 or - 83 for skillTick 0, 1 or 2. Any other
+                                    // skillTick draws no effect, only the arm.
+                                    switch (skillTick) {
                                         case 0:
                                             // The tier rules are as follows. A value of 4 or more
-                                            // draws three copies 20 px apart (y = cursorY2 - 20,
-                                            // cursorY2, cursorY2 + 20). A value of 2 or 3 draws
+                                            // draws three copies 20 px apart (y = heroY - 20,
+                                            // heroY, heroY + 20). A value of 2 or 3 draws
                                             // the middle and lower copies. Anything lower,
                                             // including the starting value 1, draws one copy.
-                                            // Example: aimOffset 100, cursorY2 50 and
-                                            // activeFlags[0] 3 give copies at (93, 50) and (93,
+                                            // Example: heroX 100, heroY 50 and
+                                            // skillLevels[0] 3 give copies at (93, 50) and (93,
                                             // 70).
-                                            if (activeFlags[0] >= 4) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[0] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            if (skillLevels[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY + 20, Graphics.TOP | Graphics.LEFT);
                                             } else {
-                                                g.drawImage(effectImagesB[1], aimOffset - 7, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 7, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
 
                                             break;
                                         case 1:
-                                            if (activeFlags[0] >= 4) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[0] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            if (skillLevels[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY + 20, Graphics.TOP | Graphics.LEFT);
                                             } else {
-                                                g.drawImage(effectImagesB[1], aimOffset - 43, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 43, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
                                             break;
                                         case 2:
-                                            if (activeFlags[0] >= 4) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[0] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                            if (skillLevels[0] >= 4) {
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[0] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY + 20, Graphics.TOP | Graphics.LEFT);
                                             } else {
-                                                g.drawImage(effectImagesB[1], aimOffset - 83, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 83, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
                                             break;
                                     }
                                     break;
                                 case 1:
-                                    switch (menuIndex) {
+                                    switch (skillTick) {
                                         case 0:
-                                            if (activeFlags[1] >= 4) {
+                                            if (skillLevels[1] >= 4) {
                                                 // The colour set here is not restored. After
-                                                // drawScene returns, g keeps white as its current
+                                                // drawHeroAttack returns, g keeps white as its current
                                                 // colour for whatever the caller draws next, and the
-                                                // same holds for black in the menuIndex 1 branches.
+                                                // same holds for black in the skillTick 1 branches.
                                                 g.setColor(0xffffff);
                                                 // This fill paints over everything already drawn on
                                                 // g this frame, including the arm drawn just above.
@@ -8295,199 +8293,199 @@ private void releaseTextScreen() {
                                                         (0, 0, screenWidth, 16 + screenHeight);
                                                 // Four copies of effectImagesB[2] form a fixed
                                                 // cluster around the arm: (0, 0), (- 40, - 30), (-
-                                                // 20, - 50) and (- 35, + 20) from (aimOffset,
-                                                // cursorY2). The branch for 2 or 3 draws the same
+                                                // 20, - 50) and (- 35, + 20) from (heroX,
+                                                // heroY). The branch for 2 or 3 draws the same
                                                 // cluster without the fill, so tier 4 differs only
                                                 // by the background flash.
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[1] >= 2) {
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[1] >= 2) {
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
                                             // These three draws run for every tier, including
-                                            // activeFlags[1] below 2. So the flipped
+                                            // skillLevels[1] below 2. So the flipped
                                             // effectImages[0], the arm and cursorImage2 always
-                                            // appear at levelStep 1, and because they come last
+                                            // appear at selectedSkill 1, and because they come last
                                             // they sit on top of the tier sprites.
-                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, heroX - 10, heroY, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 1:
-                                            if (activeFlags[1] >= 4) {
-                                                // menuIndex 1 fills black, while menuIndex 0 and 2
-                                                // fill white. At levelStep 1 the sprite positions
-                                                // are identical for all three menuIndex values, so
+                                            if (skillLevels[1] >= 4) {
+                                                // skillTick 1 fills black, while skillTick 0 and 2
+                                                // fill white. At selectedSkill 1 the sprite positions
+                                                // are identical for all three skillTick values, so
                                                 // the fill colour is the only visible difference
                                                 // between them.
                                                 g.setColor(0x000000);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[1] >= 2) {
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[1] >= 2) {
                                                 // Tier 2 or 3 repeats the tier 4 sprites without the
                                                 // fill, so the arm drawn above stays visible
                                                 // underneath.
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
-                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, heroX - 10, heroY, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 2:
-                                            if (activeFlags[1] >= 4) {
+                                            if (skillLevels[1] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[1] >= 2) {
-                                                g.drawImage(effectImagesB[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 30, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 20, cursorY2 - 50, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[1] >= 2) {
+                                                g.drawImage(effectImagesB[2], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 30, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 20, heroY - 50, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 35, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
                                             }
-                                            dg.drawImage(effectImages[0], aimOffset + 40, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            g.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(cursorImage2, aimOffset - 10, cursorY2, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(effectImages[0], heroX + 40, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(cursorImage2, heroX - 10, heroY, Graphics.TOP | Graphics.LEFT);
                                             break;
                                     }
                                     break;
                                 case 2:
-                                    switch (menuIndex) {
+                                    switch (skillTick) {
                                         case 0:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                // The levelStep 2 layout has two groups. Four
+                                                // The selectedSkill 2 layout has two groups. Four
                                                 // effectImagesB[1] sprites stand in a column at
-                                                // aimOffset - 23, on rows ± 10 and ± 20. Four
+                                                // heroX - 23, on rows ± 10 and ± 20. Four
                                                 // effectImagesB[2] sprites are staggered, with the
                                                 // outer rows at - 60 and the inner rows at - 50.
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[2] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY - 20, Graphics.TOP | Graphics.LEFT);
                                             }
                                             // These four draws run for every tier, including
                                             // values below 2. The effectImagesB[2] pair on rows ±
                                             // 15 appears only here, between the ± 10 and ± 20 rows
                                             // of the tiered set.
-                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 50, heroY + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 50, heroY - 15, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 1:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0x000000);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                // menuIndex 1 moves the whole levelStep 2 pattern 20
+                                                // skillTick 1 moves the whole selectedSkill 2 pattern 20
                                                 // px to the right. The column is at - 3 instead of -
                                                 // 23, and the staggered sprites are at - 40 / - 30
                                                 // instead of - 60 / - 50.
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY + 20, Graphics.TOP | Graphics.LEFT);
                                                 // The staggered rows keep the same spacing as in
                                                 // columns 0 and 2: the outer rows (± 20) are 10 px
                                                 // further left than the inner rows (± 10).
-                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                            } else if (activeFlags[2] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 30, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 30, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                            } else if (skillLevels[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 3, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 30, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 30, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 40, heroY - 20, Graphics.TOP | Graphics.LEFT);
                                             }
-                                            g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 3, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 3, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 30, heroY + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 30, heroY - 15, Graphics.TOP | Graphics.LEFT);
                                             break;
                                         case 2:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                // Only menuIndex 2 at tier 4 adds this fifth sprite,
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                // Only skillTick 2 at tier 4 adds this fifth sprite,
                                                 // and it is flipped even though this is the
                                                 // unmirrored branch. It sits 10 px above the top row
                                                 // of the cluster.
-                                                dg.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[2] >= 2) {
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 + 20, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                                g.drawImage(effectImagesB[2], aimOffset - 60, cursorY2 - 20, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(effectImagesB[2], heroX - 60, heroY - 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[2] >= 2) {
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[1], heroX - 23, heroY - 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY + 20, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 50, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                                g.drawImage(effectImagesB[2], heroX - 60, heroY - 20, Graphics.TOP | Graphics.LEFT);
                                             }
 
                                             // These are the same four always-drawn sprites as in
-                                            // column 0, since menuIndex 2 uses the column 0
+                                            // column 0, since skillTick 2 uses the column 0
                                             // offsets.
-                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[1], aimOffset - 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT);
-                                            g.drawImage(effectImagesB[2], aimOffset - 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 23, heroY + 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[1], heroX - 23, heroY - 10, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 50, heroY + 15, Graphics.TOP | Graphics.LEFT);
+                                            g.drawImage(effectImagesB[2], heroX - 50, heroY - 15, Graphics.TOP | Graphics.LEFT);
                                             break;
                                     }
                                     break;
@@ -8507,94 +8505,94 @@ private void releaseTextScreen() {
                         // FLIP_HORIZONTAL mirrors only the pixels. The TOP | LEFT anchor still
                         // puts the image's top-left corner at (x, y), so the mirrored offsets are
                         // tuned separately rather than being the negatives of the unmirrored ones.
-                        // For example, the armImages[0] piece sits at aimOffset + 21 unmirrored but at
-                        // aimOffset - 7 here.
-                        dg.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                        // For example, the armImages[0] piece sits at heroX + 21 unmirrored but at
+                        // heroX - 7 here.
+                        dg.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         if (idleTicks == 1) {
                             idleTicks = 0;
-                            if (attackCooldown == 0) {
-                                dg.drawImage(armImages[1], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            if (attackVariant == 0) {
+                                dg.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             } else {
-                                dg.drawImage(armImages[2], aimOffset, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                // Worked example: with aimOffset 100 and cursorY2 50 this piece
+                                dg.drawImage(armImages[2], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                // Worked example: with heroX 100 and heroY 50 this piece
                                 // lands at (93, 75). The unmirrored branch puts the same piece at
                                 // (121, 75).
-                                dg.drawImage(armImages[0], aimOffset - 7, cursorY2 + 23 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                dg.drawImage(armImages[0], heroX - 7, heroY + 23 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             }
                             // The mirrored stage offsets are - 3 / - 14 for stage 2 or higher and
                             // - 10 / + 5 below it. The y shifts match the unmirrored branch.
                             if (stage >= 2) {
-                                if (attackCooldown == 0) {
-                                    dg.drawImage(effectImagesB[1], aimOffset - 3, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                if (attackVariant == 0) {
+                                    dg.drawImage(effectImagesB[1], heroX - 3, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 } else {
-                                    dg.drawImage(effectImagesB[0], aimOffset - 14, cursorY2 - 6, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                    dg.drawImage(effectImagesB[0], heroX - 14, heroY - 6, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 }
                             } else {
-                                if (attackCooldown == 0) {
-                                    dg.drawImage(effectImagesB[1], aimOffset - 10, cursorY2 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                if (attackVariant == 0) {
+                                    dg.drawImage(effectImagesB[1], heroX - 10, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 } else {
-                                    dg.drawImage(effectImagesB[0], aimOffset + 5, cursorY2 + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                    dg.drawImage(effectImagesB[0], heroX + 5, heroY + 10 + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                 }
                             }
                         }
                         break;
                     case 4:
                         if (idleTicks == 1) {
-                            if (attackCooldown == 0) {
-                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                            if (attackVariant == 0) {
+                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             } else {
-                                dg.drawImage(armImages[2], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                dg.drawImage(armImages[2], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             }
 
-                            switch (levelStep) {
+                            switch (selectedSkill) {
                                 case 0:
-                                    // The mirrored columns are aimOffset + 7, + 43 and + 93. The
+                                    // The mirrored columns are heroX + 7, + 43 and + 93. The
                                     // last is not the negative of the - 83 used unmirrored, so
                                     // each orientation's offsets must be edited on its own.
-                                    switch (menuIndex) {
+                                    switch (skillTick) {
                                         case 0:
-                                            if (activeFlags[0] >= 4) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[0] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            if (skillLevels[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             } else {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 7, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 7, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
 
                                             break;
                                         case 1:
-                                            if (activeFlags[0] >= 4) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[0] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            if (skillLevels[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             } else {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 43, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 43, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
                                             break;
                                         case 2:
-                                            if (activeFlags[0] >= 4) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[0] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            if (skillLevels[0] >= 4) {
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[0] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             } else {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 93, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 93, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
                                             break;
                                     }
                                     break;
                                 case 1:
-                                    switch (menuIndex) {
+                                    switch (skillTick) {
                                         case 0:
-                                            if (activeFlags[1] >= 4) {
+                                            if (skillLevels[1] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
@@ -8602,175 +8600,175 @@ private void releaseTextScreen() {
                                                 // (+ 30, - 40) and (+ 35, + 20). These are set on
                                                 // their own, not obtained by negating the unmirrored
                                                 // offsets.
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                                 // In mirrored mode effectImages[0] is drawn without
                                                 // a flip, while the unmirrored branch flips it. As
                                                 // with every other sprite, its orientation here is
                                                 // the reverse of the other mode.
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[1] >= 2) {
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
-                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            // Mirrored, cursorImage2 sits at aimOffset - 20,
-                                            // against aimOffset - 10 in the unmirrored branch.
-                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            // Mirrored, cursorImage2 sits at heroX - 20,
+                                            // against heroX - 10 in the unmirrored branch.
+                                            dg.drawImage(cursorImage2, heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                         case 1:
-                                            if (activeFlags[1] >= 4) {
+                                            if (skillLevels[1] >= 4) {
                                                 g.setColor(0x000000);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[1] >= 2) {
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
-                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(cursorImage2, heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                         case 2:
-                                            if (activeFlags[1] >= 4) {
+                                            if (skillLevels[1] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[1] >= 2) {
-                                                dg.drawImage(effectImagesB[2], aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 35, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                                dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[1] >= 2) {
+                                                dg.drawImage(effectImagesB[2], heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 40, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 35, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                                dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
-                                            g.drawImage(effectImages[0], aimOffset - 50, cursorY2, Graphics.TOP | Graphics.LEFT);
-                                            dg.drawImage(armImages[1], aimOffset, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(cursorImage2, aimOffset - 20, cursorY2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            g.drawImage(effectImages[0], heroX - 50, heroY, Graphics.TOP | Graphics.LEFT);
+                                            dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(cursorImage2, heroX - 20, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                     }
                                     break;
                                 case 2:
-                                    switch (menuIndex) {
+                                    switch (skillTick) {
                                         case 0:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                // Mirrored levelStep 2 keeps the column of
+                                                // Mirrored selectedSkill 2 keeps the column of
                                                 // effectImagesB[1] at + 23 on rows ± 10 and ± 20. It
                                                 // places effectImagesB[2] at + 50 on rows ± 15 and
                                                 // at + 60 on rows ± 25, a different row set from the
                                                 // unmirrored - 50 / - 60 on rows ± 10 / ± 20.
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[2] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
-                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                         case 1:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0x000000);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                // Mirrored menuIndex 1 shifts the pattern 20 px
+                                                // Mirrored skillTick 1 shifts the pattern 20 px
                                                 // toward the arm. The column is at + 3 instead of +
                                                 // 23, and the staggered sprites are at + 30 / + 40
                                                 // instead of + 50 / + 60.
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[2] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 40, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 3, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 30, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 40, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
-                                            dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[1], aimOffset + 3, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 3, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 3, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             // Like columns 0 and 2, the pair drawn on every call is
                                             // the inner one, here at + 30 on rows ± 15.
-                                            dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 30, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 30, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 30, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                         case 2:
-                                            if (activeFlags[2] >= 4) {
+                                            if (skillLevels[2] >= 4) {
                                                 g.setColor(0xffffff);
                                                 g.fillRect
                                                         (0, 0, screenWidth, 16 + screenHeight);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            } else if (activeFlags[2] >= 2) {
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                                dg.drawImage(effectImagesB[2], aimOffset + 60, cursorY2 - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            } else if (skillLevels[2] >= 2) {
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY + 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[1], heroX + 23, heroY - 20, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY + 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                                dg.drawImage(effectImagesB[2], heroX + 60, heroY - 25, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             }
 
-                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[1], aimOffset + 23, cursorY2 - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                                            dg.drawImage(effectImagesB[2], aimOffset + 50, cursorY2 - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 23, heroY + 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[1], heroX + 23, heroY - 10, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 50, heroY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+                                            dg.drawImage(effectImagesB[2], heroX + 50, heroY - 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                                             break;
                                     }
                                     break;
@@ -8783,20 +8781,20 @@ private void releaseTextScreen() {
     }
 
     /**
-     * cursorX selects the pose. 1 faces right and flips the images, 0 faces left without flipping,
-     * and 2 and 3 draw the still frame altImages[3]. Any other value draws nothing.
+     * heroFacing selects the pose. 1 faces right and flips the images, 0 faces left without flipping,
+     * and 2 and 3 draw the still frame heroImages[3]. Any other value draws nothing.
      */
     private void drawHero(Graphics g) {
         DirectGraphics dg = DirectUtils.getDirectGraphics(g);
         /* ---------- プレイヤー ---------- */
-        if (cursorX == 1) {
+        if (heroFacing == 1) {
             /* ---------- 向きが右側 ---------- */
-            if (aimOffset >= screenWidth - 32) {
+            if (heroX >= screenWidth - 32) {
                 /* ---------- 画面右端 ---------- */
                 if (hitFlag == (1)) {
                     /* ---------- ダメージ ---------- */
-                    dg.drawImage(altImage2, aimOffset,
-                        cursorY2, Graphics.TOP | Graphics.LEFT,
+                    dg.drawImage(heroHitImage, heroX,
+                        heroY, Graphics.TOP | Graphics.LEFT,
                         DirectGraphics.FLIP_HORIZONTAL);
                 }
                 // ムーブキー押している
@@ -8807,26 +8805,26 @@ private void releaseTextScreen() {
                         // the player undrawn here.
                         case 0 -> {
                             /* ---------- フレーム 0 ---------- */
-                            dg.drawImage(altImages[0], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[0], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                         case 1 -> {
                             /* ---------- フレーム 1 ---------- */
-                            dg.drawImage(altImages[1], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[1], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                         case 2 -> {
                             /* ---------- フレーム 2 ---------- */
-                            dg.drawImage(altImages[2], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[2], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
                 } else {
                     /* ---------- ムーブキー押いていない ---------- */
-                    dg.drawImage(altImages[3], aimOffset, cursorY2,
+                    dg.drawImage(heroImages[3], heroX, heroY,
                         Graphics.TOP | Graphics.LEFT,
                         DirectGraphics.FLIP_HORIZONTAL);
                 }
@@ -8834,32 +8832,32 @@ private void releaseTextScreen() {
                 /* ---------- 画面右端以外 ---------- */
                 if (hitFlag == (1)) {
                     /* ---------- ヒットしている ---------- */
-                    dg.drawImage(altImage2, aimOffset,
-                        cursorY2, Graphics.TOP | Graphics.LEFT,
+                    dg.drawImage(heroHitImage, heroX,
+                        heroY, Graphics.TOP | Graphics.LEFT,
                         DirectGraphics.FLIP_HORIZONTAL);
-                } else if (armed == (1)) {
+                } else if (moveMode == (1)) {
                     /* ---------- 攻撃 ---------- */
-                    if (doubleArm == (1)) {
+                    if (dashFrame == (1)) {
                         /* ---------- 別パターンの攻撃 ---------- */
-                        g.drawImage(effectImages[0], aimOffset - (25),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
-                        // With aimOffset 100 the alternate layout puts the effects at x 75, 65 and
+                        g.drawImage(effectImages[0], heroX - (25),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT);
+                        // With heroX 100 the alternate layout puts the effects at x 75, 65 and
                         // 85. The normal layout puts them at 70, 60 and 50.
-                        g.drawImage(effectImages[0], aimOffset - (35),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(effectImages[1], aimOffset - (15),
-                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[0], heroX - (35),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[1], heroX - (15),
+                            heroY + (6), Graphics.TOP | Graphics.LEFT);
                     } else {
                         /* ---------- 通常攻撃 ---------- */
-                        g.drawImage(effectImages[0], aimOffset - (30),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(effectImages[0], aimOffset - (40),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT);
-                        g.drawImage(effectImages[1], aimOffset - (50),
-                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[0], heroX - (30),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[0], heroX - (40),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT);
+                        g.drawImage(effectImages[1], heroX - (50),
+                            heroY + (6), Graphics.TOP | Graphics.LEFT);
                     }
                     // The arm is drawn after the effects so that it sits on top of them.
-                    dg.drawImage(armImages[1], aimOffset, cursorY2 + (2),
+                    dg.drawImage(armImages[1], heroX, heroY + (2),
                         Graphics.TOP | Graphics.LEFT,
                         DirectGraphics.FLIP_HORIZONTAL);
                 } else {
@@ -8867,32 +8865,32 @@ private void releaseTextScreen() {
                     switch (frameIndex) {
                         case 0 -> {
                             /* ---------- フレーム 0 ---------- */
-                            dg.drawImage(altImages[0], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[0], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                         case 1 -> {
                             /* ---------- フレーム 1 ---------- */
-                            dg.drawImage(altImages[1], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[1], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                         case 2 -> {
                             /* ---------- フレーム 2 ---------- */
-                            dg.drawImage(altImages[2], aimOffset, cursorY2,
+                            dg.drawImage(heroImages[2], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT,
                                 DirectGraphics.FLIP_HORIZONTAL);
                         }
                     }
                 }
             }
-        } else if (cursorX == 0) {
+        } else if (heroFacing == 0) {
             /* ---------- 向きが左側 ---------- */
-            if (aimOffset <= (0)) {
+            if (heroX <= (0)) {
                 /* ---------- 画面左端 ---------- */
                 if (hitFlag == (1)) {
                     /* ---------- ダメージ ---------- */
-                    g.drawImage(altImage2, aimOffset, cursorY2,
+                    g.drawImage(heroHitImage, heroX, heroY,
                         Graphics.TOP | Graphics.LEFT);
                 }
                 // ムーブキー押している
@@ -8901,100 +8899,100 @@ private void releaseTextScreen() {
                     switch (frameIndex) {
                         case 0 -> {
                             /* ---------- フレーム 0 ---------- */
-                            g.drawImage(altImages[0], aimOffset, cursorY2,
+                            g.drawImage(heroImages[0], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT);
                         }
                         case 1 -> {
                             /* ---------- フレーム 1 ---------- */
-                            g.drawImage(altImages[1], aimOffset,
-                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heroImages[1], heroX,
+                                heroY, Graphics.TOP | Graphics.LEFT);
                         }
                         case 2 -> {
                             /* ---------- フレーム 2 ---------- */
-                            g.drawImage(altImages[2], aimOffset,
-                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heroImages[2], heroX,
+                                heroY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 } else {
                     /* ---------- ムーブキー押いていない ---------- */
-                    g.drawImage(altImages[3], aimOffset, cursorY2,
+                    g.drawImage(heroImages[3], heroX, heroY,
                         Graphics.TOP | Graphics.LEFT);
                 }
             } else {
                 /* ---------- 画面左端以外 ---------- */
                 if (hitFlag == (1)) {
                     /* ---------- ヒットしている ---------- */
-                    g.drawImage(altImage2, aimOffset, cursorY2,
+                    g.drawImage(heroHitImage, heroX, heroY,
                         Graphics.TOP | Graphics.LEFT);
-                } else if (armed == (1)) {
+                } else if (moveMode == (1)) {
                     /* ---------- 攻撃 ---------- */
-                    if (doubleArm == (1)) {
+                    if (dashFrame == (1)) {
                         /* ---------- 別パターンの攻撃 ---------- */
-                        dg.drawImage(effectImages[0], aimOffset + (10),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[0], heroX + (10),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
-                        // Facing left, the effects sit to the right. With aimOffset 100 they land
+                        // Facing left, the effects sit to the right. With heroX 100 they land
                         // at 110, 125 and 115, or at 115, 130 and 150 in the normal layout.
-                        dg.drawImage(effectImages[0], aimOffset + (25),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[0], heroX + (25),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
-                        dg.drawImage(effectImages[1], aimOffset + (15),
-                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[1], heroX + (15),
+                            heroY + (6), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
                     } else {
                         /* ---------- 通常攻撃 ---------- */
-                        dg.drawImage(effectImages[0], aimOffset + (15),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[0], heroX + (15),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
-                        dg.drawImage(effectImages[0], aimOffset + (30),
-                            cursorY2 + (2), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[0], heroX + (30),
+                            heroY + (2), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
-                        dg.drawImage(effectImages[1], aimOffset + (50),
-                            cursorY2 + (6), Graphics.TOP | Graphics.LEFT,
+                        dg.drawImage(effectImages[1], heroX + (50),
+                            heroY + (6), Graphics.TOP | Graphics.LEFT,
                             DirectGraphics.FLIP_HORIZONTAL);
                     }
-                    g.drawImage(armImages[1], aimOffset, cursorY2 + (2),
+                    g.drawImage(armImages[1], heroX, heroY + (2),
                         Graphics.TOP | Graphics.LEFT);
                 } else {
                     /* ---------- 非攻撃時 ---------- */
                     switch (frameIndex) {
                         case 0 -> {
                             /* ---------- フレーム 0 ---------- */
-                            g.drawImage(altImages[0], aimOffset, cursorY2,
+                            g.drawImage(heroImages[0], heroX, heroY,
                                 Graphics.TOP | Graphics.LEFT);
                         }
                         case 1 -> {
                             /* ---------- フレーム 1 ---------- */
-                            g.drawImage(altImages[1], aimOffset,
-                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heroImages[1], heroX,
+                                heroY, Graphics.TOP | Graphics.LEFT);
                         }
                         case 2 -> {
                             /* ---------- フレーム 2 ---------- */
-                            g.drawImage(altImages[2], aimOffset,
-                                cursorY2, Graphics.TOP | Graphics.LEFT);
+                            g.drawImage(heroImages[2], heroX,
+                                heroY, Graphics.TOP | Graphics.LEFT);
                         }
                     }
                 }
             }
-        } else if (cursorX == 2) {
+        } else if (heroFacing == 2) {
             /* ---------- 状態 2：反転なしで描く ---------- */
-            g.drawImage(altImages[3], aimOffset, cursorY2,
+            g.drawImage(heroImages[3], heroX, heroY,
                 Graphics.TOP | Graphics.LEFT);
             // In states 2 and 3 the hit image is drawn after the still frame, so it covers it.
             if (hitFlag == (1)) {
                 /* ---------- ダメージ ---------- */
-                g.drawImage(altImage2, aimOffset, cursorY2,
+                g.drawImage(heroHitImage, heroX, heroY,
                     Graphics.TOP | Graphics.LEFT);
             }
-        } else if (cursorX == 3) {
+        } else if (heroFacing == 3) {
             /* ---------- 状態 3：左右反転で描く ---------- */
-            dg.drawImage(altImages[3], aimOffset, cursorY2,
+            dg.drawImage(heroImages[3], heroX, heroY,
                 Graphics.TOP | Graphics.LEFT,
                 DirectGraphics.FLIP_HORIZONTAL);
             if (hitFlag == (1)) {
                 /* ---------- ダメージ ---------- */
-                dg.drawImage(altImage2, aimOffset,
-                    cursorY2, Graphics.TOP | Graphics.LEFT,
+                dg.drawImage(heroHitImage, heroX,
+                    heroY, Graphics.TOP | Graphics.LEFT,
                     DirectGraphics.FLIP_HORIZONTAL);
             }
         }
@@ -9010,11 +9008,11 @@ private void releaseTextScreen() {
                 if (this.enemies[2].direction == (0)) {
                     /* ---------- 左へ移動 ---------- */
                     this.enemies[2].x -= (6);
-                    if (this.enemies[2].x <= (jumpLimits[0])) {
+                    if (this.enemies[2].x <= (patrolBounds[0])) {
                         this.enemies[2].x += (8);
                         this.enemies[2].y +=
                             (6);
-                        if (this.enemies[2].y >= jumpLimits[3]) {
+                        if (this.enemies[2].y >= patrolBounds[3]) {
                             this.enemies[2].direction = (1);
                             this.enemies[2].state = 4;
                         }
@@ -9022,11 +9020,11 @@ private void releaseTextScreen() {
                 } else {
                     /* ---------- 右へ移動 ---------- */
                     this.enemies[2].x += (6);
-                    if (this.enemies[2].x >= jumpLimits[1]) {
+                    if (this.enemies[2].x >= patrolBounds[1]) {
                         this.enemies[2].x -= (8);
                         this.enemies[2].y -=
                             (6);
-                        if (this.enemies[2].y <= jumpLimits[2]) {
+                        if (this.enemies[2].y <= patrolBounds[2]) {
                             this.enemies[2].direction = (0);
                             this.enemies[2].state = 4;
                         }
@@ -9034,7 +9032,7 @@ private void releaseTextScreen() {
                 }
 
                 /* ---------- プレイヤーを追う ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.enemies[1].x) {
                     /* ---------- プレイヤーが左にいる ---------- */
                     this.enemies[1].state = 1;
@@ -9042,13 +9040,13 @@ private void releaseTextScreen() {
                     this.enemies[1].direction = (0);
                     this.enemies[1].x -= (6);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[1].y +
+                    if ((heroY >= this.enemies[1].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[1].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[1].y &&
-                            cursorY2 <= this.enemies[1].y +
+                            heroY <= this.enemies[1].y +
                                 10)) {
                         // State 4 is set as soon as the heights match, even when the x contact
                         // test below fails. The contact block only adds the push-back and
@@ -9058,9 +9056,9 @@ private void releaseTextScreen() {
                         // 22, which is 28 wide. The push-back is 4 for enemies 1 and 4, 6 for
                         // enemy 3 and 2 for enemy 0. Each push-back is smaller than that enemy's
                         // chase step.
-                        if (scrollX + aimOffset - 50 <=
+                        if (scrollX + heroX - 50 <=
                             this.enemies[1].x &&
-                            scrollX + aimOffset - 50 +
+                            scrollX + heroX - 50 +
                                 28 > this.enemies[1].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[1].x += (4);
@@ -9068,7 +9066,7 @@ private void releaseTextScreen() {
                             this.enemies[1].direction = (0);
                         }
                     }
-                } else if (scrollX + aimOffset - 75 >
+                } else if (scrollX + heroX - 75 >
                     this.enemies[1].x) {
                     /* ---------- プレイヤーが右にいる ---------- */
                     this.enemies[1].state = 1;
@@ -9076,21 +9074,21 @@ private void releaseTextScreen() {
                     this.enemies[1].direction = (1);
                     this.enemies[1].x += (6);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[1].y +
+                    if ((heroY >= this.enemies[1].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[1].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[1].y &&
-                            cursorY2 <= this.enemies[1].y +
+                            heroY <= this.enemies[1].y +
                                 10)) {
                         this.enemies[1].state = 4;
                         // The contact window on the right side is player x - 95 < x <= player x -
                         // 50, which is 45 wide, so it is wider than the 28-wide window on the
                         // left.
-                        if (scrollX + aimOffset - 50 >=
+                        if (scrollX + heroX - 50 >=
                             this.enemies[1].x &&
-                            scrollX + aimOffset - 50 -
+                            scrollX + heroX - 50 -
                                 45 < this.enemies[1].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[1].x -= (4);
@@ -9101,7 +9099,7 @@ private void releaseTextScreen() {
                 }
 
                 /* ---------- プレイヤーを追う ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.enemies[3].x) {
                     /* ---------- プレイヤーが左にいる ---------- */
                     this.enemies[3].state = 1;
@@ -9109,18 +9107,18 @@ private void releaseTextScreen() {
                     this.enemies[3].direction = (0);
                     this.enemies[3].x -= (8);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[3].y +
+                    if ((heroY >= this.enemies[3].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[3].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[3].y &&
-                            cursorY2 <= this.enemies[3].y +
+                            heroY <= this.enemies[3].y +
                                 10)) {
                         this.enemies[3].state = 4;
-                        if (scrollX + aimOffset - 50 <=
+                        if (scrollX + heroX - 50 <=
                             this.enemies[3].x &&
-                            scrollX + aimOffset - 50 +
+                            scrollX + heroX - 50 +
                                 28 > this.enemies[3].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[3].x += (6);
@@ -9128,7 +9126,7 @@ private void releaseTextScreen() {
                             this.enemies[3].direction = (0);
                         }
                     }
-                } else if (scrollX + aimOffset - 75 >
+                } else if (scrollX + heroX - 75 >
                     this.enemies[3].x) {
                     /* ---------- プレイヤーが右にいる ---------- */
                     this.enemies[3].state = 1;
@@ -9136,18 +9134,18 @@ private void releaseTextScreen() {
                     this.enemies[3].direction = (1);
                     this.enemies[3].x += (8);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[3].y +
+                    if ((heroY >= this.enemies[3].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[3].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[3].y &&
-                            cursorY2 <= this.enemies[3].y +
+                            heroY <= this.enemies[3].y +
                                 10)) {
                         this.enemies[3].state = 4;
-                        if (scrollX + aimOffset - 50 >=
+                        if (scrollX + heroX - 50 >=
                             this.enemies[3].x &&
-                            scrollX + aimOffset - 50 -
+                            scrollX + heroX - 50 -
                                 45 < this.enemies[3].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[3].x -= (6);
@@ -9158,7 +9156,7 @@ private void releaseTextScreen() {
                 }
 
                 /* ---------- プレイヤーを追う ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.enemies[4].x) {
                     /* ---------- プレイヤーが左にいる ---------- */
                     this.enemies[4].state = 1;
@@ -9166,18 +9164,18 @@ private void releaseTextScreen() {
                     this.enemies[4].direction = (0);
                     this.enemies[4].x -= (6);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[4].y +
+                    if ((heroY >= this.enemies[4].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[4].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[4].y &&
-                            cursorY2 <= this.enemies[4].y +
+                            heroY <= this.enemies[4].y +
                                 10)) {
                         this.enemies[4].state = 4;
-                        if (scrollX + aimOffset - 50 <=
+                        if (scrollX + heroX - 50 <=
                             this.enemies[4].x &&
-                            scrollX + aimOffset - 50 +
+                            scrollX + heroX - 50 +
                                 28 > this.enemies[4].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[4].x += (4);
@@ -9185,7 +9183,7 @@ private void releaseTextScreen() {
                             this.enemies[4].direction = (0);
                         }
                     }
-                } else if (scrollX + aimOffset - 75 >
+                } else if (scrollX + heroX - 75 >
                     this.enemies[4].x) {
                     /* ---------- プレイヤーが右にいる ---------- */
                     this.enemies[4].state = 1;
@@ -9193,18 +9191,18 @@ private void releaseTextScreen() {
                     this.enemies[4].direction = (1);
                     this.enemies[4].x += (6);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[4].y +
+                    if ((heroY >= this.enemies[4].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[4].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[4].y &&
-                            cursorY2 <= this.enemies[4].y +
+                            heroY <= this.enemies[4].y +
                                 10)) {
                         this.enemies[4].state = 4;
-                        if (scrollX + aimOffset - 50 >=
+                        if (scrollX + heroX - 50 >=
                             this.enemies[4].x &&
-                            scrollX + aimOffset - 50 -
+                            scrollX + heroX - 50 -
                                 45 < this.enemies[4].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[4].x -= (4);
@@ -9215,7 +9213,7 @@ private void releaseTextScreen() {
                 }
 
                 /* ---------- プレイヤーを追う ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.enemies[0].x) {
                     /* ---------- プレイヤーが左にいる ---------- */
                     this.enemies[0].state = 1;
@@ -9223,18 +9221,18 @@ private void releaseTextScreen() {
                     this.enemies[0].direction = (0);
                     this.enemies[0].x -= (4);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[0].y +
+                    if ((heroY >= this.enemies[0].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[0].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[0].y &&
-                            cursorY2 <= this.enemies[0].y +
+                            heroY <= this.enemies[0].y +
                                 10)) {
                         this.enemies[0].state = 4;
-                        if (scrollX + aimOffset - 50 <=
+                        if (scrollX + heroX - 50 <=
                             this.enemies[0].x &&
-                            scrollX + aimOffset - 50 +
+                            scrollX + heroX - 50 +
                                 28 > this.enemies[0].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[0].x += (2);
@@ -9242,7 +9240,7 @@ private void releaseTextScreen() {
                             this.enemies[0].direction = (0);
                         }
                     }
-                } else if (scrollX + aimOffset - 75 >
+                } else if (scrollX + heroX - 75 >
                     this.enemies[0].x) {
                     /* ---------- プレイヤーが右にいる ---------- */
                     this.enemies[0].state = 1;
@@ -9250,18 +9248,18 @@ private void releaseTextScreen() {
                     this.enemies[0].direction = (1);
                     this.enemies[0].x += (4);
                     // 高さ テスト
-                    if ((cursorY2 >= this.enemies[0].y +
+                    if ((heroY >= this.enemies[0].y +
                         10 &&
-                        cursorY2 + 10 <=
+                        heroY + 10 <=
                             this.enemies[0].y) ||
-                        (cursorY2 + 10 >=
+                        (heroY + 10 >=
                             this.enemies[0].y &&
-                            cursorY2 <= this.enemies[0].y +
+                            heroY <= this.enemies[0].y +
                                 10)) {
                         this.enemies[0].state = 4;
-                        if (scrollX + aimOffset - 50 >=
+                        if (scrollX + heroX - 50 >=
                             this.enemies[0].x &&
-                            scrollX + aimOffset - 50 -
+                            scrollX + heroX - 50 -
                                 45 < this.enemies[0].x) {
                             /* ---------- プレイヤーに接触 ---------- */
                             this.enemies[0].x -= (2);
@@ -9271,7 +9269,7 @@ private void releaseTextScreen() {
                     }
                 }
                 bubbleY = this.enemies[index].y;
-                toggleEnemyState();
+                toggleEnemyWalkFrame();
                 // This moves and forces state 4 on enemies[activeIndex], which need not be the
                 // index handled above.
                 moveEnemyVertical();
@@ -9281,28 +9279,28 @@ private void releaseTextScreen() {
             // 95 <= x < player x - 50.
             case 1 -> {
                 /* ---------- プレイヤーを追う ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.enemies[index].x) {
                     /* ---------- プレイヤーが左側にいる ---------- */
                     this.enemies[index].direction = (0);
                     this.enemies[index].x -= (10);
-                    if (scrollX + aimOffset - 50 <
+                    if (scrollX + heroX - 50 <
                         this.enemies[index].x &&
-                        scrollX + aimOffset - 50 +
+                        scrollX + heroX - 50 +
                             28 >= this.enemies[index].x) {
                         /* ---------- プレイヤーに接触 ---------- */
                         this.enemies[index].x += (4);
                         this.enemies[index].state = 4;
                         this.enemies[index].direction = (0);
                     }
-                } else if (scrollX + aimOffset - 75 >=
+                } else if (scrollX + heroX - 75 >=
                     this.enemies[index].x) {
                     /* ---------- プレイヤーが右側にいる ---------- */
                     this.enemies[index].direction = (1);
                     this.enemies[index].x += (10);
-                    if (scrollX + aimOffset - 50 >
+                    if (scrollX + heroX - 50 >
                         this.enemies[index].x &&
-                        scrollX + aimOffset - 50 -
+                        scrollX + heroX - 50 -
                             45 <= this.enemies[index].x) {
                         /* ---------- プレイヤーに接触 ---------- */
                         this.enemies[index].x -= (4);
@@ -9311,7 +9309,7 @@ private void releaseTextScreen() {
                     }
                 }
                 bubbleY = this.enemies[index].y;
-                toggleEnemyState();
+                toggleEnemyWalkFrame();
                 moveEnemyVertical();
             }
             case 2 -> {
@@ -9332,17 +9330,17 @@ private void releaseTextScreen() {
                     this.enemies[index].lastAttackBeat = this.beat;
                 }
                 // 高さ テスト
-                if ((cursorY2 >= this.enemies[index].y +
+                if ((heroY >= this.enemies[index].y +
                     10 &&
-                    cursorY2 + 10 <=
+                    heroY + 10 <=
                         this.enemies[index].y) ||
-                    (cursorY2 + 10 >=
+                    (heroY + 10 >=
                         this.enemies[index].y &&
-                        cursorY2 <= this.enemies[index].y +
+                        heroY <= this.enemies[index].y +
                             10)) {
-                    if (scrollX + aimOffset - 50 <=
+                    if (scrollX + heroX - 50 <=
                         this.enemies[index].x &&
-                        scrollX + aimOffset - 50 +
+                        scrollX + heroX - 50 +
                             28 >
                             this.enemies[index].x) {
                         /* ---------- プレイヤーにヒットした ---------- */
@@ -9364,24 +9362,24 @@ private void releaseTextScreen() {
                             this.currentHp -= (this.enemies[index].damage);
                         }
                         // ノックバック
-                        aimOffset -= (4);
-                        if (aimOffset <= (0)) {
-                            aimOffset = (0);
+                        heroX -= (4);
+                        if (heroX <= (0)) {
+                            heroX = (0);
                         }
-                        // At the right clamp with scrollY at -128 or below, the player stays
+                        // At the right clamp with backgroundX at -128 or below, the player stays
                         // pinned and both scroll values shift by 10 instead.
-                        if (scrollY <= -128 && aimOffset >=
+                        if (backgroundX <= -128 && heroX >=
                             screenWidth - 32) {
-                            aimOffset = screenWidth - 32;
-                            scrollY -= 10;
+                            heroX = screenWidth - 32;
+                            backgroundX -= 10;
                             scrollX -= 10;
                         }
                         // Records where the player stood when hit.
-                        bubbleX = aimOffset;
-                        bubbleBaseY = cursorY2;
-                    } else if (scrollX + aimOffset - 50 >=
+                        bubbleX = heroX;
+                        bubbleBaseY = heroY;
+                    } else if (scrollX + heroX - 50 >=
                         this.enemies[index].x &&
-                        scrollX + aimOffset - 50 -
+                        scrollX + heroX - 50 -
                             45 <
                             this.enemies[index].x) {
                         /* ---------- プレイヤーにヒットした ---------- */
@@ -9400,18 +9398,18 @@ private void releaseTextScreen() {
                             this.currentHp -= (this.enemies[index].damage);
                         }
                         // ノックバック
-                        aimOffset += (4);
-                        if (aimOffset >= screenWidth - 32) {
-                            aimOffset = screenWidth - 32;
+                        heroX += (4);
+                        if (heroX >= screenWidth - 32) {
+                            heroX = screenWidth - 32;
                         }
-                        if (scrollY >= 128 && aimOffset <=
+                        if (backgroundX >= 128 && heroX <=
                             (0)) {
-                            aimOffset = (0);
-                            scrollY += 10;
+                            heroX = (0);
+                            backgroundX += 10;
                             scrollX += 10;
                         }
-                        bubbleX = aimOffset;
-                        bubbleBaseY = cursorY2;
+                        bubbleX = heroX;
+                        bubbleBaseY = heroY;
                     }
                 }
                 // This runs after every check that got past the cooldown, hit or not, so state 4
@@ -9451,21 +9449,21 @@ private void releaseTextScreen() {
                 if (this.beat - this.sprites[0].lastHurtBeat
                     > (2)) {
                     /* ---------- プレイヤーが左にいる ---------- */
-                    if (scrollX + aimOffset -
+                    if (scrollX + heroX -
                         45 < sprites[0].x) {
                         sprites[0].state = 1;
                         sprites[0].direction = (0);
                         sprites[0].x -=
                             (6);
-                        moveBoss();
+                        toggleBossWalkFrame();
                         alignBosstoPlayer();
                         // With player x 150, the near window is 100..128 and pushes back 4 into
                         // state 4. Failing that, the far window 70..180 pushes back 6 into state
                         // 8.
-                        if (scrollX + aimOffset -
+                        if (scrollX + heroX -
                             50 <=
                             this.sprites[0].x &&
-                            scrollX + aimOffset -
+                            scrollX + heroX -
                                 50 +
                                 28 >=
                                 this.sprites[0].x) {
@@ -9473,11 +9471,11 @@ private void releaseTextScreen() {
                                 (4);
                             this.sprites[0].state = 4;
                             this.sprites[0].direction = (0);
-                        } else if (scrollX + aimOffset -
+                        } else if (scrollX + heroX -
                             50 -
                             30 <=
                             this.sprites[0].x &&
-                            scrollX + aimOffset -
+                            scrollX + heroX -
                                 50 +
                                 40 +
                                 40 >=
@@ -9487,7 +9485,7 @@ private void releaseTextScreen() {
                             this.sprites[0].state = 8;
                             this.sprites[0].direction = (0);
                         }
-                    } else if (scrollX + aimOffset -
+                    } else if (scrollX + heroX -
                         75 >
                         this.sprites[0].x) {
                         /* ---------- プレイヤーが右にいる ---------- */
@@ -9495,14 +9493,14 @@ private void releaseTextScreen() {
                         sprites[0].direction = (1);
                         sprites[0].x +=
                             (6);
-                        moveBoss();
+                        toggleBossWalkFrame();
                         alignBosstoPlayer();
                         // The near window on the right is player x - 98..player x - 50. The far
                         // window is player x - 150..player x - 20, and both windows are inclusive.
-                        if (scrollX + aimOffset -
+                        if (scrollX + heroX -
                             50 >=
                             this.sprites[0].x &&
-                            scrollX + aimOffset -
+                            scrollX + heroX -
                                 50 -
                                 48 <=
                                 this.sprites[0].x) {
@@ -9510,11 +9508,11 @@ private void releaseTextScreen() {
                                 (4);
                             this.sprites[0].state = 4;
                             this.sprites[0].direction = (1);
-                        } else if (scrollX + aimOffset -
+                        } else if (scrollX + heroX -
                             50 +
                             30 >=
                             this.sprites[0].x &&
-                            scrollX + aimOffset -
+                            scrollX + heroX -
                                 50 -
                                 60 -
                                 40 <=
@@ -9536,24 +9534,24 @@ private void releaseTextScreen() {
             }
             case 1 -> {
                 /* ---------- 追いかけ：左 ---------- */
-                if (scrollX + aimOffset - 45 <
+                if (scrollX + heroX - 45 <
                     this.sprites[0].x) {
                     this.sprites[0].direction = (0);
                     this.sprites[0].x -=
                         (10);
-                    moveBoss();
-                    // This compares against aimOffset - 45 with no scrollX, so it measures the
+                    toggleBossWalkFrame();
+                    // This compares against heroX - 45 with no scrollX, so it measures the
                     // boss x against the player's screen position, not the world position.
                     if (this.sprites[0].x <=
-                        aimOffset - 45) {
+                        heroX - 45) {
                         sprites[0].state = 8;
                         sprites[0].x +=
                             (10);
                     }
-                    if (scrollX + aimOffset -
+                    if (scrollX + heroX -
                         50 <=
                         this.sprites[0].x &&
-                        scrollX + aimOffset -
+                        scrollX + heroX -
                             50 +
                             28 >=
                             sprites[0].x) {
@@ -9564,7 +9562,7 @@ private void releaseTextScreen() {
                     /* ---------- 追いかけ：右 ---------- */
                     this.sprites[0].direction = (1);
                     this.sprites[0].x += (10);
-                    moveBoss();
+                    toggleBossWalkFrame();
                     // This is an exact equality, so it fires only when a 10-step lands x precisely
                     // on screenWidth.
                     if (this.sprites[0].x ==
@@ -9572,10 +9570,10 @@ private void releaseTextScreen() {
                         sprites[0].state = 8;
                         this.sprites[0].x -= (10);
                     }
-                    if (scrollX + aimOffset -
+                    if (scrollX + heroX -
                         50 >=
                         this.sprites[0].x &&
-                        scrollX + aimOffset -
+                        scrollX + heroX -
                             50 -
                             48 <=
                             sprites[0].x) {
@@ -9594,19 +9592,19 @@ private void releaseTextScreen() {
             }
             case 4 -> {
                 /* ---------- 接触判定 ---------- */
-                if (cursorY2 >= this.sprites[0].y +
+                if (heroY >= this.sprites[0].y +
                     10 &&
-                    cursorY2 + 10 <=
+                    heroY + 10 <=
                         this.sprites[0].y ||
-                    (cursorY2 + 10 >=
+                    (heroY + 10 >=
                         this.sprites[0].y &&
-                        cursorY2 <= this.sprites[0].y +
+                        heroY <= this.sprites[0].y +
                             10)) {
                     // The boss's left contact window is 35 wide and the right one 55 wide.
                     // Knockback is 2, half that of ordinary enemies.
-                    if (scrollX + aimOffset - 50 <=
+                    if (scrollX + heroX - 50 <=
                         this.sprites[0].x &&
-                        scrollX + aimOffset - 50 +
+                        scrollX + heroX - 50 +
                             35 >= this.sprites[0].x) {
                         this.sprites[0].state = 4;
                         this.sprites[0].attackPoseFlag = (1);
@@ -9621,22 +9619,22 @@ private void releaseTextScreen() {
                             this.currentHp -= (this.sprites[0].damage);
                         }
                         // ノックバック
-                        aimOffset -= (2);
-                        if (aimOffset <= (0)) {
-                            aimOffset = (0);
+                        heroX -= (2);
+                        if (heroX <= (0)) {
+                            heroX = (0);
                         }
                         // 画面端ならスクロール
-                        if (scrollY <= -128 && aimOffset >=
+                        if (backgroundX <= -128 && heroX >=
                             screenWidth - 32) {
-                            aimOffset =
+                            heroX =
                                 screenWidth - 32;
-                            scrollY -= 10;
+                            backgroundX -= 10;
                             scrollX -= 10;
                         }
-                        this.bubbleX = aimOffset;
-                        this.bubbleBaseY = cursorY2;
-                    } else if (scrollX + aimOffset - 50 >=
-                        this.sprites[0].x && scrollX + aimOffset -
+                        this.bubbleX = heroX;
+                        this.bubbleBaseY = heroY;
+                    } else if (scrollX + heroX - 50 >=
+                        this.sprites[0].x && scrollX + heroX -
                         50 -
                         55 <=
                         this.sprites[0].x) {
@@ -9653,19 +9651,19 @@ private void releaseTextScreen() {
                             this.currentHp -= (this.sprites[0].damage);
                         }
                         // ノックバック
-                        aimOffset += (2);
-                        if (aimOffset >= screenWidth - 32) {
-                            aimOffset =
+                        heroX += (2);
+                        if (heroX >= screenWidth - 32) {
+                            heroX =
                                 screenWidth - 32;
                         }
-                        if (scrollY >= 128 && aimOffset <=
+                        if (backgroundX >= 128 && heroX <=
                             (0)) {
-                            aimOffset = (0);
-                            scrollY += 10;
+                            heroX = (0);
+                            backgroundX += 10;
                             scrollX += 10;
                         }
-                        this.bubbleX = aimOffset;
-                        this.bubbleBaseY = cursorY2;
+                        this.bubbleX = heroX;
+                        this.bubbleBaseY = heroY;
                     }
                 }
                 // This overwrites the 4 set on a hit, so the boss leaves state 4 after a single
@@ -9682,22 +9680,22 @@ private void releaseTextScreen() {
             }
             case 8 -> {
                 /* ---------- 広い範囲の接触判定 ---------- */
-                if (cursorY2 >= this.sprites[0].y +
+                if (heroY >= this.sprites[0].y +
                     15 &&
-                    cursorY2 + 15 <=
+                    heroY + 15 <=
                         this.sprites[0].y ||
-                    (cursorY2 + 15 >=
+                    (heroY + 15 >=
                         this.sprites[0].y &&
-                        cursorY2 <= this.sprites[0].y +
+                        heroY <= this.sprites[0].y +
                             15)) {
                     // The left window is player x - 80 < x < player x + 54. It covers player x -
                     // 80..player x - 20 first, so the branch below only catches player x - 164 < x
                     // <= player x - 80.
-                    if (scrollX + aimOffset -
+                    if (scrollX + heroX -
                         50 -
                         30 <
                         this.sprites[0].x &&
-                        scrollX + aimOffset -
+                        scrollX + heroX -
                             50 +
                             84 +
                             20 >
@@ -9716,23 +9714,23 @@ private void releaseTextScreen() {
                         }
                         // This branch moves the player by no knockback step. It only re-applies
                         // the edge clamps.
-                        if (aimOffset <= (0)) {
-                            aimOffset = (0);
+                        if (heroX <= (0)) {
+                            heroX = (0);
                         }
                         // 画面端ならスクロール
-                        if (scrollY <= -128 && aimOffset >=
+                        if (backgroundX <= -128 && heroX >=
                             screenWidth - 32) {
-                            aimOffset = screenWidth - 32;
-                            scrollY -= 10;
+                            heroX = screenWidth - 32;
+                            backgroundX -= 10;
                             scrollX -= 10;
                         }
-                        bubbleX = aimOffset;
-                        bubbleBaseY = cursorY2;
-                    } else if (scrollX + aimOffset -
+                        bubbleX = heroX;
+                        bubbleBaseY = heroY;
+                    } else if (scrollX + heroX -
                         50 +
                         30 >
                         sprites[0].x &&
-                        scrollX + aimOffset -
+                        scrollX + heroX -
                             50 -
                             94 -
                             20 <
@@ -9749,18 +9747,18 @@ private void releaseTextScreen() {
                         } else {
                             this.currentHp -= (this.sprites[0].damage);
                         }
-                        if (aimOffset >= screenWidth - 32) {
-                            aimOffset =
+                        if (heroX >= screenWidth - 32) {
+                            heroX =
                                 screenWidth - 32;
                         }
-                        if (scrollY >= 128 && aimOffset <=
+                        if (backgroundX >= 128 && heroX <=
                             (0)) {
-                            aimOffset = (0);
-                            scrollY += 10;
+                            heroX = (0);
+                            backgroundX += 10;
                             scrollX += 10;
                         }
-                        bubbleX = aimOffset;
-                        bubbleBaseY = cursorY2;
+                        bubbleX = heroX;
+                        bubbleBaseY = heroY;
                     }
                 }
                 // The 8 written on a hit is replaced here, so state 8 also lasts a single call.
@@ -9772,14 +9770,14 @@ private void releaseTextScreen() {
     // 移動上-下
     private void moveEnemyVertical() {
         // This acts on enemies[activeIndex], not on the enemy being updated. It closes in on
-        // cursorY2 by 4 per call. From y 102 with cursorY2 100 it goes to 98, then back to 102, so
+        // heroY by 4 per call. From y 102 with heroY 100 it goes to 98, then back to 102, so
         // a gap under 4 keeps flipping.
         if (enemies[activeIndex].state == 0 || enemies[activeIndex].state ==
             1) {
             /* ---------- プレイヤーの高さに寄せる ---------- */
-            if (cursorY2 < enemies[activeIndex].y) {
+            if (heroY < enemies[activeIndex].y) {
                 enemies[activeIndex].y -= (4);
-            } else if (cursorY2 > enemies[activeIndex].y) {
+            } else if (heroY > enemies[activeIndex].y) {
                 enemies[activeIndex].y += (4);
             }
         }
@@ -9789,18 +9787,18 @@ private void releaseTextScreen() {
     }
 
     private void alignBosstoPlayer() {
-        // Moves 3 pixels per call, so y lands exactly on cursorY2 only when the gap is a multiple
+        // Moves 3 pixels per call, so y lands exactly on heroY only when the gap is a multiple
         // of 3. update() runs on every call.
-        if (this.cursorY2 < this.sprites[0].y) {
+        if (this.heroY < this.sprites[0].y) {
             this.sprites[0].y -= 3;
-        } else if (this.cursorY2 > this.sprites[0].y) {
+        } else if (this.heroY > this.sprites[0].y) {
             this.sprites[0].y += 3;
         }
 
         this.sprites[0].updateLayer();
     }
 
-    private void moveBoss() {
+    private void toggleBossWalkFrame() {
         // Any facing other than 1 becomes 1.
         if (this.sprites[0].pose == 1) {
             this.sprites[0].pose = 0;
@@ -9810,7 +9808,7 @@ private void releaseTextScreen() {
 
     }
 
-    private void toggleEnemyState() {
+    private void toggleEnemyWalkFrame() {
         if (this.enemies[this.activeIndex].frame == 1) {
             this.enemies[this.activeIndex].frame = 0;
         } else {
@@ -9820,25 +9818,25 @@ private void releaseTextScreen() {
     }
 
     private void checkHit(int targetIndex) {
-        int aimX = this.scrollX + this.aimOffset;
+        int aimX = this.scrollX + this.heroX;
         int targetX = this.enemies[targetIndex].x;
         int targetY = this.enemies[targetIndex].y;
         int playerX = this.sprites[0].x;
         int playerY = this.sprites[0].y;
-        // cursorY 1 selects the side that uses hitBoxes columns 0 and 1, pushes the target 10
+        // attackSide 1 selects the side that uses hitBoxes columns 0 and 1, pushes the target 10
         // pixels right and sets state 3 on a kill, 7 otherwise. The other side uses columns 2 and
         // 3, pushes left and sets states 2 and 6.
-        if (this.cursorY == 1) {
+        if (this.attackSide == 1) {
             // In battle slot 3 with stage 3 or above the shot is tested against sprites[0]
             // instead of enemies[targetIndex].
             if (this.battleMode == 3 && this.stage >= 3) {
                 // A sprite already in state 3 takes no further damage from this side.
                 if (this.sprites[0].state == 3) {
                     this.sprites[0].state = 3;
-                } else if (aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= playerX && aimX - 40 + this.hitBoxes[this.hitBoxIndex][1] >= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
+                } else if (aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= playerX && aimX - 40 + this.hitBoxes[this.hitBoxIndex][1] >= playerX && (this.heroY >= playerY + 15 && this.heroY + 15 <= playerY || this.heroY + 15 >= playerY && this.heroY <= playerY + 15)) {
                     this.bubbleY = playerY;
                     this.attackFlag = 1;
-                    this.sprites[0].hp -= this.maxLevels[0];
+                    this.sprites[0].hp -= this.baseDamage[0];
                     // lastHurtBeat restarts at beat on every hit.
                     this.sprites[0].lastHurtBeat = this.beat;
                     this.sprites[0].x += 10;
@@ -9852,18 +9850,18 @@ private void releaseTextScreen() {
                         this.sprites[0].state = 7;
                     }
                 }
-            } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= targetX && aimX - 60 + this.hitBoxes[this.hitBoxIndex][1] >= targetX && (this.cursorY2 >= targetY + 15 && this.cursorY2 + 15 <= targetY || this.cursorY2 + 15 >= targetY && this.cursorY2 <= targetY + 15)) {
+            } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= targetX && aimX - 60 + this.hitBoxes[this.hitBoxIndex][1] >= targetX && (this.heroY >= targetY + 15 && this.heroY + 15 <= targetY || this.heroY + 15 >= targetY && this.heroY <= targetY + 15)) {
                 if (this.enemies[targetIndex].state == 3) {
                     this.enemies[targetIndex].state = 3;
                 } else {
                     this.bubbleY = targetY;
                     this.attackFlag = 1;
                     if (this.phase == 4) {
-                        // Phase 4 halves the base damage with integer division: with maxLevels[0]
+                        // Phase 4 halves the base damage with integer division: with baseDamage[0]
                         // at 7 and bonusDamage 0 a hit removes 3 instead of 7.
-                        this.enemies[targetIndex].hp -= this.maxLevels[0] / 2 + this.bonusDamage;
+                        this.enemies[targetIndex].hp -= this.baseDamage[0] / 2 + this.bonusDamage;
                     } else {
-                        this.enemies[targetIndex].hp -= this.maxLevels[0] + this.bonusDamage;
+                        this.enemies[targetIndex].hp -= this.baseDamage[0] + this.bonusDamage;
                     }
 
                     this.enemies[targetIndex].x += 10;
@@ -9931,10 +9929,10 @@ private void releaseTextScreen() {
         } else if (this.battleMode == 3 && this.stage >= 3) {
             if (this.sprites[0].state == 2) {
                 this.sprites[0].state = 2;
-            } else if (aimX - this.hitBoxes[this.hitBoxIndex][2] >= playerX && aimX - 60 - this.hitBoxes[this.hitBoxIndex][3] <= playerX && (this.cursorY2 >= playerY + 15 && this.cursorY2 + 15 <= playerY || this.cursorY2 + 15 >= playerY && this.cursorY2 <= playerY + 15)) {
+            } else if (aimX - this.hitBoxes[this.hitBoxIndex][2] >= playerX && aimX - 60 - this.hitBoxes[this.hitBoxIndex][3] <= playerX && (this.heroY >= playerY + 15 && this.heroY + 15 <= playerY || this.heroY + 15 >= playerY && this.heroY <= playerY + 15)) {
                 this.bubbleY = playerY;
                 this.attackFlag = 1;
-                this.sprites[0].hp -= this.maxLevels[0];
+                this.sprites[0].hp -= this.baseDamage[0];
                 this.sprites[0].lastHurtBeat = this.beat;
                 this.sprites[0].x -= 10;
                 if (this.sprites[0].hp <= 0) {
@@ -9947,16 +9945,16 @@ private void releaseTextScreen() {
                     this.sprites[0].state = 6;
                 }
             }
-        } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][2] >= targetX && aimX - 40 - this.hitBoxes[this.hitBoxIndex][3] <= targetX && (this.cursorY2 >= targetY + 15 && this.cursorY2 + 15 <= targetY || this.cursorY2 + 15 >= targetY && this.cursorY2 <= targetY + 15)) {
+        } else if ((this.enemies[targetIndex].state == 1 || this.enemies[targetIndex].state == 0 || this.enemies[targetIndex].state == 4) && aimX - this.hitBoxes[this.hitBoxIndex][2] >= targetX && aimX - 40 - this.hitBoxes[this.hitBoxIndex][3] <= targetX && (this.heroY >= targetY + 15 && this.heroY + 15 <= targetY || this.heroY + 15 >= targetY && this.heroY <= targetY + 15)) {
             if (this.enemies[targetIndex].state == 2) {
                 this.enemies[targetIndex].state = 2;
             } else {
                 this.bubbleY = targetY;
                 this.attackFlag = 1;
                 if (this.phase == 4) {
-                    this.enemies[targetIndex].hp -= this.maxLevels[0] / 2 + this.bonusDamage;
+                    this.enemies[targetIndex].hp -= this.baseDamage[0] / 2 + this.bonusDamage;
                 } else {
-                    this.enemies[targetIndex].hp -= this.maxLevels[0] + this.bonusDamage;
+                    this.enemies[targetIndex].hp -= this.baseDamage[0] + this.bonusDamage;
                 }
 
                 this.enemies[targetIndex].x -= 10;
@@ -10009,12 +10007,12 @@ private void releaseTextScreen() {
     }
 
     // draws the digits of n from right to left, 6 pixels apart
-    private void drawNumber(Graphics g, int n, int x, int y) {
-        // n must be 0 or more, or digitImages is indexed with a negative value. For example, n =
-        // 47 draws 7 at x and 4 at x - 6.
+    private void drawNumber(Graphics g, int value, int x, int y) {
+        // value must be 0 or more, or digitImages is indexed with a negative value. For example,
+        // value 47 draws 7 at x and 4 at x - 6.
         int count = 0;
-        if (n > 9) {
-            int nl = n;
+        if (value > 9) {
+            int nl = value;
             int r = 0;
 
             int s;
@@ -10042,7 +10040,7 @@ private void releaseTextScreen() {
                 ++count;
             } while (true);
         } else {
-            g.drawImage(this.digitImages[n], x, y, Graphics.TOP | Graphics.LEFT);
+            g.drawImage(this.digitImages[value], x, y, Graphics.TOP | Graphics.LEFT);
         }
 
     }
@@ -10129,14 +10127,14 @@ private void releaseTextScreen() {
         g.fillRect(x + 1, y + 1, len, 3);
     }
 
-    private static void drawSlot(Graphics g, int x, int y, int count) {
+    private static void drawLoadingBarFrame(Graphics g, int x, int y, int width) {
         g.setColor(0, 0, 0);
-        g.fillRect(x + 13, y + 1, count, 3);
+        g.fillRect(x + 13, y + 1, width, 3);
         g.setColor(146, 73, 176);
-        g.drawRoundRect(x + 12, y, count + 1, 4, 5, 5);
+        g.drawRoundRect(x + 12, y, width + 1, 4, 5, 5);
     }
 
-    private static void drawCap(Graphics g, int x, int y, int len) {
+    private static void drawLoadingBarFill(Graphics g, int x, int y, int len) {
         g.setColor(255, 255, 255);
         g.drawRoundRect(x, y, len, 4, 5, 5);
         g.setColor(255, 218, 0);
@@ -10157,62 +10155,62 @@ private void releaseTextScreen() {
         return (this.random.nextInt() >>> 1) % (to - from) + from;
     }
 
-    private void setLevelFromScore() {
-        // Maps cursorY2 in 10-pixel bands above 20 to energy 1 to 12, and (140, 200] to 13. For
-        // example, 45 gives 3 and 85 gives 7. Values at or below 20 or above 200 leave energy
+    private void updateHeroLayer() {
+        // Maps heroY in 10-pixel bands above 20 to heroLayer 1 to 12, and (140, 200] to 13. For
+        // example, 45 gives 3 and 85 gives 7. Values at or below 20 or above 200 leave heroLayer
         // unchanged.
-        if (this.cursorY2 > 20 && this.cursorY2 <= 30) {
-            this.energy = 1;
-        } else if (this.cursorY2 > 30 && this.cursorY2 <= 40) {
-            this.energy = 2;
-        } else if (this.cursorY2 > 40 && this.cursorY2 <= 50) {
-            this.energy = 3;
-        } else if (this.cursorY2 > 50 && this.cursorY2 <= 60) {
-            this.energy = 4;
-        } else if (this.cursorY2 > 60 && this.cursorY2 <= 70) {
-            this.energy = 5;
-        } else if (this.cursorY2 > 70 && this.cursorY2 <= 80) {
-            this.energy = 6;
+        if (this.heroY > 20 && this.heroY <= 30) {
+            this.heroLayer = 1;
+        } else if (this.heroY > 30 && this.heroY <= 40) {
+            this.heroLayer = 2;
+        } else if (this.heroY > 40 && this.heroY <= 50) {
+            this.heroLayer = 3;
+        } else if (this.heroY > 50 && this.heroY <= 60) {
+            this.heroLayer = 4;
+        } else if (this.heroY > 60 && this.heroY <= 70) {
+            this.heroLayer = 5;
+        } else if (this.heroY > 70 && this.heroY <= 80) {
+            this.heroLayer = 6;
         } else {
-            if (this.cursorY2 <= 80 || this.cursorY2 > 90) {
-                if (this.cursorY2 > 90 && this.cursorY2 <= 100) {
-                    this.energy = 8;
-                } else if (this.cursorY2 > 100 && this.cursorY2 <= 110) {
-                    this.energy = 9;
-                } else if (this.cursorY2 > 110 && this.cursorY2 <= 120) {
-                    this.energy = 10;
-                } else if (this.cursorY2 > 120 && this.cursorY2 <= 130) {
-                    this.energy = 11;
-                } else if (this.cursorY2 > 130 && this.cursorY2 <= 140) {
-                    this.energy = 12;
+            if (this.heroY <= 80 || this.heroY > 90) {
+                if (this.heroY > 90 && this.heroY <= 100) {
+                    this.heroLayer = 8;
+                } else if (this.heroY > 100 && this.heroY <= 110) {
+                    this.heroLayer = 9;
+                } else if (this.heroY > 110 && this.heroY <= 120) {
+                    this.heroLayer = 10;
+                } else if (this.heroY > 120 && this.heroY <= 130) {
+                    this.heroLayer = 11;
+                } else if (this.heroY > 130 && this.heroY <= 140) {
+                    this.heroLayer = 12;
                 } else {
-                    if (this.cursorY2 <= 140 || this.cursorY2 > 200) {
+                    if (this.heroY <= 140 || this.heroY > 200) {
                         return;
                     }
 
-                    this.energy = 13;
+                    this.heroLayer = 13;
                 }
 
                 return;
             }
 
-            this.energy = 7;
+            this.heroLayer = 7;
         }
 
     }
 
-    private void checkCheatKeys() {
-        // armed is set only when the first two counts equal one of these pairs; attackCounts[2] is
+    private void checkDashCombo() {
+        // moveMode is set only when the first two keys equal one of these pairs; keyHistory[2] is
         // not checked.
-        if (this.attackCounts[0] == 145 && this.attackCounts[1] == 145 || this.attackCounts[0] == 52 && this.attackCounts[1] == 52) {
-            this.armed = 1;
-        } else if (this.attackCounts[0] == 142 && this.attackCounts[1] == 142 || this.attackCounts[0] == 54 && this.attackCounts[1] == 54) {
-            this.armed = 1;
+        if (this.keyHistory[0] == 145 && this.keyHistory[1] == 145 || this.keyHistory[0] == 52 && this.keyHistory[1] == 52) {
+            this.moveMode = 1;
+        } else if (this.keyHistory[0] == 142 && this.keyHistory[1] == 142 || this.keyHistory[0] == 54 && this.keyHistory[1] == 54) {
+            this.moveMode = 1;
         }
 
-        // The counts are cleared on every call, so each check starts from zero.
+        // The key history is cleared on every call, so each check starts from zero.
         for (int i = 0; i < 3; ++i) {
-            this.attackCounts[i] = 0;
+            this.keyHistory[i] = 0;
         }
 
     }

@@ -56,8 +56,8 @@ public class BattleTest
         ShotGauge e = g.enemies[k];
         e.state = 0;
         e.hp = value;
-        e.y = g.cursorY2;
-        e.x = g.scrollX + g.aimOffset - dx;
+        e.y = g.heroY;
+        e.x = g.scrollX + g.heroX - dx;
         e.updateLayer();
         return e;
     }
@@ -65,7 +65,7 @@ public class BattleTest
     /** Waits until the attack has been resolved and the hero takes keys again. */
     private static void attackDone()
     {
-        GameHarness.waitFor("attack resolved", 3000, () -> g.armed == 0 && g.idleTicks == 0);
+        GameHarness.waitFor("attack resolved", 3000, () -> g.moveMode == 0 && g.idleTicks == 0);
     }
 
     @Test
@@ -99,23 +99,23 @@ public class BattleTest
     public void c_movingVerticallyAndSideways()
     {
         park();
-        int y0 = g.cursorY2;
+        int y0 = g.heroY;
         hold(GameHarness.UP, 200);
-        assertTrue(g.cursorY2 < y0);
-        assertEquals(0, (y0 - g.cursorY2) % 6);
+        assertTrue(g.heroY < y0);
+        assertEquals(0, (y0 - g.heroY) % 6);
         hold(50, 3000);
-        assertEquals("stops at the top of the play area", 20, g.cursorY2);
+        assertEquals("stops at the top of the play area", 20, g.heroY);
         hold(56, 4000);
-        assertEquals("stops at the bottom", g.screenHeight - 25, g.cursorY2);
+        assertEquals("stops at the bottom", g.screenHeight - 25, g.heroY);
 
         int s0 = g.scrollX;
         hold(52, 300);
-        assertEquals("4 turns left", 0, g.cursorX);
+        assertEquals("4 turns left", 0, g.heroFacing);
         assertTrue(g.scrollX < s0);
         assertEquals(0, (s0 - g.scrollX) % 5);
         s0 = g.scrollX;
         hold(GameHarness.RIGHT, 300);
-        assertEquals("right turns right", 1, g.cursorX);
+        assertEquals("right turns right", 1, g.heroFacing);
         assertTrue(g.scrollX > s0);
         assertEquals(0, (g.scrollX - s0) % 5);
     }
@@ -124,9 +124,9 @@ public class BattleTest
     static void centre()
     {
         g.scrollX = 120;
-        g.scrollY = 0;
-        g.aimOffset = g.centerX;
-        g.cursorY2 = g.baseY;
+        g.backgroundX = 0;
+        g.heroX = g.centerX;
+        g.heroY = g.baseY;
     }
 
     private static void dash(int key, int gap)
@@ -145,20 +145,20 @@ public class BattleTest
         for (int key : new int[] {54, GameHarness.RIGHT, 52, GameHarness.LEFT})
         {
             dash(key, 60);
-            assertEquals("double " + key + " dashes", 1, g.armed);
+            assertEquals("double " + key + " dashes", 1, g.moveMode);
             int s0 = g.scrollX;
             sleep(250);
-            int moved = (g.cursorX == 1 ? 1 : -1) * (g.scrollX - s0);
+            int moved = (g.heroFacing == 1 ? 1 : -1) * (g.scrollX - s0);
             assertTrue("the dash goes on without a key: " + key, moved > 0);
             assertEquals(0, moved % 10);
         }
         dash(54, 450);
-        assertEquals("two slow presses walk", 0, g.armed);
+        assertEquals("two slow presses walk", 0, g.moveMode);
         sleep(400);
         GameHarness.press(54);
         sleep(60);
         GameHarness.press(52);
-        assertEquals("6 then 4 does not dash", 0, g.armed);
+        assertEquals("6 then 4 does not dash", 0, g.moveMode);
     }
 
     /** Faces right without walking, from mid-field. */
@@ -282,12 +282,12 @@ public class BattleTest
         g.currentHp = 60;
         GameHarness.press(55);
         assertEquals(hpPotions - 1, g.bombCount);
-        GameHarness.waitFor("HP refill", 3000, () -> g.mp == 999);
+        GameHarness.waitFor("HP refill", 3000, () -> g.hpRefillTicks == 999);
         assertEquals(150, g.currentHp);
         g.currentMp = 50;
         GameHarness.press(57);
         assertEquals(mpPotions - 1, g.lives);
-        GameHarness.waitFor("MP refill", 3000, () -> g.score == 999);
+        GameHarness.waitFor("MP refill", 3000, () -> g.mpRefillTicks == 999);
         assertEquals(140, g.currentMp);
 
         g.currentHp = 180;

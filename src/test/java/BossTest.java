@@ -25,8 +25,8 @@ public class BossTest
         GameHarness.press(turnKey);
         GameHarness.waitFor("hero idle", 5000, () -> g.idleTicks == 0);
         g.sprites[0].state = 6; // a hurt boss stands still until the next hit is drawn
-        g.sprites[0].x = g.scrollX + g.aimOffset + dx;
-        g.sprites[0].y = g.cursorY2;
+        g.sprites[0].x = g.scrollX + g.heroX + dx;
+        g.sprites[0].y = g.heroY;
         int before = g.sprites[0].hp;
         GameHarness.press(FIVE);
         GameHarness.waitFor("boss hit", 5000, () -> g.sprites[0].hp < before);
@@ -62,7 +62,7 @@ public class BossTest
     @Test
     public void b_theBossApproachesStrikesAndIsPushedBackByHitsFromEitherSide()
     {
-        g.introShown2 = 1;
+        g.potionTipShown = 1;
         g.currentHp = 180;
         GameHarness.waitFor("boss strikes", 20000, () -> g.currentHp < 180);
         assertTrue(g.sprites[0].x < 290);
@@ -71,11 +71,11 @@ public class BossTest
         strikeBoss(RIGHT, -30);
         int x = g.sprites[0].x, hp = g.sprites[0].hp;
         assertEquals(0, (450 - hp) % 7);
-        assertTrue("pushed right", x > g.scrollX + g.aimOffset - 30);
+        assertTrue("pushed right", x > g.scrollX + g.heroX - 30);
 
         strikeBoss(LEFT, -85);
         assertTrue(g.sprites[0].hp < hp);
-        assertTrue("pushed left", g.sprites[0].x < g.scrollX + g.aimOffset - 85);
+        assertTrue("pushed left", g.sprites[0].x < g.scrollX + g.heroX - 85);
         g.currentHp = 180;
     }
 
@@ -113,7 +113,7 @@ public class BossTest
         GameHarness.press(POUND, 8);
         GameHarness.press(POUND, 7);
         GameHarness.waitForState(9);
-        g.frame3 = 100;
+        g.bestScore = 100;
         g.score4 = 4321;
         die();
         GameHarness.press(SELECT);
@@ -144,7 +144,7 @@ public class BossTest
         GameHarness.press(SELECT, 1);
         GameHarness.waitForState(3);
         assertEquals("ranking page", 3, g.subMode);
-        assertEquals("a lower score keeps the best", 4321, g.frame3);
+        assertEquals("a lower score keeps the best", 4321, g.bestScore);
         assertEquals(4321, new RecordManager().values[4]);
     }
 }

@@ -27,7 +27,7 @@ public class EndingTest
     private static void soundLevel(int level)
     {
         GameHarness.press(STAR, 11);
-        for (int i = 0; i < 4 && g.level2 != level; i++)
+        for (int i = 0; i < 4 && g.soundLevel != level; i++)
             GameHarness.press('3');
         GameHarness.press('1', 9);
     }

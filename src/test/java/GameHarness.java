@@ -136,7 +136,7 @@ final class GameHarness
         press(POUND, 8);
         press(POUND, 7);
         waitFor("battle", 20000, () -> game.gameState == 9 || game.gameState == 23);
-        if (game.introShown == 0 || game.gameState == 23)
+        if (game.battleTipShown == 0 || game.gameState == 23)
         {
             waitForState(23);
             press(SELECT, 9);
@@ -147,9 +147,9 @@ final class GameHarness
     static void walkOutRight()
     {
         waitForState(13);
-        game.scrollY = -128;
+        game.backgroundX = -128;
         game.scrollX = 248;
-        game.aimOffset = game.screenWidth - 40;
+        game.heroX = game.screenWidth - 40;
         down(RIGHT);
         waitForState(17);
         up(RIGHT);

@@ -32,14 +32,14 @@ public class InGameMenuTest
         GameHarness.press('9');
         assertEquals("9 is ignored", 11, g.gameState);
         assertEquals(0, g.cursorRow);
-        assertEquals(2, g.level2);
+        assertEquals(2, g.soundLevel);
         GameHarness.press('3');
-        assertEquals(3, g.level2);
+        assertEquals(3, g.soundLevel);
         GameHarness.press(RIGHT);
-        assertEquals(0, g.level2);
+        assertEquals(0, g.soundLevel);
         GameHarness.press(LEFT);
-        assertEquals(3, g.level2);
-        assertEquals("volume level 4 (100)", 4, GameHarness.field("difficulty"));
+        assertEquals(3, g.soundLevel);
+        assertEquals("volume level 4 (100)", 4, GameHarness.field("musicVolume"));
         GameHarness.press('1', 9);
         assertEquals(3, new RecordManager().values[5]);
     }
@@ -90,7 +90,7 @@ public class InGameMenuTest
     {
         GameHarness.press(STAR, 11);
         GameHarness.press('4', 1);
-        assertNull(GameHarness.field("altImages"));
+        assertNull(GameHarness.field("heroImages"));
         assertNull(GameHarness.field("effectImagesB"));
         GameHarness.waitFor("menu painted", 10000, () -> g.menuActive == 0);
         GameHarness.newGameToBattle();

@@ -94,28 +94,28 @@ public class MenuTest
     {
         GameCanvas game = GameHarness.toMenu();
         GameHarness.press('4', 2);
-        assertEquals(2, game.level2);
+        assertEquals(2, game.soundLevel);
         GameHarness.press(RIGHT);
-        assertEquals(3, game.level2);
+        assertEquals(3, game.soundLevel);
         GameHarness.press(RIGHT);
-        assertEquals("the sound level wraps to off", 0, game.level2);
+        assertEquals("the sound level wraps to off", 0, game.soundLevel);
         GameHarness.press(LEFT);
-        assertEquals(1, game.level2);
-        assertEquals("the volume follows", 2, GameHarness.field("difficulty"));
+        assertEquals(1, game.soundLevel);
+        assertEquals("the volume follows", 2, GameHarness.field("musicVolume"));
         GameHarness.press('5');
-        assertEquals(2, game.level2);
-        assertEquals(3, GameHarness.field("difficulty"));
+        assertEquals(2, game.soundLevel);
+        assertEquals(3, GameHarness.field("musicVolume"));
         GameHarness.press('2');
         assertEquals("digit 2 toggles the hidden option", 0, game.hpBonusCap);
         assertEquals(2, game.gameState);
         GameHarness.press('3');
         GameHarness.press('3');
-        assertEquals(275, game.brightness);
+        assertEquals(275, game.tickDelay);
         GameHarness.press('3');
-        assertEquals("the speed wraps to 75 ms", 75, game.brightness);
+        assertEquals("the speed wraps to 75 ms", 75, game.tickDelay);
         GameHarness.press('3');
         GameHarness.press(RIGHT);
-        assertEquals("arrows on the speed row keep cycling it", 275, game.brightness);
+        assertEquals("arrows on the speed row keep cycling it", 275, game.tickDelay);
         // Select leaves without saving: the record keeps its defaults.
         String errors = paintErrors(() -> {
             GameHarness.press(SELECT, 1);
@@ -192,6 +192,6 @@ public class MenuTest
         assertEquals(180, game.currentMp);
         assertEquals(0, game.stage);
         assertEquals(3, game.bombCount);
-        assertNotNull(((Object[]) GameHarness.field("endingImages"))[0]);
+        assertNotNull(((Object[]) GameHarness.field("introScreenImages"))[0]);
     }
 }

@@ -107,7 +107,7 @@ public class PlayTest
         walkOut();
         GameHarness.press(53);
         assertEquals("5 does not save", 17, g.gameState);
-        g.frame3 = 0;
+        g.bestScore = 0;
         g.score4 = 250;
         int hpPotions = g.bombCount, mpPotions = g.lives;
         GameHarness.press(GameHarness.SELECT);
@@ -125,8 +125,8 @@ public class PlayTest
         assertEquals("st20 line 1", g.messages[0]);
         assertEquals(1, g.stage);
         assertEquals(2, g.level);
-        assertEquals(190, g.limitA);
-        assertEquals(190, g.limitB);
+        assertEquals(190, g.hpLimit);
+        assertEquals(190, g.mpLimit);
         for (int i = 0; i < 10; i++)
             GameHarness.press(53);
         assertEquals("the next stage's story", 8, g.gameState);
@@ -142,10 +142,10 @@ public class PlayTest
         winBattle();
         g.stage = 3;
         walkOut();
-        g.frame3 = 99999;
+        g.bestScore = 99999;
         GameHarness.press(GameHarness.LEFT_SOFT);
         assertEquals("a higher kept score stays", 99999, new RecordManager().values[4]);
-        assertEquals(99999, g.frame3);
+        assertEquals(99999, g.bestScore);
         assertEquals(9, g.gameState);
         assertEquals(3, g.stage);
         assertEquals(1, g.battleMode);

@@ -67,7 +67,7 @@ public class SavedDataTest
         game.bombCount = 1;
         game.lives = 2;
         game.score4 = 345;
-        game.activeFlags[0] = 2;
+        game.skillLevels[0] = 2;
         game.gameState = 17;
         GameHarness.press(SELECT, 14);
         int[] values = new RecordManager().values;
@@ -102,9 +102,9 @@ public class SavedDataTest
         GameHarness.waitForCanvas();
         assertNotSame(first, GameHarness.midlet);
         GameCanvas game = GameHarness.toMenu();
-        assertEquals("the sound setting", 3, game.level2);
+        assertEquals("the sound setting", 3, game.soundLevel);
         GameHarness.press('5', 3);
-        assertEquals("the ranking shows slot 4", 345, game.frame3);
+        assertEquals("the ranking shows slot 4", 345, game.bestScore);
         GameHarness.press(GameHarness.RIGHT_SOFT, 1);
         GameHarness.press('2', 7);
         assertEquals("a won chapter goes on at the next stage", 1, game.stage);
@@ -112,7 +112,7 @@ public class SavedDataTest
         assertEquals(1, game.bombCount);
         assertEquals(2, game.lives);
         assertEquals(345, game.score4);
-        assertEquals(2, game.activeFlags[0]);
+        assertEquals(2, game.skillLevels[0]);
         assertEquals(180, game.currentHp);
         assertEquals(180, game.currentMp);
         GameHarness.waitFor("battle", 30000, () -> game.gameState == 9 || game.gameState == 23);

@@ -10,7 +10,7 @@ public class StartTest
         GameCanvas game = GameHarness.start();
         GameHarness.waitForState(1);
         assertNotNull(GameHarness.field("cursorImage"));
-        Object[] clouds = (Object[]) GameHarness.field("cloudFrames");
+        Object[] clouds = (Object[]) GameHarness.field("splashImages");
         assertNotNull(clouds);
         for (Object cloud : clouds)
             assertNotNull(cloud);
