@@ -4190,15 +4190,13 @@ private void releaseTextScreen() {
                 this.saveData.values[1] = this.battleMode + 1;
                 this.saveData.values[2] = this.bombCount;
                 this.saveData.values[3] = this.lives;
-                int[] nArray = this.saveData.values;
-                int n5 = 4;
                 // values[4] and bestScore get the larger of bestScore and score4. With bestScore 500 and
                 // score4 300, 500 is stored and kept.
                 if (this.bestScore >= this.score4) {
-                    nArray[n5] = this.bestScore;
-                    this.bestScore = nArray[n5];
+                    this.saveData.values[4] = this.bestScore;
+                    this.bestScore = this.saveData.values[4];
                 } else {
-                    nArray[n5] = this.score4;
+                    this.saveData.values[4] = this.score4;
                     this.bestScore = this.score4;
                 }
                 this.saveData.values[8] = this.skillLevels[0];
@@ -7130,9 +7128,6 @@ private void releaseTextScreen() {
      */
     private void drawBoss(Graphics g, int layer) {
         sprites[0].paint(g);
-        if (sprites[0].state == 0) {
-            sprites[0].state = 0;
-        }
         checkDefeat();
         if (sprites[0].layer == layer) {
             // attackPoseFlag is one-shot: actors are drawn for a single frame, then it is cleared so
