@@ -2742,31 +2742,31 @@ private void releaseTextScreen() {
       // Both the Nokia arrow code and the matching digit key (2, 4, 6, 8) clear the same held
       // flag, so either one releases a direction.
       case -3: 
-      case 52: 
+      case KEY_NUM4: 
         this.key3Held = false;
         break;
 
 
       case -4: 
-      case 54: 
+      case KEY_NUM6: 
         this.key4Held = false;
         break;
       
       case -1: 
-      case 50: 
+      case KEY_NUM2: 
         this.key1Held = false;
         break;
       
 
       case -2: 
-      case 56: 
+      case KEY_NUM8: 
         this.key2Held = false;
         // The soft keys and digits 1, 5 and 7 set attackPose back to 0 when released.
         break; case -6: 
       case -5: 
-      case 49: 
-      case 53: 
-      case 55: 
+      case KEY_NUM1: 
+      case KEY_NUM5: 
+      case KEY_NUM7: 
         this.attackPose = 0;
       }
       
@@ -2887,12 +2887,12 @@ private void releaseTextScreen() {
     	  this.keyHistory[this.keyHistoryIndex] = 141;
     	  break;
         
-      case 52: 
-    	  this.keyHistory[this.keyHistoryIndex] = 52;
+      case KEY_NUM4: 
+    	  this.keyHistory[this.keyHistoryIndex] = KEY_NUM4;
         break;
         
-      case 54: 
-    	  this.keyHistory[this.keyHistoryIndex] = 54;
+      case KEY_NUM6: 
+    	  this.keyHistory[this.keyHistoryIndex] = KEY_NUM6;
         break;
       }
       
@@ -2912,7 +2912,7 @@ private void releaseTextScreen() {
     switch (key) {
     case -6: 
     case -5: 
-    case 53: 
+    case KEY_NUM5: 
       resetGame();
       this.step = 0;
       this.menuActive = 1;
@@ -3130,7 +3130,7 @@ private void releaseTextScreen() {
 		{
 		// The right soft key (-7) or '#' resumes play.
 		case -7: 
-	      case 35: 
+	      case KEY_POUND: 
 	        this.gameState = 9;
 		}
 		return;
@@ -3148,7 +3148,7 @@ private void releaseTextScreen() {
     default: 
       break;
     // '*' writes the settings slots and resumes play, like row 0.
-    case 42: 
+    case KEY_STAR: 
       releasePauseMenuResources();
       this.cursorRow = 0;
       this.saveData = new RecordManager();
@@ -3313,7 +3313,7 @@ private void releaseTextScreen() {
       this.cursorRow = ((this.cursorRow + 1) % 2);
       break;
     
-    case 53: 
+    case KEY_NUM5: 
       switch (this.cursorRow) {
       case 0: 
       case 49: 
@@ -3431,7 +3431,7 @@ private void releaseTextScreen() {
 			    switch (key) {
 			    case -6: 
 			    case -5: 
-			    case 53: 
+			    case KEY_NUM5: 
 			      // Each press moves two steps, and each stage ends its story past its own
 			      // threshold. Stages 4 and 5 end on the first press, and '#' (35) always skips.
 			      this.step += 2;
@@ -3494,7 +3494,7 @@ private void releaseTextScreen() {
 
 			      default:  }
 			      break;
-			    case 35: 
+			    case KEY_POUND: 
 			      startBattle();
 			      break;
 			    default:  }
@@ -3509,7 +3509,7 @@ private void releaseTextScreen() {
       break;
     case -6: 
     case -5: 
-    case 53: 
+    case KEY_NUM5: 
       this.step += 2;
       this.frame = 0;
       switch (this.stage) {
@@ -3600,7 +3600,7 @@ private void releaseTextScreen() {
         this.gameState = 25;
       }
       break;
-    case 35: 
+    case KEY_POUND: 
       // '#' skips the result text, going to the next stage or, after stage 11, to the ending.
       if (this.stage < 11) {
         advanceStage();
@@ -3629,7 +3629,7 @@ private void releaseTextScreen() {
     switch (key) {
     case -6: 
     case -5: 
-    case 53: 
+    case KEY_NUM5: 
       this.step += 2;
       this.frame = 0;
       
@@ -3686,7 +3686,7 @@ private void releaseTextScreen() {
       }
       
       break;
-    case 35: 
+    case KEY_POUND: 
       startBossBattle();
       break;
     }
@@ -3738,7 +3738,7 @@ private void releaseTextScreen() {
   {
     switch (key) {
     // Only '#' leaves the intro. It swaps the intro resources for the first story screen.
-    case 35: 
+    case KEY_POUND: 
       releaseIntroResources();
       loadBackdropImages();
       loadGroundAndClouds();
@@ -3758,7 +3758,7 @@ private void releaseTextScreen() {
     // Start menu: continue from the saved record or go back to the title.
     private void handleContinueKey(int key) {
         switch (key) {
-            case 53: 
+            case KEY_NUM5: 
             case -5: 
             case -6: {
                 // When menuActive is nonzero, for example after handleOverwriteKey returns here with
@@ -3873,9 +3873,9 @@ private void releaseTextScreen() {
                 this.hitFlag = 0;
                 break;
             }
-            case 52: 
+            case KEY_NUM4: 
             case -3: 
-            case 54: 
+            case KEY_NUM6: 
             case -4: {
                 // stageStarted is flipped together with cursorRow. They stay paired only if they
                 // were in step beforehand, as row 1 leaves them (true, 0).
@@ -3912,12 +3912,12 @@ private void releaseTextScreen() {
             }
             case -6: 
             case -5: 
-            case 48: {
+            case KEY_NUM0: {
                 this.cursorRow = 0;
                 this.gameState = 9;
                 return;
             }
-            case 53: {
+            case KEY_NUM5: {
                 switch (this.cursorRow) {
                     case 0: {
                         if (this.panelMode == 1) {
@@ -4001,14 +4001,14 @@ private void releaseTextScreen() {
                         return;
                     }
                     case -1: 
-                    case 50: {
+                    case KEY_NUM2: {
                         --this.cursorRow;
                         if (this.cursorRow >= 0) return;
                         this.cursorRow = 4;
                         return;
                     }
                     case -2: 
-                    case 56: {
+                    case KEY_NUM8: {
                         ++this.cursorRow;
                         if (this.cursorRow != 5) return;
                         this.cursorRow = 0;
@@ -4019,7 +4019,7 @@ private void releaseTextScreen() {
             case 1: {
                 switch (key) {
                     case -1: 
-                    case 50: {
+                    case KEY_NUM2: {
                         --this.cursorRow;
                         if (this.cursorRow >= 0) return;
                         // In this mode the cursor clamps to 0..2 instead of wrapping.
@@ -4027,7 +4027,7 @@ private void releaseTextScreen() {
                         return;
                     }
                     case -2: 
-                    case 56: {
+                    case KEY_NUM8: {
                         ++this.cursorRow;
                         if (this.cursorRow < 2) return;
                         this.cursorRow = 2;
@@ -4046,14 +4046,14 @@ private void releaseTextScreen() {
             case 2: {
                 switch (key) {
                     case -1: 
-                    case 50: {
+                    case KEY_NUM2: {
                         --this.cursorRow;
                         if (this.cursorRow >= 0) return;
                         this.cursorRow = 1;
                         return;
                     }
                     case -2: 
-                    case 56: {
+                    case KEY_NUM8: {
                         ++this.cursorRow;
                         if (this.cursorRow != 2) return;
                         this.cursorRow = 0;
@@ -4089,7 +4089,7 @@ private void releaseTextScreen() {
     // Restart the stage with a fresh record, or return to the title.
     private void handleOverwriteKey(int key) {
         switch (key) {
-            case 53: 
+            case KEY_NUM5: 
             case -5: 
             case -6: {
                 switch (this.cursorRow) {
@@ -4132,7 +4132,7 @@ private void releaseTextScreen() {
                 this.cursorRow = 0;
                 return;
             }
-            case 54: 
+            case KEY_NUM6: 
             case -4: {
                 this.stageStarted = !this.stageStarted;
                 // Left and right both flip between the two rows and toggle stageStarted.
@@ -4143,7 +4143,7 @@ private void releaseTextScreen() {
                 this.cursorRow = 1;
                 return;
             }
-            case 52: 
+            case KEY_NUM4: 
             case -3: {
                 this.stageStarted = !this.stageStarted;
                 if (this.cursorRow == 0) {
@@ -4233,7 +4233,7 @@ private void releaseTextScreen() {
         // Every key press is time-stamped, including ones ignored below.
         this.lastKeyTime = System.currentTimeMillis();
         switch (key) {
-            case 48: {
+            case KEY_NUM0: {
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = false;
@@ -4244,7 +4244,7 @@ private void releaseTextScreen() {
                 this.gameState = 12;
                 return;
             }
-            case 42: 
+            case KEY_STAR: 
             case -6: {
                 this.key3Held = false;
                 this.key4Held = false;
@@ -4255,7 +4255,7 @@ private void releaseTextScreen() {
                 this.gameState = 11;
                 return;
             }
-            case 35: 
+            case KEY_POUND: 
             case -7: {
                 this.key3Held = false;
                 this.key4Held = false;
@@ -4265,7 +4265,7 @@ private void releaseTextScreen() {
                 this.gameState = 29;
                 return;
             }
-            case 55: {
+            case KEY_NUM7: {
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = false;
@@ -4281,7 +4281,7 @@ private void releaseTextScreen() {
                 --this.bombCount;
                 return;
             }
-            case 57: {
+            case KEY_NUM9: {
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = false;
@@ -4296,7 +4296,7 @@ private void releaseTextScreen() {
                 --this.lives;
                 return;
             }
-            case 49: {
+            case KEY_NUM1: {
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = false;
@@ -4419,7 +4419,7 @@ private void releaseTextScreen() {
                 this.phase = 4;
                 return;
             }
-            case 51: {
+            case KEY_NUM3: {
                 this.key3Held = false;
                 this.key4Held = false;
                 this.key1Held = false;
@@ -4450,7 +4450,7 @@ private void releaseTextScreen() {
                 ++this.armorUseCounts[1];
                 return;
             }
-            case 53: 
+            case KEY_NUM5: 
             case -5: {
                 if (this.idleTicks != 0) return;
                 this.key3Held = false;
@@ -4502,7 +4502,7 @@ private void releaseTextScreen() {
                 this.hitBoxIndex = 0;
                 return;
             }
-            case 54: 
+            case KEY_NUM6: 
             case -4: {
                 if (this.idleTicks != 0) return;
                 this.moveMode = 0;
@@ -4518,7 +4518,7 @@ private void releaseTextScreen() {
                 this.heroFacing = 1;
                 return;
             }
-            case 52: 
+            case KEY_NUM4: 
             case -3: {
                 if (this.idleTicks != 0) return;
                 this.moveMode = 0;
@@ -4533,7 +4533,7 @@ private void releaseTextScreen() {
                 this.heroFacing = 0;
                 return;
             }
-            case 56: 
+            case KEY_NUM8: 
             case -2: {
                 if (this.idleTicks != 0) return;
                 this.moveMode = 0;
@@ -4549,7 +4549,7 @@ private void releaseTextScreen() {
                 this.heroFacing = 0;
                 return;
             }
-            case 50: 
+            case KEY_NUM2: 
             case -1: {
                 if (this.idleTicks != 0) return;
                 this.moveMode = 0;
@@ -10197,9 +10197,9 @@ private void releaseTextScreen() {
     private void checkDashCombo() {
         // moveMode is set only when the first two keys equal one of these pairs; keyHistory[2] is
         // not checked.
-        if (this.keyHistory[0] == 145 && this.keyHistory[1] == 145 || this.keyHistory[0] == 52 && this.keyHistory[1] == 52) {
+        if (this.keyHistory[0] == 145 && this.keyHistory[1] == 145 || this.keyHistory[0] == KEY_NUM4 && this.keyHistory[1] == KEY_NUM4) {
             this.moveMode = 1;
-        } else if (this.keyHistory[0] == 142 && this.keyHistory[1] == 142 || this.keyHistory[0] == 54 && this.keyHistory[1] == 54) {
+        } else if (this.keyHistory[0] == 142 && this.keyHistory[1] == 142 || this.keyHistory[0] == KEY_NUM6 && this.keyHistory[1] == KEY_NUM6) {
             this.moveMode = 1;
         }
 
