@@ -6,7 +6,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
 /**
- * Jobs 1-8 of issue 4 in the first battle of a new game, reached by skipping intro and story. The
+ * The first battle of a new game, reached by skipping intro and story. The
  * package-private helpers place the hero and enemies for PlayTest too.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)

@@ -5,7 +5,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 5, jobs 1-3: the boss talk, the boss battle, death and continue. One game, in order. */
+/** The boss talk, the boss battle, death and continue. One game, in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BossTest
 {

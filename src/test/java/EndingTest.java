@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 5, jobs 7-8: the music at the sound setting's volume, and the ending. One game, in order. */
+/** The music at the sound setting's volume, and the ending. One game, in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class EndingTest
 {

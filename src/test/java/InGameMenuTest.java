@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
-/** Issue 5, jobs 4-6: the in-game menu, the status window and pause. One game, in order. */
+/** The in-game menu, the status window and pause. One game, in order. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InGameMenuTest
 {

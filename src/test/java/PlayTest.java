@@ -7,7 +7,7 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-/** Issue 4: a new game from the intro through stories, a won battle, the save and the next stage. */
+/** A new game from the intro through stories, a won battle, the save and the next stage. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PlayTest
 {
