@@ -146,31 +146,31 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     Image overlayImage;
     Image[] endingScreenImages;
     Image[] introScreenImages;
-    int deathTimer;
+    int introOffset;
     private Image[] digitImages;
     private Image[] barIcons;
     private Image[] skillIcons;
     private Image[] fxImages;
-    int difficultyLevel = 0;
-    int frame2;
+    int activeAura = 0;
+    int auraTicks;
     private Image itemImage;
     private Image itemImageAlt;
-    int lives = 3;
-    int bombCount = 3;
-    int[] explodeX = {0, 0, 0, 0, 0};
-    int[] explodeY = {0, 0, 0, 0, 0};
-    int[] explodeDir = {0, 0, 0, 0, 0};
-    int[] explodeActive = {0, 0, 0, 0, 0};
-    int explodeState = 0;
-    int turnOwner = 1;
+    int mpPotions = 3;
+    int hpPotions = 3;
+    int[] dropX = {0, 0, 0, 0, 0};
+    int[] dropY = {0, 0, 0, 0, 0};
+    int[] dropKind = {0, 0, 0, 0, 0};
+    int[] dropActive = {0, 0, 0, 0, 0};
+    int lastDropKind = 0;
+    int dropSide = 1;
     Image altImage;
     Image goFlashImage;
     Image[] talkLevelUpImages;
     int attackFlag;
     int hitFlag;
-    int bubbleY;
-    int bubbleX;
-    int bubbleBaseY;
+    int hitSparkY;
+    int heroHurtX;
+    int heroHurtY;
     Image[] altFrames;
     Image[] actorImages;
     Image[] bodyImages;
@@ -184,8 +184,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public int centerX;
     public int baseY;
     int gameState = 33;
-    int subState;
-    int subMode;
+    int returnState;
+    int infoPage;
     int stage;
     int battleMode;
     int frameIndex;
@@ -193,13 +193,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     int frame = 0;
     int animState = 0;
     int animTick = 0;
-    int maxHp;
-    int menuActive;
-    int idleTicks;
+    int savedGameFlag;
+    int menuPending;
+    int attackInProgress;
     int bgOffsetY = 0;
     int bgOffsetX = 0;
     private Image[] arrowImages;
-    int mode;
+    int talkArrow;
     int loadStep = 0;
     int loadSubStep = 0;
     public int[][] stageTable = new int[][]{
@@ -208,17 +208,17 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         {25, 30, 30, 1}, {25, 20, 20, 1}, {20, 25, 30, 1},
         {30, 30, 35, 1}, {35, 40, 45, 1},
     };
-    int score3 = 0;
-    int score4 = 0;
+    int killScore = 0;
+    int currentScore = 0;
     int comboCount;
-    int comboCount2;
+    int comboTimer;
     String[] messages;
     int messageIndex;
     int beat;
-    public boolean[] stageUnlocked = {true, false, false, false, false};
-    public boolean[] optionFlags = {true, false};
-    public boolean stageStarted = true;
-    int retryCount;
+    public boolean[] skillChoices = {true, false, false, false, false};
+    public boolean[] armorChoices = {true, false};
+    public boolean yesSelected = true;
+    int savedTitleRow;
     int cursorRow;
     int panelMode;
     int errorCode;
@@ -228,21 +228,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     Image logoImage;
     Image companyLogo;
     public int imagesLoaded;
-    public int screenState;
-    public int running;
+    public int logoScreen;
+    public int logosDone;
     Image hitSparkImage;
     Image hitImage;
     MidiPlayer midiPlayer;
-    int loadedFlag;
+    int loadScreenShown;
     boolean pendingSwitch;
     int frameCounterGc;
-    boolean key3Held;
-    boolean key4Held;
-    boolean key1Held;
-    boolean key2Held;
-    int pendingKey;
-    int prevKey;
-    int initFlag;
+    boolean leftHeld;
+    boolean rightHeld;
+    boolean upHeld;
+    boolean downHeld;
+    int promptRed;
+    int promptFading;
+    int menuMusicStarted;
 
     /**
      * Reads the stored settings once, then drops the RecordManager reference. Slot 5 decides sound
@@ -251,20 +251,20 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public GameCanvas(PoTeMIDlet app) {
 
         this.imagesLoaded = 0;
-        this.screenState = 0;
-        this.running = 0;
+        this.logoScreen = 0;
+        this.logosDone = 0;
         this.hitSparkImage = null;
         this.hitImage = null;
-        this.loadedFlag = 0;
+        this.loadScreenShown = 0;
         this.pendingSwitch = false;
         this.frameCounterGc = 0;
-        this.key3Held = false;
-        this.key4Held = false;
-        this.key1Held = false;
-        this.key2Held = false;
-        this.pendingKey = 0;
-        this.prevKey = 0;
-        this.initFlag = 0;
+        this.leftHeld = false;
+        this.rightHeld = false;
+        this.upHeld = false;
+        this.downHeld = false;
+        this.promptRed = 0;
+        this.promptFading = 0;
+        this.menuMusicStarted = 0;
         this.midiPlayer = new MidiPlayer(1);
         this.midlet = app;
         this.thread = new Thread(this);
@@ -312,7 +312,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * set even when loading fails, so a missing file is not retried on every repaint.
      */
     private void drawLogo(Graphics g) {
-        if (this.screenState == 1) {
+        if (this.logoScreen == 1) {
             if (this.imagesLoaded == 0) {
                 try {
                     System.out.println("load the logo1");
@@ -326,7 +326,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             // The offsets centre a 92 x 70 area.
             g.drawImage(this.logoImage, this.getWidth() / 2 - 46, this.getHeight() / 2 - 35, Graphics.TOP | Graphics.LEFT);
         }
-        if (this.screenState == 2) {
+        if (this.logoScreen == 2) {
             // Dropping the first logo lets it be collected before the second screen's images are
             // created.
             this.logoImage = null;
@@ -390,7 +390,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             // Gradual refill. While hpRefillTicks is below 10, currentHp gains 10 per tick. When it
             // reaches 9 it jumps to 999, which ends the refill. Starting from 0 that takes 9 ticks, for +90.
-            if (this.hpRefillTicks < 10 && this.bombCount >= 0) {
+            if (this.hpRefillTicks < 10 && this.hpPotions >= 0) {
                 if (this.currentHp >= 180) {
                     this.currentHp = 180;
                 }
@@ -400,9 +400,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     this.hpRefillTicks = 999;
                 }
             }
-            // The same refill for currentMp, counted by mpRefillTicks and gated on lives instead of
-            // bombCount.
-            if (this.mpRefillTicks < 10 && this.lives >= 0) {
+            // The same refill for currentMp, counted by mpRefillTicks and gated on mpPotions instead of
+            // hpPotions.
+            if (this.mpRefillTicks < 10 && this.mpPotions >= 0) {
                 if (this.currentMp >= 180) {
                     this.currentMp = 180;
                 }
@@ -412,13 +412,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     this.mpRefillTicks = 999;
                 }
             }
-            // difficultyLevel 1 and 2 are temporary. Once frame2 counts up to 80, the level falls
-            // back to 0. frame2 is not reset here.
-            if (this.difficultyLevel == 1 || this.difficultyLevel == 2)
+            // activeAura 1 and 2 are temporary. Once auraTicks counts up to 80, the level falls
+            // back to 0. auraTicks is not reset here.
+            if (this.activeAura == 1 || this.activeAura == 2)
             {
-                ++this.frame2;
-                if (this.frame2 >= 80) {
-                    this.difficultyLevel = 0;
+                ++this.auraTicks;
+                if (this.auraTicks >= 80) {
+                    this.activeAura = 0;
                 }
             }
             // States 9 and 13 share player movement. Only state 9 then runs enemies or the boss.
@@ -433,7 +433,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 						{
                             // Vertical movement is 6 pixels per tick, kept within 20..screenHeight
                             // - 25.
-                            if (this.key1Held && this.heroY > 20) {
+                            if (this.upHeld && this.heroY > 20) {
                                 this.heroY -= 6;
                                 if (this.heroY <= 20) {
                                     this.heroY = 20;
@@ -444,7 +444,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 this.updateHeroLayer();
                             }
-                            if (this.key2Held && this.heroY < this.screenHeight - 25) {
+                            if (this.downHeld && this.heroY < this.screenHeight - 25) {
                                 this.heroY += 6;
                                 if (this.heroY >= this.screenHeight - 25) {
                                     this.heroY = this.screenHeight - 25;
@@ -457,7 +457,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                             // heroFacing is the facing: 0 is left and 1 is right. A press against the
                             // current facing only turns around on that tick.
-                            if (this.key3Held) {
+                            if (this.leftHeld) {
                                 if (this.heroFacing == 0) {
                                     // The world scrolls 5 per tick while backgroundX stays between 28
                                     // and -128. Once a bound is reached, the sprite moves 7 per
@@ -488,7 +488,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     this.heroFacing = 0;
                                 }
                             }
-                            if (this.key4Held) {
+                            if (this.rightHeld) {
                                 if (this.heroFacing == 1) {
                                     // In state 13, coming within 35 pixels of the right edge plays
                                     // the stage-end tune and switches to state 17. On a 128-wide
@@ -610,7 +610,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                     break;
                                 // phase 4 lasts three ticks while skillTick counts from 0 to 3.
                                 // attackPose is held at 1 and hits are checked on each tick.
-                                // Afterwards idleTicks restarts at 0.
+                                // Afterwards attackInProgress restarts at 0.
                                 case 4:
                                     this.attackPose = 1;
                                     ++this.skillTick;
@@ -618,7 +618,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                         this.moveMode = 0;
                                         this.skillTick = 0;
                                         this.attackPose = 0;
-                                        this.idleTicks = 0;
+                                        this.attackInProgress = 0;
                                     }
                                     for (int j = 0; j < 5; ++j) {
                                         this.checkHit(j);
@@ -724,7 +724,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Returns to the starting state 33 and clears progress. maxHp is written back as 0 to slot 24
+     * Returns to the starting state 33 and clears progress. savedGameFlag is written back as 0 to slot 24
      * and saved at once, so the reset persists even if the game stops before the next save. Unlike
      * the constructor, this keeps the new RecordManager in saveData.
      */
@@ -734,7 +734,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.phase = 2;
         this.selectedSkill = 0;
         this.armorType = 0;
-        this.subMode = 0;
+        this.infoPage = 0;
         this.animState = 0;
         this.stage = 0;
         this.battleMode = 0;
@@ -742,19 +742,19 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.frame = 0;
         this.cursorRow = 0;
         this.keyHistoryIndex = 0;
-        this.score3 = 0;
-        this.score4 = 0;
+        this.killScore = 0;
+        this.currentScore = 0;
         this.attackPose = 0;
         this.armorUseTotal = 0;
         this.skillUseTotal = 0;
         this.hitBoxIndex = 0;
-        this.lives = 3;
-        this.bombCount = 3;
-        this.explodeState = 0;
-        this.stageStarted = true;
-        this.idleTicks = 0;
-        this.maxHp = 0;
-        (this.saveData = new RecordManager()).values[24] = this.maxHp;
+        this.mpPotions = 3;
+        this.hpPotions = 3;
+        this.lastDropKind = 0;
+        this.yesSelected = true;
+        this.attackInProgress = 0;
+        this.savedGameFlag = 0;
+        (this.saveData = new RecordManager()).values[24] = this.savedGameFlag;
         this.saveData.save(true);
         // Health and mana start full at their caps, 180 each.
         this.currentMp = this.startMp[0];
@@ -774,10 +774,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private void advanceBattle() {
         System.out.println(new StringBuffer().append("istage====").append(this.stage).toString());
-        this.key1Held = false;
-        this.key2Held = false;
-        this.key3Held = false;
-        this.key4Held = false;
+        this.upHeld = false;
+        this.downHeld = false;
+        this.leftHeld = false;
+        this.rightHeld = false;
         this.attackPose = 0;
         this.cursorRow = 0;
         this.moveMode = 0;
@@ -791,7 +791,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         this.beat = 0;
         this.attackFlag = 0;
         this.hitFlag = 0;
-        this.stageStarted = true;
+        this.yesSelected = true;
         // Stages 0 to 2 end after a single battle. From stage 3 on, battleMode 3 is the boss
         // battle and battleMode 4 closes the stage. battleMode 1 and 2 leave gameState as it is.
         ++this.battleMode;
@@ -837,7 +837,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // Called only after stage and battleMode hold their new values.
         this.resetEnemiesToDefeat();
         // A boss battle resets only sprites[0], and every other battle resets all five enemies.
-        // Explosions and scroll positions are cleared in both cases.
+        // Potion drops and scroll positions are cleared in both cases.
         if (this.battleMode == 3 && this.stage >= 3) {
             this.sprites[0].reset();
         }
@@ -847,7 +847,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         }
         for (int i = 0; i < 5; ++i) {
-            this.explodeActive[i] = 0;
+            this.dropActive[i] = 0;
         }
         this.backgroundX = 60;
         this.scrollX = 60;
@@ -1978,10 +1978,10 @@ private void releaseTextScreen() {
      */
     public final synchronized void paint(Graphics g) {
         // Until run is set, only the logo is drawn and nothing below runs.
-        if (this.running == 0) this.drawLogo(g);
-        if (this.running == 0) return;
+        if (this.logosDone == 0) this.drawLogo(g);
+        if (this.logosDone == 0) return;
 
-        // Once running, the logo images are dropped on every frame so they can be collected.
+        // Once the logos are done, the logo images are dropped on every frame so they can be collected.
         this.logoImage2 = null;
         this.logoImage = null;
         // Font.getFont(0, 0, 8) selects the system face, plain style, small size.
@@ -1992,45 +1992,45 @@ private void releaseTextScreen() {
                     paintTitle(g);
                     break;
                 case 1:
-                    // initFlag keeps playMusic(2) from restarting the track on every menu
+                    // menuMusicStarted keeps playMusic(2) from restarting the track on every menu
                     // frame.
-                    if (this.initFlag == 0) {
+                    if (this.menuMusicStarted == 0) {
                         playMusic(2);
-                        this.initFlag = 1;
+                        this.menuMusicStarted = 1;
                     }
                     paintSplash(g);
                     paintMainMenu(g);
-                    // pendingSwitch opens the score page (state 3, subMode 3) over the splash
-                    // (subState 1). It is cleared so the switch happens once.
+                    // pendingSwitch opens the score page (state 3, infoPage 3) over the splash
+                    // (returnState 1). It is cleared so the switch happens once.
                     if (this.pendingSwitch) {
                         this.gameState = 3;
-                        this.subState = 1;
-                        this.subMode = 3;
+                        this.returnState = 1;
+                        this.infoPage = 3;
                         this.pendingSwitch = false;
                     }
                     break;
                 case 2:
-                    // subState 11 draws the game scene behind the menu and subState 1 draws the
+                    // returnState 11 draws the game scene behind the menu and returnState 1 draws the
                     // splash. Any other value draws nothing in state 2.
-                    if (this.subState == 11) {
+                    if (this.returnState == 11) {
                         paintBackground(g);
                         paintStageBackdrop(g);
                         paintSoundMenu(g);
                         break;
                     }
-                    if (this.subState == 1) {
+                    if (this.returnState == 1) {
                         paintSplash(g);
                         paintSoundMenu(g);
                     }
                     break;
                 case 3:
-                    if (this.subState == 11) {
+                    if (this.returnState == 11) {
                         paintBackground(g);
                         paintStageBackdrop(g);
-                    } else if (this.subState == 1) paintSplash(g);
-                    // subMode picks the page drawn over that background: 1 is help, 2 is contact
+                    } else if (this.returnState == 1) paintSplash(g);
+                    // infoPage picks the page drawn over that background: 1 is help, 2 is contact
                     // info, 3 is score.
-                    switch (this.subMode) {
+                    switch (this.infoPage) {
                         case 1:
                             paintHelpPage(g);
                             break;
@@ -2044,21 +2044,21 @@ private void releaseTextScreen() {
                 case 5:
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
-                    this.mode = 0;
+                    this.talkArrow = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
                     g.drawString("移除储存的数据", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
                     g.drawString("你会继续吗？", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
-                    // The two buttons get opposite flags from stageStarted, so exactly one of them
+                    // The two buttons get opposite flags from yesSelected, so exactly one of them
                     // is drawn with the flag true.
-                    drawButton(g, 47, this.baseY + 60, 40, 17, this.stageStarted, "是");
-                    drawButton(g, 99, this.baseY + 60, 40, 17, !this.stageStarted, "否");
+                    drawButton(g, 47, this.baseY + 60, 40, 17, this.yesSelected, "是");
+                    drawButton(g, 99, this.baseY + 60, 40, 17, !this.yesSelected, "否");
                     break;
                 case 7:
                     this.midiPlayer.stop();
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 16);
                     this.loadStep++;
-                    this.mode = 0;
+                    this.talkArrow = 0;
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
                     g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
@@ -2099,7 +2099,7 @@ private void releaseTextScreen() {
                                     this.gameState = 9;
                                     this.loadStep = 0;
                                     this.step = 0;
-                                    this.menuActive = 1;
+                                    this.menuPending = 1;
                             }
                             break;
                     }
@@ -2119,22 +2119,22 @@ private void releaseTextScreen() {
                         paintBackground(g);
                         paintStageBackdrop(g);
                         for (int i = 0; i < 5; i++) {
-                            if (this.explodeActive[i] == 1) {
+                            if (this.dropActive[i] == 1) {
                                 // Cloud x is shifted by 58 and by -scrollX to get screen x, and
                                 // the pickup test below uses the same x expression.
-                                if (this.explodeDir[i] == 0) g.drawImage(this.itemImage, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
-                                else if (this.explodeDir[i] == 1) g.drawImage(this.itemImageAlt, this.explodeX[i] + 58 - this.scrollX, this.explodeY[i] + 20, Graphics.TOP | Graphics.LEFT);
+                                if (this.dropKind[i] == 0) g.drawImage(this.itemImage, this.dropX[i] + 58 - this.scrollX, this.dropY[i] + 20, Graphics.TOP | Graphics.LEFT);
+                                else if (this.dropKind[i] == 1) g.drawImage(this.itemImageAlt, this.dropX[i] + 58 - this.scrollX, this.dropY[i] + 20, Graphics.TOP | Graphics.LEFT);
                             }
                         }
                         for (int i = 0; i < 5; i++) {
-                            // A cloud is collected when its screen x lies within the 20 px span
-                            // starting at heroX and the 15 px spans at heroY and explodeY
-                            // overlap. Collecting clears the slot, so each cloud pays out once:
-                            // direction 0 adds a life, direction 1 adds a bomb.
-                            if (this.explodeActive[i] == 1 && this.heroX + 20 >= this.explodeX[i] + 58 - this.scrollX && this.heroX <= this.explodeX[i] + 58 - this.scrollX && ((this.heroY >= this.explodeY[i] + 15 && this.heroY + 15 <= this.explodeY[i]) || (this.heroY + 15 >= this.explodeY[i] && this.heroY <= this.explodeY[i] + 15))) {
-                                this.explodeActive[i] = 0;
-                                if (this.explodeDir[i] == 0) this.lives++;
-                                else if (this.explodeDir[i] == 1) this.bombCount++;
+                            // A potion is collected when its screen x lies within the 20 px span
+                            // starting at heroX and the 15 px spans at heroY and dropY
+                            // overlap. Collecting clears the slot, so each potion pays out once:
+                            // kind 0 adds an MP potion, kind 1 adds an HP potion.
+                            if (this.dropActive[i] == 1 && this.heroX + 20 >= this.dropX[i] + 58 - this.scrollX && this.heroX <= this.dropX[i] + 58 - this.scrollX && ((this.heroY >= this.dropY[i] + 15 && this.heroY + 15 <= this.dropY[i]) || (this.heroY + 15 >= this.dropY[i] && this.heroY <= this.dropY[i] + 15))) {
+                                this.dropActive[i] = 0;
+                                if (this.dropKind[i] == 0) this.mpPotions++;
+                                else if (this.dropKind[i] == 1) this.hpPotions++;
                             }
                         }
                         this.beat++;
@@ -2240,9 +2240,9 @@ private void releaseTextScreen() {
                         // BOTTOM | LEFT places this text above its y, unlike the TOP-anchored
                         // strings elsewhere.
                         g.drawString("继续游戏?", this.centerX - 45, this.baseY + 34, Graphics.BOTTOM | Graphics.LEFT);
-                        drawButton(g, 40, this.baseY + 40, 40, 17, this.stageStarted, "是");
-                        drawButton(g, 96, this.baseY + 40, 40, 17, !this.stageStarted, "否");
-                        this.menuActive = 0;
+                        drawButton(g, 40, this.baseY + 40, 40, 17, this.yesSelected, "是");
+                        drawButton(g, 96, this.baseY + 40, 40, 17, !this.yesSelected, "否");
+                        this.menuPending = 0;
                     }
                     break;
                 case 11:
@@ -2285,7 +2285,7 @@ private void releaseTextScreen() {
                     break;
                 case 16:
                     paintSplash(g);
-                    this.mode = 0;
+                    this.talkArrow = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
                     g.drawString("没有游戏数据", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
                     g.drawString("按确认键键继续", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
@@ -2293,7 +2293,7 @@ private void releaseTextScreen() {
                 case 17:
                     paintBackground(g);
                     paintStageBackdrop(g);
-                    this.mode = 0;
+                    this.talkArrow = 0;
                     drawArrowPanel(g, 23, this.baseY - 25, 130, 60);
                     g.drawString("保存数据 ", 40, this.baseY - 15, Graphics.TOP | Graphics.LEFT);
                     g.drawString("按确认键继续", 40, this.baseY, Graphics.TOP | Graphics.LEFT);
@@ -2350,7 +2350,7 @@ private void releaseTextScreen() {
                 case 22: {
                     paintBackground(g);
                     paintStageBackdrop(g);
-                    this.mode = 0;
+                    this.talkArrow = 0;
                     DirectGraphics g2 = DirectUtils.getDirectGraphics(g);
                     g2.drawImage(this.heroImages[3], this.heroX, this.heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                     drawArrowPanel(g, this.heroX - 10, this.heroY - 20, 65, 20);
@@ -2411,25 +2411,25 @@ private void releaseTextScreen() {
                     g.setColor(0, 0, 0);
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight + 20);
                     this.tickDelay = 1000;
-                    this.deathTimer += 15;
+                    this.introOffset += 15;
                     g.setColor(255, 255, 255);
-                    g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("，传说中有一个统治寒", this.centerX, this.screenHeight + 15 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("冷的冬天的北方帝王。", this.centerX, this.screenHeight + 30 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("一场大战结束后，近45", this.centerX, this.screenHeight + 45 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("", this.centerX, this.screenHeight + 60 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("年来他守护着与人类的", this.centerX, this.screenHeight + 75 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("和平。但是，自从他最", this.centerX, this.screenHeight + 90 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("心爱的弟弟失踪后，他", this.centerX, this.screenHeight + 105 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("便向人类爆发了他的愤怒.", this.centerX, this.screenHeight + 120 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("", this.centerX, this.screenHeight + 135 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("那时与人类具有同等势", this.centerX, this.screenHeight + 150 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("力的恶魔族，就在这起", this.centerX, this.screenHeight + 165 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("事件后，永远被这个世", this.centerX, this.screenHeight + 180 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("界遗忘了", this.centerX, this.screenHeight + 195 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("", this.centerX, this.screenHeight + 210 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("", this.centerX, this.screenHeight + 225 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
-                    g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.deathTimer, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("还没有载入史册的时代", this.centerX, this.screenHeight - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("，传说中有一个统治寒", this.centerX, this.screenHeight + 15 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("冷的冬天的北方帝王。", this.centerX, this.screenHeight + 30 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("一场大战结束后，近45", this.centerX, this.screenHeight + 45 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 60 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("年来他守护着与人类的", this.centerX, this.screenHeight + 75 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("和平。但是，自从他最", this.centerX, this.screenHeight + 90 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("心爱的弟弟失踪后，他", this.centerX, this.screenHeight + 105 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("便向人类爆发了他的愤怒.", this.centerX, this.screenHeight + 120 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 135 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("那时与人类具有同等势", this.centerX, this.screenHeight + 150 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("力的恶魔族，就在这起", this.centerX, this.screenHeight + 165 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("事件后，永远被这个世", this.centerX, this.screenHeight + 180 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("界遗忘了", this.centerX, this.screenHeight + 195 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 210 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("", this.centerX, this.screenHeight + 225 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
+                    g.drawString("~ 遗忘的传说 ~", this.centerX, this.screenHeight + 240 - this.introOffset, Graphics.TOP | Graphics.HCENTER);
                     g.drawImage(this.introScreenImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
                     g.drawImage(this.introScreenImages[1], 87, 62, Graphics.TOP | Graphics.LEFT);
                     g.setColor(0, 0, 0);
@@ -2437,11 +2437,11 @@ private void releaseTextScreen() {
                     // screenHeight-130.
                     g.fillRect(0, 0, this.screenWidth, this.screenHeight - 130);
                     // Near the end of the scroll, introScreenImages[0] is drawn again on top of the mask.
-                    if (this.screenHeight + 180 - this.deathTimer < 30) g.drawImage(this.introScreenImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
-                    // The intro ends once deathTimer passes screenHeight+165. It frees the step
+                    if (this.screenHeight + 180 - this.introOffset < 30) g.drawImage(this.introScreenImages[0], 22, 27, Graphics.TOP | Graphics.LEFT);
+                    // The intro ends once introOffset passes screenHeight+165. It frees the step
                     // frames, loads stage assets and enters state 8; the state change makes this
                     // run once. tickDelay gets save slot 7 back here.
-                    if (this.screenHeight + 195 - this.deathTimer < 30) {
+                    if (this.screenHeight + 195 - this.introOffset < 30) {
                         releaseIntroResources();
                         loadBackdropImages();
                         loadGroundAndClouds();
@@ -2489,8 +2489,8 @@ private void releaseTextScreen() {
                     // loadStep advances before its batch loads, so the bar already counts the
                     // batch about to run. The value passed to drawLoadingBarFill grows by 6 per step and
                     // reaches 54 at step 9, against the 60 passed to drawLoadingBarFrame.
-                    if (this.loadedFlag == 1) this.loadStep++;
-                    this.mode = 0;
+                    if (this.loadScreenShown == 1) this.loadStep++;
+                    this.talkArrow = 0;
                     drawArrowPanel(g, this.screenWidth / 2 - 45, this.baseY - 22, 80, 30);
                     g.setColor(255, 255, 255);
                     g.drawString("读取...", this.screenWidth / 2, this.baseY - 20, Graphics.TOP | Graphics.HCENTER);
@@ -2499,8 +2499,8 @@ private void releaseTextScreen() {
                     // The first paint in this state only draws the empty loading screen and
                     // returns, so the screen is visible before the first heavy batch runs; batch 1
                     // loads on the next frame.
-                    if (this.loadedFlag == 0) {
-                        this.loadedFlag = 1;
+                    if (this.loadScreenShown == 0) {
+                        this.loadScreenShown = 1;
                         return;
                     }
                     // Each paint loads one batch, so no single frame has to load the whole
@@ -2663,15 +2663,15 @@ private void releaseTextScreen() {
                             // data is read and the main menu (state 1) is entered.
                             clearPipeFrames();
                             this.step = 0;
-                            this.menuActive = 1;
+                            this.menuPending = 1;
                             loadMenuResources();
                             loadSplashImages();
                             this.gameState = 1;
-                            // Save slots are read once here: 24 into maxHp, 5 into soundLevel, 6
+                            // Save slots are read once here: 24 into savedGameFlag, 5 into soundLevel, 6
                             // into hpBonusCap and 7 into tickDelay. The RecordManager is dropped
                             // right after.
                             this.saveData = new RecordManager();
-                            this.maxHp = this.saveData.values[24];
+                            this.savedGameFlag = this.saveData.values[24];
                             this.soundLevel = this.saveData.values[5];
                             this.hpBonusCap = this.saveData.values[6];
                             this.tickDelay = this.saveData.values[7];
@@ -2681,7 +2681,7 @@ private void releaseTextScreen() {
                             // from 1.
                             this.loadStep = 0;
                             this.step = 0;
-                            this.menuActive = 1;
+                            this.menuPending = 1;
                     }
             }
         } catch (Exception e) {
@@ -2716,7 +2716,7 @@ private void releaseTextScreen() {
 			
 		case 27: 
 			
-			deathTimer = 0;
+			introOffset = 0;
 			return;
 		
 		case 0: 
@@ -2743,24 +2743,24 @@ private void releaseTextScreen() {
       // flag, so either one releases a direction.
       case -3: 
       case KEY_NUM4: 
-        this.key3Held = false;
+        this.leftHeld = false;
         break;
 
 
       case -4: 
       case KEY_NUM6: 
-        this.key4Held = false;
+        this.rightHeld = false;
         break;
       
       case -1: 
       case KEY_NUM2: 
-        this.key1Held = false;
+        this.upHeld = false;
         break;
       
 
       case -2: 
       case KEY_NUM8: 
-        this.key2Held = false;
+        this.downHeld = false;
         // The soft keys and digits 1, 5 and 7 set attackPose back to 0 when released.
         break; case -6: 
       case -5: 
@@ -2915,14 +2915,14 @@ private void releaseTextScreen() {
     case KEY_NUM5: 
       resetGame();
       this.step = 0;
-      this.menuActive = 1;
+      this.menuPending = 1;
       resetEnemiesToDefeat();
       loadMenuResources();
       this.gameState = 1;
       
       // The settings record is read once and dropped, so only slots 24 and 5 to 7 stay in fields.
       this.saveData = new RecordManager();
-      this.maxHp = this.saveData.values[24];
+      this.savedGameFlag = this.saveData.values[24];
       this.soundLevel = this.saveData.values[5];
       this.hpBonusCap = this.saveData.values[6];
       this.tickDelay = this.saveData.values[7];
@@ -2958,9 +2958,9 @@ private void releaseTextScreen() {
 
     case -6: 
     case -5: 
-      // Rows act only when menuActive is 0. After any row runs, cursorRow, step and frame are
+      // Rows act only when menuPending is 0. After any row runs, cursorRow, step and frame are
       // reset.
-      if (this.menuActive == 0) {
+      if (this.menuPending == 0) {
         switch (this.cursorRow) {
         case 0: 
         case 49: 
@@ -2976,11 +2976,11 @@ private void releaseTextScreen() {
             }
           }
           for (int i = 0; i < 5; i++) {
-            this.explodeActive[i] = 0;
+            this.dropActive[i] = 0;
           }
           // A record whose slot 24 is 0 has no saved game, so a new game goes straight to the
           // intro. Otherwise it goes to the overwrite prompt (state 5).
-          if (this.maxHp == 0) {
+          if (this.savedGameFlag == 0) {
             loadIntroImages();
             resetGame();
             this.gameState = 27;
@@ -2991,20 +2991,20 @@ private void releaseTextScreen() {
         case 1: 
         case 50: 
           // The row is kept so that leaving settings or info can put the cursor back on it.
-          retryCount = cursorRow;
+          savedTitleRow = cursorRow;
           saveData = new RecordManager();
-          this.maxHp = this.saveData.values[24];
+          this.savedGameFlag = this.saveData.values[24];
           // Continuing needs slot 24 to be 1 and the current stage not to be 11. Anything else
           // goes to the no-save screen (state 16).
-          if (this.maxHp == 1) {
+          if (this.savedGameFlag == 1) {
             if (this.stage != 11) {
               releaseMenuResources();
               loadGameResources();
               this.stage = this.saveData.values[0];
               this.battleMode = this.saveData.values[1];
-              this.bombCount = this.saveData.values[2];
-              this.lives = this.saveData.values[3];
-              this.score4 = this.saveData.values[4];
+              this.hpPotions = this.saveData.values[2];
+              this.mpPotions = this.saveData.values[3];
+              this.currentScore = this.saveData.values[4];
               this.skillLevels[0] = this.saveData.values[8];
               this.skillLevels[1] = this.saveData.values[9];
               this.skillLevels[2] = this.saveData.values[10];
@@ -3038,7 +3038,7 @@ private void releaseTextScreen() {
                 }
               }
               for (int i = 0; i < 5; i++) {
-                this.explodeActive[i] = 0;
+                this.dropActive[i] = 0;
               }
               // This resumes at stage start with fixed values. HP and MP are refilled from
               // startHp[0] and startMp[0], which are 180 unless changed elsewhere.
@@ -3057,7 +3057,7 @@ private void releaseTextScreen() {
               this.scrollX = 60;
               this.heroX = 60;
               this.heroY = this.baseY;
-              this.stageStarted = true;
+              this.yesSelected = true;
             } else {
               this.gameState = 16;
             }
@@ -3068,31 +3068,31 @@ private void releaseTextScreen() {
         case 2: 
         case 51: 
           this.gameState = 3;
-          this.subMode = 1;
-          this.subState = 1;
-          retryCount = cursorRow;
+          this.infoPage = 1;
+          this.returnState = 1;
+          savedTitleRow = cursorRow;
           break;
         case 3: 
         case 52: 
           releaseMenuResources();
           loadSettingsResources();
           this.gameState = 2;
-          this.subState = 1;
-          retryCount = cursorRow;
+          this.returnState = 1;
+          savedTitleRow = cursorRow;
           break;
         case 4: 
         case 53: 
           this.gameState = 3;
-          this.subMode = 3;
-          this.subState = 1;
-          retryCount = cursorRow;
+          this.infoPage = 3;
+          this.returnState = 1;
+          savedTitleRow = cursorRow;
           break;
         case 5: 
         case 54: 
           this.gameState = 3;
-          this.subMode = 2;
-          this.subState = 1;
-          retryCount = cursorRow;
+          this.infoPage = 2;
+          this.returnState = 1;
+          savedTitleRow = cursorRow;
           break;
         case 6: 
         case 55: 
@@ -3112,7 +3112,7 @@ private void releaseTextScreen() {
 		
 		private void drawScore(Graphics g)
 			{
-			    this.mode = 0;
+			    this.talkArrow = 0;
 			    drawArrowPanel(g, 0, 0, getWidth(), getHeight());
 			    
 			    g.drawString("分   数", this.centerX - 15, this.baseY - 42, Graphics.TOP | Graphics.LEFT);
@@ -3201,9 +3201,9 @@ private void releaseTextScreen() {
       case 1: 
       case 50: 
         this.gameState = 3;
-        this.subState = 11;
-        this.subMode = 1;
-        this.retryCount = cursorRow;
+        this.returnState = 11;
+        this.infoPage = 1;
+        this.savedTitleRow = cursorRow;
         this.cursorRow = 0;
         break;
 
@@ -3230,7 +3230,7 @@ private void releaseTextScreen() {
         loadMenuResources();
         resetEnemiesToDefeat();
         this.gameState = 1;
-        this.menuActive = 1;
+        this.menuPending = 1;
         this.cursorRow = 0;
         
         break;
@@ -3260,13 +3260,13 @@ private void releaseTextScreen() {
     case -6: 
     case -5: 
       releaseSettingsResources();
-      // A subState of 11 means settings was opened from the pause menu, so leaving returns there
+      // A returnState of 11 means settings was opened from the pause menu, so leaving returns there
       // instead of to the title.
-      if (this.subState != 11) {
+      if (this.returnState != 11) {
         loadMenuResources();
         resetEnemiesToDefeat();
         this.gameState = 1;
-        this.menuActive = 1;
+        this.menuPending = 1;
       } else {
         loadPauseMenuResources();
         this.gameState = 11;
@@ -3275,7 +3275,7 @@ private void releaseTextScreen() {
       this.frame = 0;
       this.cursorRow = 0;
       // The saved row overrides the reset just above.
-      this.cursorRow = this.retryCount;
+      this.cursorRow = this.savedTitleRow;
       return;
     case -4: 
     case -3: 
@@ -3296,7 +3296,7 @@ private void releaseTextScreen() {
       case 2: 
       case 51: 
         this.tickDelay += 100;
-        // Brightness cycles 75, 175, 275 and then back to 75, because 275 + 100 = 375 exceeds 275.
+        // tickDelay cycles 75, 175, 275 and then back to 75, because 275 + 100 = 375 exceeds 275.
         if (this.tickDelay > 275) {
           this.tickDelay = 75;
         }
@@ -3340,11 +3340,11 @@ private void releaseTextScreen() {
       case 3: 
       case 52: 
         releaseSettingsResources();
-        if (this.subState != 11) {
+        if (this.returnState != 11) {
           loadMenuResources();
           resetEnemiesToDefeat();
           this.gameState = 1;
-          this.menuActive = 1;
+          this.menuPending = 1;
         } else {
           loadPauseMenuResources();
           this.gameState = 11;
@@ -3352,7 +3352,7 @@ private void releaseTextScreen() {
         this.step = 0;
         this.frame = 0;
         this.cursorRow = 0;
-        this.cursorRow = this.retryCount;
+        this.cursorRow = this.savedTitleRow;
         
 
         this.saveData = new RecordManager();
@@ -3385,7 +3385,7 @@ private void releaseTextScreen() {
 		private void advanceStage()
   {
     this.messages = null;
-    // Brightness is reloaded from the record, so a change made in settings applies to the next
+    // tickDelay is reloaded from the record, so a change made in settings applies to the next
     // stage.
     this.saveData = new RecordManager();
     this.tickDelay = this.saveData.values[7];
@@ -3745,7 +3745,7 @@ private void releaseTextScreen() {
       loadPreBattleTalk();
       this.step = 0;
       this.frame = 0;
-      this.deathTimer = 0;
+      this.introOffset = 0;
       this.gameState = 8;
       
       this.saveData = new RecordManager();
@@ -3761,18 +3761,18 @@ private void releaseTextScreen() {
             case KEY_NUM5: 
             case -5: 
             case -6: {
-                // When menuActive is nonzero, for example after handleOverwriteKey returns here with
-                // menuActive = 1, the confirm keys do nothing.
-                if (this.menuActive != 0) break;
+                // When menuPending is nonzero, for example after handleOverwriteKey returns here with
+                // menuPending = 1, the confirm keys do nothing.
+                if (this.menuPending != 0) break;
                 switch (this.cursorRow) {
                     case 0: {
                         this.clearGameOverImages();
                         this.saveData = new RecordManager();
                         this.stage = this.saveData.values[0];
                         this.battleMode = this.saveData.values[1];
-                        this.bombCount = this.saveData.values[2];
-                        this.lives = this.saveData.values[3];
-                        this.score4 = this.saveData.values[4];
+                        this.hpPotions = this.saveData.values[2];
+                        this.mpPotions = this.saveData.values[3];
+                        this.currentScore = this.saveData.values[4];
                         this.tickDelay = this.saveData.values[7];
                         this.skillLevels[0] = this.saveData.values[8];
                         this.skillLevels[1] = this.saveData.values[9];
@@ -3820,8 +3820,8 @@ private void releaseTextScreen() {
                         }
                         int j = 0;
                         while (j < 5) {
-                            // Explosions left from the earlier session are cleared.
-                            this.explodeActive[j] = 0;
+                            // Potion drops left from the earlier session are cleared.
+                            this.dropActive[j] = 0;
                             ++j;
                         }
                         this.gameState = 7;
@@ -3834,8 +3834,8 @@ private void releaseTextScreen() {
                         this.scrollX = 60;
                         this.heroX = 60;
                         this.heroY = this.baseY;
-                        this.stageStarted = true;
-                        this.idleTicks = 0;
+                        this.yesSelected = true;
+                        this.attackInProgress = 0;
                         break;
                     }
                     case 1: {
@@ -3849,7 +3849,7 @@ private void releaseTextScreen() {
                         this.cursorRow = 0;
                         this.animState = 0;
                         this.animTick = 0;
-                        this.stageStarted = true;
+                        this.yesSelected = true;
                         this.pendingSwitch = true;
                         break;
                     }
@@ -3865,7 +3865,7 @@ private void releaseTextScreen() {
                 this.scrollX = 60;
                 this.heroX = 60;
                 this.heroY = this.baseY;
-                this.menuActive = 0;
+                this.menuPending = 0;
                 this.animState = 0;
                 this.moveMode = 0;
                 this.attackPose = 0;
@@ -3877,9 +3877,9 @@ private void releaseTextScreen() {
             case -3: 
             case KEY_NUM6: 
             case -4: {
-                // stageStarted is flipped together with cursorRow. They stay paired only if they
+                // yesSelected is flipped together with cursorRow. They stay paired only if they
                 // were in step beforehand, as row 1 leaves them (true, 0).
-                this.stageStarted = !this.stageStarted;
+                this.yesSelected = !this.yesSelected;
                 this.cursorRow = (this.cursorRow + 1) % 2;
             }
         }
@@ -3924,22 +3924,22 @@ private void releaseTextScreen() {
                             // armorType takes the row index, so row 0 is armor 0 and row 1 is
                             // armor 1.
                             this.armorType = this.cursorRow;
-                            this.optionFlags[0] = true;
-                            this.optionFlags[1] = false;
+                            this.armorChoices[0] = true;
+                            this.armorChoices[1] = false;
                             return;
                         }
                         if (this.panelMode != 2) return;
                         this.selectedSkill = this.cursorRow;
-                        this.stageUnlocked[0] = true;
-                        this.stageUnlocked[1] = false;
-                        this.stageUnlocked[2] = false;
+                        this.skillChoices[0] = true;
+                        this.skillChoices[1] = false;
+                        this.skillChoices[2] = false;
                         return;
                     }
                     case 1: {
                         if (this.panelMode == 1) {
                             this.armorType = this.cursorRow;
-                            this.optionFlags[0] = false;
-                            this.optionFlags[1] = true;
+                            this.armorChoices[0] = false;
+                            this.armorChoices[1] = true;
                             return;
                         }
                         if (this.panelMode != 2) return;
@@ -3947,9 +3947,9 @@ private void releaseTextScreen() {
                         // selected.
                         this.loadSkillLevel1Frame();
                         this.selectedSkill = this.cursorRow;
-                        this.stageUnlocked[0] = false;
-                        this.stageUnlocked[1] = true;
-                        this.stageUnlocked[2] = false;
+                        this.skillChoices[0] = false;
+                        this.skillChoices[1] = true;
+                        this.skillChoices[2] = false;
                         return;
                     }
                     case 2: {
@@ -3958,9 +3958,9 @@ private void releaseTextScreen() {
                         if (this.panelMode == 1) break;
                         if (this.panelMode != 2) return;
                         this.selectedSkill = this.cursorRow;
-                        this.stageUnlocked[0] = false;
-                        this.stageUnlocked[1] = false;
-                        this.stageUnlocked[2] = true;
+                        this.skillChoices[0] = false;
+                        this.skillChoices[1] = false;
+                        this.skillChoices[2] = true;
                         return;
                     }
                     case 3: {
@@ -3988,16 +3988,16 @@ private void releaseTextScreen() {
     }
 
     private void handleInfoKey(int key) {
-        switch (this.subMode) {
+        switch (this.infoPage) {
             case 0: {
                 switch (key) {
                     case -6: 
                     case -5: {
                         this.gameState = 1;
                         this.cursorRow = 0;
-                        // The title cursor is restored from retryCount. The 0 written just before
+                        // The title cursor is restored from savedTitleRow. The 0 written just before
                         // is always overwritten.
-                        this.cursorRow = this.retryCount;
+                        this.cursorRow = this.savedTitleRow;
                         return;
                     }
                     case -1: 
@@ -4036,9 +4036,9 @@ private void releaseTextScreen() {
                     case -7: {
                         // Leaving returns to state 11 when the menu was opened from there,
                         // otherwise to state 1.
-                        this.gameState = this.subState == 11 ? 11 : 1;
+                        this.gameState = this.returnState == 11 ? 11 : 1;
                         this.cursorRow = 0;
-                        this.cursorRow = this.retryCount;
+                        this.cursorRow = this.savedTitleRow;
                     }
                 }
                 return;
@@ -4062,7 +4062,7 @@ private void releaseTextScreen() {
                     case -7: {
                         this.gameState = 1;
                         this.cursorRow = 0;
-                        this.cursorRow = this.retryCount;
+                        this.cursorRow = this.savedTitleRow;
                     }
                 }
                 return;
@@ -4078,7 +4078,7 @@ private void releaseTextScreen() {
                 switch (key) {
                     case -7: {
                         this.cursorRow = 0;
-                        this.cursorRow = this.retryCount;
+                        this.cursorRow = this.savedTitleRow;
                         this.gameState = 1;
                     }
                 }
@@ -4121,10 +4121,10 @@ private void releaseTextScreen() {
                         this.loadSplashImages();
                         this.loadMenuResources();
                         this.gameState = 1;
-                        this.stageStarted = true;
-                        // menuActive = 1 makes the start menu ignore confirm keys until it is
+                        this.yesSelected = true;
+                        // menuPending = 1 makes the start menu ignore confirm keys until it is
                         // cleared.
-                        this.menuActive = 1;
+                        this.menuPending = 1;
                         this.cursorRow = 0;
                         return;
                     }
@@ -4134,8 +4134,8 @@ private void releaseTextScreen() {
             }
             case KEY_NUM6: 
             case -4: {
-                this.stageStarted = !this.stageStarted;
-                // Left and right both flip between the two rows and toggle stageStarted.
+                this.yesSelected = !this.yesSelected;
+                // Left and right both flip between the two rows and toggle yesSelected.
                 if (this.cursorRow == 1) {
                     this.cursorRow = 0;
                     return;
@@ -4145,7 +4145,7 @@ private void releaseTextScreen() {
             }
             case KEY_NUM4: 
             case -3: {
-                this.stageStarted = !this.stageStarted;
+                this.yesSelected = !this.yesSelected;
                 if (this.cursorRow == 0) {
                     this.cursorRow = 1;
                     return;
@@ -4160,8 +4160,8 @@ private void releaseTextScreen() {
             case -5: 
             case -6: {
                 this.gameState = 1;
-                // The title menu reopens on the row held in retryCount.
-                this.cursorRow = this.retryCount;
+                // The title menu reopens on the row held in savedTitleRow.
+                this.cursorRow = this.savedTitleRow;
             }
         }
     }
@@ -4179,8 +4179,8 @@ private void releaseTextScreen() {
                 ++this.combo;
                 this.gameState = 9;
                 this.clearEnemyFrames();
-                // maxHp is forced to 1 before it is stored in values[24].
-                this.maxHp = 1;
+                // savedGameFlag is forced to 1 before it is stored in values[24].
+                this.savedGameFlag = 1;
                 this.saveData = new RecordManager();
                 // The record is written before advanceBattle runs, so it holds the stage as it was
                 // when the level-up key was pressed.
@@ -4188,16 +4188,16 @@ private void releaseTextScreen() {
                 // battleMode is stored one ahead, so a resume starts at the next mode.
                 // handleContinueKey rolls that value over into the next stage.
                 this.saveData.values[1] = this.battleMode + 1;
-                this.saveData.values[2] = this.bombCount;
-                this.saveData.values[3] = this.lives;
-                // values[4] and bestScore get the larger of bestScore and score4. With bestScore 500 and
-                // score4 300, 500 is stored and kept.
-                if (this.bestScore >= this.score4) {
+                this.saveData.values[2] = this.hpPotions;
+                this.saveData.values[3] = this.mpPotions;
+                // values[4] and bestScore get the larger of bestScore and currentScore. With bestScore 500 and
+                // currentScore 300, 500 is stored and kept.
+                if (this.bestScore >= this.currentScore) {
                     this.saveData.values[4] = this.bestScore;
                     this.bestScore = this.saveData.values[4];
                 } else {
-                    this.saveData.values[4] = this.score4;
-                    this.bestScore = this.score4;
+                    this.saveData.values[4] = this.currentScore;
+                    this.bestScore = this.currentScore;
                 }
                 this.saveData.values[8] = this.skillLevels[0];
                 this.saveData.values[9] = this.skillLevels[1];
@@ -4209,7 +4209,7 @@ private void releaseTextScreen() {
                 this.saveData.values[18] = this.skillUseCounts[2];
                 this.saveData.values[22] = this.armorUseCounts[0];
                 this.saveData.values[23] = this.armorUseCounts[1];
-                this.saveData.values[24] = this.maxHp;
+                this.saveData.values[24] = this.savedGameFlag;
                 this.saveData.values[26] = this.hpLimit;
                 this.saveData.values[27] = this.mpLimit;
                 this.saveData.values[28] = this.level;
@@ -4234,10 +4234,10 @@ private void releaseTextScreen() {
         this.lastKeyTime = System.currentTimeMillis();
         switch (key) {
             case KEY_NUM0: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 // State 13 blocks the menu keys from switching screens. The held flags are still
                 // cleared.
                 if (this.gameState == 13) return;
@@ -4246,10 +4246,10 @@ private void releaseTextScreen() {
             }
             case KEY_STAR: 
             case -6: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 if (this.gameState == 13) return;
                 this.loadPauseMenuResources();
                 this.gameState = 11;
@@ -4257,54 +4257,54 @@ private void releaseTextScreen() {
             }
             case KEY_POUND: 
             case -7: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 if (this.gameState == 13) return;
                 this.gameState = 29;
                 return;
             }
             case KEY_NUM7: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
-                if (this.bombCount <= 0) {
-                    this.bombCount = 0;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
+                if (this.hpPotions <= 0) {
+                    this.hpPotions = 0;
                     return;
                 }
-                // A bomb is spent only while currentHp is below 180. With no bombs the count is
+                // A potion is spent only while currentHp is below 180. With none left the count is
                 // held at 0.
                 if (this.currentHp >= 180) return;
                 this.hpRefillTicks = 0;
-                --this.bombCount;
+                --this.hpPotions;
                 return;
             }
             case KEY_NUM9: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
-                if (this.lives <= 0) {
-                    this.lives = 0;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
+                if (this.mpPotions <= 0) {
+                    this.mpPotions = 0;
                     return;
                 }
-                // A life is spent only while currentMp is below 180, and lives never go below 0.
+                // A potion is spent only while currentMp is below 180, and mpPotions never go below 0.
                 if (this.currentMp >= 180) return;
                 this.mpRefillTicks = 0;
-                --this.lives;
+                --this.mpPotions;
                 return;
             }
             case KEY_NUM1: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
-                // idleTicks gates attacks to one per cycle. The press is ignored until idleTicks
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
+                // attackInProgress gates attacks to one per cycle. The press is ignored until attackInProgress
                 // is back to 0.
-                if (this.idleTicks != 0) return;
-                this.idleTicks = 1;
+                if (this.attackInProgress != 0) return;
+                this.attackInProgress = 1;
                 // With no MP left, the key only sets phase 2. Otherwise each attack subtracts its
                 // full cost, so currentMp can go negative: 3 - 12 = -9.
                 if (this.currentMp <= 0) {
@@ -4420,15 +4420,15 @@ private void releaseTextScreen() {
                 return;
             }
             case KEY_NUM3: {
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 if (this.currentMp <= 0) return;
                 ++this.armorUseTotal;
-                this.frame2 = 0;
+                this.auraTicks = 0;
                 if (this.armorType == 0) {
-                    this.difficultyLevel = 1;
+                    this.activeAura = 1;
                     // The armor skills roll armorUseCounts over at 90 and raise the matching
                     // armorLevels entry. Armor 0 costs 10 MP and armor 1 costs 8.
                     if (this.armorUseCounts[0] == 90) {
@@ -4439,9 +4439,9 @@ private void releaseTextScreen() {
                     ++this.armorUseCounts[0];
                     return;
                 }
-                // Other armor types still count armorUseTotal and reset frame2 above, but spend nothing.
+                // Other armor types still count armorUseTotal and reset auraTicks above, but spend nothing.
                 if (this.armorType != 1) return;
-                this.difficultyLevel = 2;
+                this.activeAura = 2;
                 if (this.armorUseCounts[1] == 90) {
                     this.armorUseCounts[1] = 0;
                     this.armorLevels[1] = this.armorLevels[1] + 1;
@@ -4452,12 +4452,12 @@ private void releaseTextScreen() {
             }
             case KEY_NUM5: 
             case -5: {
-                if (this.idleTicks != 0) return;
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
-                this.idleTicks = 1;
+                if (this.attackInProgress != 0) return;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
+                this.attackInProgress = 1;
                 this.moveMode = 2;
                 this.phase = 2;
                 this.attackVariant = this.attackVariant == 1 ? 0 : 1;
@@ -4504,13 +4504,13 @@ private void releaseTextScreen() {
             }
             case KEY_NUM6: 
             case -4: {
-                if (this.idleTicks != 0) return;
+                if (this.attackInProgress != 0) return;
                 this.moveMode = 0;
                 this.attackSide = 1;
-                this.key4Held = true;
-                this.key3Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.rightHeld = true;
+                this.leftHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 // A press that comes with elapsed under 200 also runs checkDashCombo.
                 if (this.elapsed < 200L) {
                     this.checkDashCombo();
@@ -4520,13 +4520,13 @@ private void releaseTextScreen() {
             }
             case KEY_NUM4: 
             case -3: {
-                if (this.idleTicks != 0) return;
+                if (this.attackInProgress != 0) return;
                 this.moveMode = 0;
                 this.attackSide = 0;
-                this.key3Held = true;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key2Held = false;
+                this.leftHeld = true;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.downHeld = false;
                 if (this.elapsed < 200L) {
                     this.checkDashCombo();
                 }
@@ -4535,12 +4535,12 @@ private void releaseTextScreen() {
             }
             case KEY_NUM8: 
             case -2: {
-                if (this.idleTicks != 0) return;
+                if (this.attackInProgress != 0) return;
                 this.moveMode = 0;
-                this.key2Held = true;
-                this.key4Held = false;
-                this.key1Held = false;
-                this.key3Held = false;
+                this.downHeld = true;
+                this.rightHeld = false;
+                this.upHeld = false;
+                this.leftHeld = false;
                 // Up and down keep the current facing: heroFacing follows attackSide.
                 if (this.attackSide == 1) {
                     this.heroFacing = 1;
@@ -4551,12 +4551,12 @@ private void releaseTextScreen() {
             }
             case KEY_NUM2: 
             case -1: {
-                if (this.idleTicks != 0) return;
+                if (this.attackInProgress != 0) return;
                 this.moveMode = 0;
-                this.key3Held = false;
-                this.key4Held = false;
-                this.key1Held = true;
-                this.key2Held = false;
+                this.leftHeld = false;
+                this.rightHeld = false;
+                this.upHeld = true;
+                this.downHeld = false;
                 if (this.attackSide == 1) {
                     this.heroFacing = 1;
                     return;
@@ -4568,33 +4568,33 @@ private void releaseTextScreen() {
 
     // "Press the confirm key to continue" screen with a pulsing red prompt.
     private void paintTitle(Graphics graphics) {
-        // The music starts once. initFlag must be cleared before the screen is shown again for it
+        // The music starts once. menuMusicStarted must be cleared before the screen is shown again for it
         // to replay.
-        if (this.initFlag == 0) {
+        if (this.menuMusicStarted == 0) {
             this.playMusic(2);
-            this.initFlag = 1;
+            this.menuMusicStarted = 1;
         }
         graphics.setColor(0, 0, 0);
         graphics.fillRect(0, 0, this.getWidth(), this.getHeight());
         graphics.drawImage(this.pipeFrames[0], 0, 0, Graphics.TOP | Graphics.LEFT);
         graphics.drawImage(this.pipeFrames[1], this.screenWidth / 2, this.screenHeight / 2, Graphics.HCENTER | Graphics.VCENTER);
-        if (this.pendingKey == 255) {
-            this.prevKey = 1;
+        if (this.promptRed == 255) {
+            this.promptFading = 1;
         }
-        if (this.pendingKey == 0) {
-            this.prevKey = 0;
+        if (this.promptRed == 0) {
+            this.promptFading = 0;
         }
-        if (this.prevKey == 0) {
-            int n = this.pendingKey;
+        if (this.promptFading == 0) {
+            int n = this.promptRed;
             // The fade moves in steps of 3 between 0 and 255. Since 255 = 85 * 3, the equality
             // checks above are hit exactly. A step that does not divide 255 would skip both ends
             // and leave the 0..255 colour range.
-            this.pendingKey = n + 3;
+            this.promptRed = n + 3;
         } else {
-            int n = this.pendingKey;
-            this.pendingKey = n - 3;
+            int n = this.promptRed;
+            this.promptRed = n - 3;
         }
-        graphics.setColor(this.pendingKey, 0, 0);
+        graphics.setColor(this.promptRed, 0, 0);
         graphics.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", this.getWidth() / 2, this.getHeight() - 20, Graphics.TOP | Graphics.HCENTER);
     }
 
@@ -4741,7 +4741,7 @@ private void releaseTextScreen() {
     g.drawString("联系我们", 20, 150, Graphics.TOP | Graphics.LEFT);
     g.drawString("结束游戏", 20, 166, Graphics.TOP | Graphics.LEFT);
     // Reset on every paint of this menu.
-    menuActive = 0;
+    menuPending = 0;
     
     // Cursor y is 67 + 3 + row*16, which matches each item's text y.
     g.setClip(5, menu_h + 3 + cursorRow * 16, 12, 12);
@@ -4786,7 +4786,7 @@ private void releaseTextScreen() {
   
   private void paintContactInfo(Graphics g)  //绘画联系我们菜单(联系方式:网址 电话 邮箱)
   {
-    mode = 0;
+    talkArrow = 0;
     drawArrowPanel(g, 0, 0, getWidth(), getHeight());
     g.setColor(222, 184, 81);
     g.drawString("联系方式", 21, baseY - 58, Graphics.TOP | Graphics.LEFT);
@@ -4806,7 +4806,7 @@ private void releaseTextScreen() {
   
   private void paintHelpPage(Graphics g)    //绘画帮助界面
   {
-    mode = 0;
+    talkArrow = 0;
     drawArrowPanel(g, 0, 0, getWidth(), getHeight());
     g.setColor(0, 255, 0);
     
@@ -4933,7 +4933,7 @@ private void releaseTextScreen() {
         DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
         // Each paint advances frame by at most one, so the animation speed equals the repaint
         // rate. Only even step values have cases. Odd steps, stages 4 and 5, and any unlisted
-        // stage or step draw nothing and leave frame and mode unchanged.
+        // stage or step draw nothing and leave frame and talkArrow unchanged.
         switch (stage) {
             case 0:
                 switch (step) {
@@ -4956,9 +4956,9 @@ private void releaseTextScreen() {
                             // paint redraws this final pose instead of wrapping back to frame 0.
                             frame = 3;
                         }
-                        // mode is a field, so the value written here persists after the call until
-                        // another step writes it. Every step that draws the panel sets mode first.
-                        mode = 2;
+                        // talkArrow is a field, so the value written here persists after the call until
+                        // another step writes it. Every step that draws the panel sets talkArrow first.
+                        talkArrow = 2;
                         // The panel and the prompt text are offset from baseY, while the animated
                         // images use fixed y values. Changing baseY therefore moves only the panel
                         // and the prompt.
@@ -4983,7 +4983,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5053,20 +5053,20 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
                     case 20:
                         directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
                     case 22:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
-                        // This is the final step of the stage: mode 0 plus the prompt "press the
+                        // This is the final step of the stage: talkArrow 0 plus the prompt "press the
                         // confirm key to continue". The prompt's y is baseY + 50, which is 12 px
                         // below the panel's y argument of baseY + 38.
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -5090,7 +5090,7 @@ private void releaseTextScreen() {
                             directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5109,7 +5109,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5129,7 +5129,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 2;
+                        talkArrow = 2;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5162,7 +5162,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 20:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5190,7 +5190,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5210,7 +5210,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 2;
+                        talkArrow = 2;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5235,7 +5235,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 14:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5258,7 +5258,7 @@ private void releaseTextScreen() {
                             directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        // This step sets no mode and draws no panel, only the count animation.
+                        // This step sets no talkArrow and draws no panel, only the count animation.
                         break;
 
                     case 2:
@@ -5287,12 +5287,12 @@ private void releaseTextScreen() {
 
                     case 4:
                         directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
                     case 6:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5366,7 +5366,7 @@ private void releaseTextScreen() {
                             graphics.drawImage(bodyImages[3], 80, sprites[0].y - 15 + 22, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5387,7 +5387,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 12:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5410,9 +5410,9 @@ private void releaseTextScreen() {
                             graphics.drawImage(enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        // mode is set, but this step draws no panel; the panel appears from step 2
+                        // talkArrow is set, but this step draws no panel; the panel appears from step 2
                         // on.
-                        mode = 2;
+                        talkArrow = 2;
                         break;
 
                     case 2:
@@ -5433,7 +5433,7 @@ private void releaseTextScreen() {
                             directGraphics.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5455,7 +5455,7 @@ private void releaseTextScreen() {
                             directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5476,7 +5476,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 14:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5523,7 +5523,7 @@ private void releaseTextScreen() {
                             directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         break;
 
@@ -5560,7 +5560,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 20:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5620,7 +5620,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 24:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5662,7 +5662,7 @@ private void releaseTextScreen() {
                         break;
 
                     case 16:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(graphics, 23, baseY + 38, 130, 40);
                         graphics.drawString("按确认键继续", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5699,7 +5699,7 @@ private void releaseTextScreen() {
                             dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
@@ -5723,7 +5723,7 @@ private void releaseTextScreen() {
                             g.drawImage(altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
@@ -5758,7 +5758,7 @@ private void releaseTextScreen() {
                         // The string sits 10 px right of and 12 px below the box origin passed to
                         // drawArrowPanel; for baseY = 100 the origin is at y 138 and the string at y
                         // 150. Unlike the closing steps of scenes 5 to 11, no hero is drawn here.
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5785,7 +5785,7 @@ private void releaseTextScreen() {
                         // talkBlinkFrames[1] is drawn on every paint of this step, whatever frame is,
                         // so it stays visible while the hero slides in.
                         g.drawImage(talkBlinkFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 2:
@@ -5804,7 +5804,7 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
@@ -5839,7 +5839,7 @@ private void releaseTextScreen() {
                             dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
@@ -5889,11 +5889,11 @@ private void releaseTextScreen() {
                         break;
                     case 36:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 38:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -5936,7 +5936,7 @@ private void releaseTextScreen() {
                             dg.drawImage(altFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
@@ -5986,21 +5986,21 @@ private void releaseTextScreen() {
                             dg.drawImage(altFrames[0], 130, 30, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 26:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 28:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 30:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6033,12 +6033,12 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
@@ -6064,7 +6064,7 @@ private void releaseTextScreen() {
                         }
                         break;
                     case 10:
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
                         break;
@@ -6119,16 +6119,16 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 16:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 18:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6157,26 +6157,26 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 3;
+                        talkArrow = 3;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 10:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6203,7 +6203,7 @@ private void releaseTextScreen() {
                         drawStageClearPortraits(g, 1);
                         break;
                     case 10:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6234,13 +6234,13 @@ private void releaseTextScreen() {
                             g.drawImage(altFrames[1], 130, 70, Graphics.TOP | Graphics.LEFT);
                             frame = 3;
                         }
-                        // mode is not assigned in this step, so the box uses the style set by
+                        // talkArrow is not assigned in this step, so the box uses the style set by
                         // an earlier paint.
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 4:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
@@ -6273,11 +6273,11 @@ private void releaseTextScreen() {
                             dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             frame = 6;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6309,17 +6309,17 @@ private void releaseTextScreen() {
                         } else if (frame == 3) {
                             frame = 3;
                         }
-                        mode = 1;
+                        talkArrow = 1;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 6:
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         // Style 0 box without the prompt string. Only step 8 adds the prompt.
-                        mode = 0;
+                        talkArrow = 0;
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         break;
                     case 8:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6389,7 +6389,7 @@ private void releaseTextScreen() {
                         }
                         break;
                     case 20:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6442,7 +6442,7 @@ private void releaseTextScreen() {
                         drawStageClearPortraits(g, 3);
                         return;
                     case 26:
-                        mode = 0;
+                        talkArrow = 0;
                         dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                         drawArrowPanel(g, 23, baseY + 38, 130, 40);
                         g.drawString("\u6309\u786e\u8ba4\u952e\u7ee7\u7eed", 33, baseY + 50, Graphics.TOP | Graphics.LEFT);
@@ -6477,7 +6477,7 @@ private void releaseTextScreen() {
          	   		}else if (frame==3) {
          	   			g.drawImage(this.bodyImages[1], 65, sprites[0].y-5, Graphics.TOP | Graphics.LEFT);
          	   			frame=3;
-         	   		}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+         	   		}talkArrow=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
             	   // Even steps alternate drawBossTalkPortraits arguments 1 and 3, though not
             	   // strictly. The sequence per stage must match the step values the caller
             	   // produces, or a step falls through and paints nothing.
@@ -6494,10 +6494,10 @@ private void releaseTextScreen() {
             	   case 22: drawBossTalkPortraits(g, 1); break;
             	   case 24: drawBossTalkPortraits(g, 3); break;
             	   case 26: drawBossTalkPortraits(g, 1); break;
-            	   // The last step of each stage sets mode to 0 and prints the continue prompt.
+            	   // The last step of each stage sets talkArrow to 0 and prints the continue prompt.
             	   // x=33 and y=baseY+50 sit 10 px right of and 12 px below the panel's corner
             	   // (23, baseY+38), inside its 130x40 box.
-            	   case 28: mode=0;drawArrowPanel(g, 23, baseY + 38, 130, 40);
+            	   case 28: talkArrow=0;drawArrowPanel(g, 23, baseY + 38, 130, 40);
             	   g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            } break;
            case 4:switch (step) {
@@ -6535,7 +6535,7 @@ private void releaseTextScreen() {
         	   g.drawImage(this.bodyImages[3], 63, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.bodyImages[4], 82, sprites[0].y-30+31, Graphics.TOP | Graphics.LEFT);
         	   frame=3;
-           }mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);
+           }talkArrow=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);
            break;
            case 2: drawBossTalkPortraits(g, 1);break;
            case 4: drawBossTalkPortraits(g, 3); break;
@@ -6563,7 +6563,7 @@ private void releaseTextScreen() {
            case 48: drawBossTalkPortraits(g, 1); break;
            // Unlike stage 3, the closing step here redraws the flipped talkHeroImages[3] before the
            // panel.
-           case 50: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+           case 50: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
            drawArrowPanel(g, 23, baseY + 38, 130, 40);
            g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
        }
@@ -6571,7 +6571,7 @@ private void releaseTextScreen() {
            case 5:switch (step) {
           	   case 0:directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
           	   // Same four-frame walk as stage 3, but starting at x=105 and 25 px higher, using
-          	   // sprites[0].y-30 with no bob. It sets mode to 1 rather than 3.
+          	   // sprites[0].y-30 with no bob. It sets talkArrow to 1 rather than 3.
           	   if(frame==0) {
             		   g.drawImage(this.bodyImages[0], 105, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
             		   frame++;
@@ -6584,7 +6584,7 @@ private void releaseTextScreen() {
             	   }else if (frame==3) {
             		   g.drawImage(this.bodyImages[1], 75, sprites[0].y-30, Graphics.TOP | Graphics.LEFT);
             		   frame=3;
-            	   }mode=1;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+            	   }talkArrow=1;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
                case 2: drawBossTalkPortraits(g, 3);break;
                case 4: drawBossTalkPortraits(g, 1); break;
                case 6: drawBossTalkPortraits(g, 3); break;
@@ -6603,7 +6603,7 @@ private void releaseTextScreen() {
                case 32: drawBossTalkPortraits(g, 1); break;
                case 34: drawBossTalkPortraits(g, 1); break;
                case 36: drawBossTalkPortraits(g, 1); break;
-               case 38: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+               case 38: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                drawArrowPanel(g, 23, baseY + 38, 130, 40);
                g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6620,7 +6620,7 @@ private void releaseTextScreen() {
               	 case 14: drawBossTalkPortraits(g, 1); break;
               	 case 16: drawBossTalkPortraits(g, 1); break;
               	 case 18: drawBossTalkPortraits(g, 3); break;
-              	 case 20: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 case 20: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6639,7 +6639,7 @@ private void releaseTextScreen() {
               	 case 20: drawBossTalkPortraits(g, 3); break;
               	 case 22: drawBossTalkPortraits(g, 1); break;
               	 case 24: drawBossTalkPortraits(g, 3); break;
-              	 case 26: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 case 26: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6654,7 +6654,7 @@ private void releaseTextScreen() {
               	 case 12: drawBossTalkPortraits(g, 1); break;
               	 case 14: drawBossTalkPortraits(g, 3); break;
               	 case 16: drawBossTalkPortraits(g, 1); break;
-              	 case 18: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 case 18: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6686,8 +6686,8 @@ private void releaseTextScreen() {
             		 frame++;
 				}else if (frame==3) {
 					frame=3;
-				}mode=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
-				case 22: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+				}talkArrow=3;drawArrowPanel(g, 23, baseY + 38, 130, 40);break;
+				case 22: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6701,7 +6701,7 @@ private void releaseTextScreen() {
               	 case 10: drawBossTalkPortraits(g, 1); break;
               	 case 12: drawBossTalkPortraits(g, 3); break;
               	 case 14: drawBossTalkPortraits(g, 1); break;
-              	 case 16: mode=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+              	 case 16: talkArrow=0;directGraphics.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
               	 drawArrowPanel(g, 23, baseY + 38, 130, 40);
               	 g.drawString("按确认键继续", 33, baseY+50, Graphics.TOP | Graphics.LEFT);break;
            }
@@ -6721,19 +6721,19 @@ private void releaseTextScreen() {
         	   // same with enemyFrames[1] at x=100.
         	   g.drawImage(this.enemyFrames[0], 95, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.enemyFrames[0], 95, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 1:
         	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 2:
         	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.enemyFrames[1], 100, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 6:
         	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -6744,7 +6744,7 @@ private void releaseTextScreen() {
        	   	   g.drawImage(this.bodyImages[1], 92, sprites[0].y-15+20, Graphics.TOP | Graphics.LEFT);
        	   	   g.drawImage(this.bodyImages[2], 122, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
        	   	   g.drawImage(this.bodyImages[3], 80, sprites[0].y-15+22, Graphics.TOP | Graphics.LEFT);
-       	   	   mode=arrowPosition;
+       	   	   talkArrow=arrowPosition;
                break;
            case 7:
                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -6752,13 +6752,13 @@ private void releaseTextScreen() {
         	   // The lower figure is altFrames[1] mirrored through DirectGraphics. Plain
         	   // Graphics.drawImage has no flip argument.
         	   dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 8:
                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                g.drawImage(this.enemyFrames[1], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.enemyFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 9:
                dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
@@ -6766,12 +6766,12 @@ private void releaseTextScreen() {
                // the end of that animation.
                g.drawImage(this.altFrames[0], 100, 30, Graphics.TOP | Graphics.LEFT);
         	   g.drawImage(this.altFrames[1], 80, 60, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
            case 10:
         	   dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
         	   g.drawImage(this.altFrames[0], 100, 70, Graphics.TOP | Graphics.LEFT);
-        	   mode=arrowPosition;
+        	   talkArrow=arrowPosition;
                break;
        }
        // Drawn after the stage switch, so the panel appears on top of the pose, even when the
@@ -6780,7 +6780,7 @@ private void releaseTextScreen() {
    }
     /**
      * Draws the stage-specific portrait scene, then the arrow panel on top. Only stages 0 to 11
-     * set mode to panel. Any other stage still draws the panel but leaves mode unchanged. Stages 4
+     * set talkArrow to arrowPosition. Any other stage still draws the panel but leaves talkArrow unchanged. Stages 4
      * to 7 place their images relative to sprites[0].y, so sprites[0] must exist for them.
      */
     private void drawStageClearPortraits(Graphics g, int arrowPosition) {
@@ -6849,12 +6849,12 @@ private void releaseTextScreen() {
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
         }
-        mode = arrowPosition;
+        talkArrow = arrowPosition;
         drawArrowPanel(g, 23, baseY + 38, 130, 40);
     }
     /**
      * Same layout rules as drawStageClearPortraits, but this one covers only stages 3 to 10. Stage 7 returns
-     * early after mirroring altFrames[1] as well, with the same mode and panel result as the other
+     * early after mirroring altFrames[1] as well, with the same talkArrow and panel result as the other
      * listed stages.
      */
     private void drawBossTalkPortraits(Graphics g, int arrowPosition) {
@@ -6886,7 +6886,7 @@ private void releaseTextScreen() {
             case 7:
                 dg.drawImage(talkHeroImages[3], 10, 50, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                 dg.drawImage(altFrames[1], 100, 70, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                mode = arrowPosition;
+                talkArrow = arrowPosition;
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
             case 8:
@@ -6906,7 +6906,7 @@ private void releaseTextScreen() {
                 drawArrowPanel(g, 23, baseY + 38, 130, 40);
                 return;
         }
-        mode = arrowPosition;
+        talkArrow = arrowPosition;
         drawArrowPanel(g, 23, baseY + 38, 130, 40);
     }
     /**
@@ -6965,20 +6965,20 @@ private void releaseTextScreen() {
             g.drawString("\u751f\u547d", centerX - 40 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX - 30, screenHeight - 30 - 25 - 12);
             drawNumber(g, 100, centerX - 15, screenHeight - 30 - 25 - 12);
-            drawNumber(g, bombCount, centerX - 15, screenHeight - 21 - 25);
+            drawNumber(g, hpPotions, centerX - 15, screenHeight - 21 - 25);
             g.drawImage(itemImage, centerX + 10, screenHeight - 30 - 25, Graphics.TOP | Graphics.HCENTER);
             drawCross(g, centerX + 32, screenHeight - 21 - 25);
             g.drawString("\u9b54\u6cd5", centerX + 22 - 15, screenHeight - 30 - 25 - 12, Graphics.TOP | Graphics.LEFT);
             drawValueMark(g, centerX + 32, screenHeight - 30 - 25 - 12);
             drawNumber(g, 100, centerX + 47, screenHeight - 30 - 25 - 12);
-            drawNumber(g, lives, centerX + 47, screenHeight - 21 - 25);
+            drawNumber(g, mpPotions, centerX + 47, screenHeight - 21 - 25);
         }
     }
     private void drawItemBar(Graphics g) {
         g.drawImage(itemImageAlt, 53, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, bombCount, 58, screenHeight + 7);
+        drawNumber(g, hpPotions, 58, screenHeight + 7);
         g.drawImage(itemImage, 109, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, lives, 114, screenHeight + 7);
+        drawNumber(g, mpPotions, 114, screenHeight + 7);
         // A selectedSkill outside 0 to 2 draws no level icon.
         if (selectedSkill == 0) {
             g.drawImage(skillIcons[0], 67, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
@@ -7032,7 +7032,7 @@ private void releaseTextScreen() {
         g.drawImage(barIcons[2], 122, screenHeight + 1, Graphics.TOP | Graphics.LEFT);
         g.drawImage(barIcons[0], screenWidth - 43, screenHeight - 14, Graphics.TOP | Graphics.LEFT);
         g.drawImage(barIcons[1], 0, screenHeight - 14, Graphics.TOP | Graphics.LEFT);
-        drawNumber(g, score4, screenWidth - 10, 5);
+        drawNumber(g, currentScore, screenWidth - 10, 5);
         drawItemBar(g);
         g.setColor(0, 0, 0);
         // The bonus text shows only while comboCount is 5 or 6.
@@ -7043,9 +7043,9 @@ private void releaseTextScreen() {
         }
         // Every tenth HUD draw resets both combo counters, so a combo must build within that
         // window.
-        comboCount2++;
-        if (comboCount2 >= 10) {
-            comboCount2 = 0;
+        comboTimer++;
+        if (comboTimer >= 10) {
+            comboTimer = 0;
             comboCount = 0;
         }
         // Death handling. HP is floored at 0, the fade starts from tickDelay 300, gameState
@@ -7054,16 +7054,16 @@ private void releaseTextScreen() {
             currentHp = 0;
             tickDelay = 300;
             gameState = 22;
-            if (score4 < 0) {
-                score4 = 0;
+            if (currentScore < 0) {
+                currentScore = 0;
             }
             // keep the higher of the stored and the current score
             saveData = new RecordManager();
             // bestScore holds the previously kept score going in.
-            if (bestScore >= score4) {
+            if (bestScore >= currentScore) {
                 saveData.values[4] = bestScore;
             } else {
-                saveData.values[4] = score4;
+                saveData.values[4] = currentScore;
             }
             // bestScore keeps the larger of the two, which the score page shows as the best.
             bestScore = saveData.values[4];
@@ -7874,12 +7874,12 @@ private void releaseTextScreen() {
       int i8 = this.sprites[0].y - 15;
       if (this.sprites[0].direction == 0) {
         graphics.drawImage(this.actorImages[2], this.sprites[0].x + 55 - this.scrollX, i8 + 6, Graphics.TOP | Graphics.LEFT);
-        // This part follows the shared bubble position rather than the sprite, so it moves with
-        // bubbleX and bubbleBaseY.
-        graphics.drawImage(this.actorImages[3], this.bubbleX - 5, this.bubbleBaseY - 5, Graphics.TOP | Graphics.LEFT);
+        // This part follows the hero's hurt position rather than the sprite, so it moves with
+        // heroHurtX and heroHurtY.
+        graphics.drawImage(this.actorImages[3], this.heroHurtX - 5, this.heroHurtY - 5, Graphics.TOP | Graphics.LEFT);
       } else {
         directGraphics.drawImage(this.actorImages[2], this.sprites[0].x + 43 - this.scrollX, i8 + 6, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-        directGraphics.drawImage(this.actorImages[3], this.bubbleX + 15, this.bubbleBaseY - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[3], this.heroHurtX + 15, this.heroHurtY - 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
       }
       break;
     case 8:
@@ -7945,33 +7945,33 @@ private void releaseTextScreen() {
   }
 
   /**
-   * Draws stage props that are anchored to the bubble position, not to the sprite.
+   * Draws stage props that are anchored to the hero's hurt position, not to the sprite.
    */
   private void drawBossAttackEffect(Graphics graphics)
   {
     DirectGraphics directGraphics = DirectUtils.getDirectGraphics(graphics);
     switch (this.stage) {
     case 3:
-      graphics.drawImage(this.actorImages[5], this.bubbleX, this.bubbleBaseY, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[5], this.heroHurtX, this.heroHurtY, Graphics.TOP | Graphics.LEFT);
 
       break;
     case 4:
-      // Six copies of the same image are stacked upward from bubbleBaseY, 16 to 200 pixels above
+      // Six copies of the same image are stacked upward from heroHurtY, 16 to 200 pixels above
       // it.
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 16, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 46, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 84, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 124, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 160, Graphics.TOP | Graphics.LEFT);
-      graphics.drawImage(this.actorImages[10], this.bubbleX, this.bubbleBaseY - 200, Graphics.TOP | Graphics.LEFT);
-      directGraphics.drawImage(this.actorImages[0], this.bubbleX, this.bubbleBaseY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 16, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 46, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 84, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 124, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 160, Graphics.TOP | Graphics.LEFT);
+      graphics.drawImage(this.actorImages[10], this.heroHurtX, this.heroHurtY - 200, Graphics.TOP | Graphics.LEFT);
+      directGraphics.drawImage(this.actorImages[0], this.heroHurtX, this.heroHurtY + 15, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
 
       break;
     case 6:
       if (this.sprites[0].direction == 0)
-        graphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, Graphics.TOP | Graphics.LEFT);
+        graphics.drawImage(this.actorImages[6], this.heroHurtX, this.heroHurtY + 5, Graphics.TOP | Graphics.LEFT);
       else
-        directGraphics.drawImage(this.actorImages[6], this.bubbleX, this.bubbleBaseY + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
+        directGraphics.drawImage(this.actorImages[6], this.heroHurtX, this.heroHurtY + 5, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
     }
   }
 
@@ -8038,28 +8038,28 @@ private void releaseTextScreen() {
 
   private void drawHitEffect(Graphics graphics)
   {
-    // A jitter of 0 to 10 pixels shakes the bubble, toward the left when heroFacing is 1 and toward
+    // A jitter of 0 to 10 pixels shakes the spark, toward the left when heroFacing is 1 and toward
     // the right otherwise.
     int i = randomRange(0, 10);
     graphics.setColor(255, 0, 0);
 
-    if (this.heroFacing == 1) graphics.drawImage(this.hitSparkImage, this.bubbleX - i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
-    else graphics.drawImage(this.hitSparkImage, this.bubbleX + i, this.bubbleY - 20, Graphics.TOP | Graphics.LEFT);
+    if (this.heroFacing == 1) graphics.drawImage(this.hitSparkImage, this.heroHurtX - i, this.hitSparkY - 20, Graphics.TOP | Graphics.LEFT);
+    else graphics.drawImage(this.hitSparkImage, this.heroHurtX + i, this.hitSparkY - 20, Graphics.TOP | Graphics.LEFT);
 
     this.comboCount += 1;
     // Integer score step for the new combo length n: (n(n-3)+2)/4. For n = 1, 2, 3 it gives 0. For
     // n = 4 it gives 1, for n = 5 it gives 3, and for n = 6 it gives 5. Combos 5 and 6 also add
     // the 100 bonus below.
-    this.score4 += (this.comboCount * (this.comboCount - 3) + 2) / 4;
+    this.currentScore += (this.comboCount * (this.comboCount - 3) + 2) / 4;
 
-    if ((this.comboCount == 5) || (this.comboCount == 6)) this.score4 += 100;
+    if ((this.comboCount == 5) || (this.comboCount == 6)) this.currentScore += 100;
 
-    // The combo counter is drawn only while comboCount2 is at most 10, and drawing it resets
-    // comboCount2 to 0.
-    if (this.comboCount2 <= 10) {
+    // The combo counter is drawn only while comboTimer is at most 10, and drawing it resets
+    // comboTimer to 0.
+    if (this.comboTimer <= 10) {
       drawNumber(graphics, this.comboCount, 135, 14);
       graphics.drawImage(this.hitSparkImage, 145, 14, Graphics.TOP | Graphics.LEFT);
-      this.comboCount2 = 0;
+      this.comboTimer = 0;
     }
     this.attackFlag = 0;
     this.attackPose = 0;
@@ -8118,7 +8118,7 @@ private void releaseTextScreen() {
   }
 
   /**
-   * Draws the hero and the aim overlay only on the pass whose height equals heroLayer.
+   * Draws the hero and the aura overlay only on the pass whose height equals heroLayer.
    */
   private void drawHeroAtLayer(Graphics graphics, int layer)
   {
@@ -8127,21 +8127,21 @@ private void releaseTextScreen() {
       else {
         drawHero(graphics);
 
-        // Phase 2 resets idleTicks on every frame in which the hero is drawn.
+        // Phase 2 resets attackInProgress on every frame in which the hero is drawn.
         if (this.phase == 2) {
-          this.idleTicks = 0;
+          this.attackInProgress = 0;
         }
       }
 
-      // Difficulty 0 draws no aim overlay. Levels 1 and 2 switch between two images on even and
-      // odd frame2 values.
-      if (this.difficultyLevel == 1) {
-        if (this.frame2 % 2 == 0)
+      // Aura 0 draws no overlay. Auras 1 and 2 switch between two images on even and
+      // odd auraTicks values.
+      if (this.activeAura == 1) {
+        if (this.auraTicks % 2 == 0)
           graphics.drawImage(this.fxImages[0], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
         else graphics.drawImage(this.fxImages[1], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
       }
-      else if (this.difficultyLevel == 2) {
-        if (this.frame2 % 2 == 0)
+      else if (this.activeAura == 2) {
+        if (this.auraTicks % 2 == 0)
           graphics.drawImage(this.skillIcons[6], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
         else
           graphics.drawImage(this.fxImages[2], this.heroX + 8, this.heroY - 10, Graphics.TOP | Graphics.LEFT);
@@ -8161,17 +8161,17 @@ private void releaseTextScreen() {
             case 0:
                 switch (phase) {
                     case 2:
-                        // The base arm is drawn on every phase 2 call, whether idleTicks is 1 or
-                        // not. When idleTicks is 1 and attackVariant is 0, the same sprite is
+                        // The base arm is drawn on every phase 2 call, whether attackInProgress is 1 or
+                        // not. When attackInProgress is 1 and attackVariant is 0, the same sprite is
                         // drawn again at the same spot just below. Phase 2 places everything 2 px
                         // lower (heroY + 2), while phase 4 uses heroY as is.
                         g.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT);
-                        // In phase 2, idleTicks is consumed. It is set back to 0 before the
+                        // In phase 2, attackInProgress is consumed. It is set back to 0 before the
                         // overlay is drawn, so the overlay shows only on the call that sees 1.
-                        // Later calls draw just the base arm until something sets idleTicks to 1
+                        // Later calls draw just the base arm until something sets attackInProgress to 1
                         // again.
-                        if (idleTicks == 1) {
-                            idleTicks = 0;
+                        if (attackInProgress == 1) {
+                            attackInProgress = 0;
                             if (attackVariant == 0) {
                                 g.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT);
                             } else {
@@ -8201,10 +8201,10 @@ private void releaseTextScreen() {
                         }
                         break;
                     case 4:
-                        // Unlike phase 2, phase 4 leaves idleTicks at 1. The overlay is therefore
+                        // Unlike phase 2, phase 4 leaves attackInProgress at 1. The overlay is therefore
                         // drawn again on every call until another part of the program changes
-                        // idleTicks.
-                        if (idleTicks == 1) {
+                        // attackInProgress.
+                        if (attackInProgress == 1) {
                             // Phase 4 picks the arm by attackVariant the same way as phase 2, but
                             // with no 2-pixel drop and no armImages[0] piece.
                             if (attackVariant == 0) {
@@ -8503,8 +8503,8 @@ private void releaseTextScreen() {
                         // For example, the armImages[0] piece sits at heroX + 21 unmirrored but at
                         // heroX - 7 here.
                         dg.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
-                        if (idleTicks == 1) {
-                            idleTicks = 0;
+                        if (attackInProgress == 1) {
+                            attackInProgress = 0;
                             if (attackVariant == 0) {
                                 dg.drawImage(armImages[1], heroX, heroY + 2, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             } else {
@@ -8532,7 +8532,7 @@ private void releaseTextScreen() {
                         }
                         break;
                     case 4:
-                        if (idleTicks == 1) {
+                        if (attackInProgress == 1) {
                             if (attackVariant == 0) {
                                 dg.drawImage(armImages[1], heroX, heroY, Graphics.TOP | Graphics.LEFT, DirectGraphics.FLIP_HORIZONTAL);
                             } else {
@@ -8793,7 +8793,7 @@ private void releaseTextScreen() {
                         DirectGraphics.FLIP_HORIZONTAL);
                 }
                 // ムーブキー押している
-                if (key1Held || key2Held) {
+                if (upHeld || downHeld) {
                     /* ---------- ムーブキー押している ---------- */
                     switch (frameIndex) {
                         // Only frameIndex values 0 to 2 draw a walking frame. Any other value leaves
@@ -8889,7 +8889,7 @@ private void releaseTextScreen() {
                         Graphics.TOP | Graphics.LEFT);
                 }
                 // ムーブキー押している
-                if (key1Held || key2Held) {
+                if (upHeld || downHeld) {
                     /* ---------- ムーブキー押している ---------- */
                     switch (frameIndex) {
                         case 0 -> {
@@ -9263,7 +9263,7 @@ private void releaseTextScreen() {
                         }
                     }
                 }
-                bubbleY = this.enemies[index].y;
+                hitSparkY = this.enemies[index].y;
                 toggleEnemyWalkFrame();
                 // This moves and forces state 4 on enemies[activeIndex], which need not be the
                 // index handled above.
@@ -9303,7 +9303,7 @@ private void releaseTextScreen() {
                         this.enemies[index].direction = (1);
                     }
                 }
-                bubbleY = this.enemies[index].y;
+                hitSparkY = this.enemies[index].y;
                 toggleEnemyWalkFrame();
                 moveEnemyVertical();
             }
@@ -9344,9 +9344,9 @@ private void releaseTextScreen() {
                         this.enemies[index].attackPoseFlag = (1);
                         // プレイヤーのダメージ表示
                         this.hitFlag = 1;
-                        // On difficulty 2 damage is halved by integer division, so damage 5 costs
+                        // With aura 2 damage is halved by integer division, so damage 5 costs
                         // 2 HP and damage 1 costs nothing.
-                        if (this.difficultyLevel == 2) {
+                        if (this.activeAura == 2) {
                             /* ---------- HP 被ダメージ 半減 ---------- */
                             this.currentHp -=
                                 (this.enemies[index].damage / 2);
@@ -9370,8 +9370,8 @@ private void releaseTextScreen() {
                             scrollX -= 10;
                         }
                         // Records where the player stood when hit.
-                        bubbleX = heroX;
-                        bubbleBaseY = heroY;
+                        heroHurtX = heroX;
+                        heroHurtY = heroY;
                     } else if (scrollX + heroX - 50 >=
                         this.enemies[index].x &&
                         scrollX + heroX - 50 -
@@ -9381,7 +9381,7 @@ private void releaseTextScreen() {
                         this.enemies[index].state = 4;
                         this.enemies[index].attackPoseFlag = (1);
                         this.hitFlag = 1;
-                        if (this.difficultyLevel ==
+                        if (this.activeAura ==
                             2) {
                             /* ---------- HP 被ダメージ 半減 ---------- */
                             this.currentHp -=
@@ -9403,8 +9403,8 @@ private void releaseTextScreen() {
                             backgroundX += 10;
                             scrollX += 10;
                         }
-                        bubbleX = heroX;
-                        bubbleBaseY = heroY;
+                        heroHurtX = heroX;
+                        heroHurtY = heroY;
                     }
                 }
                 // This runs after every check that got past the cooldown, hit or not, so state 4
@@ -9525,7 +9525,7 @@ private void releaseTextScreen() {
                 } else {
                     return;
                 }
-                bubbleY = sprites[0].y;
+                hitSparkY = sprites[0].y;
             }
             case 1 -> {
                 /* ---------- 追いかけ：左 ---------- */
@@ -9604,7 +9604,7 @@ private void releaseTextScreen() {
                         this.sprites[0].state = 4;
                         this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
-                        if (this.difficultyLevel ==
+                        if (this.activeAura ==
                             2) {
                             this.currentHp -=
                                 (this.sprites[0].damage / 2);
@@ -9626,8 +9626,8 @@ private void releaseTextScreen() {
                             backgroundX -= 10;
                             scrollX -= 10;
                         }
-                        this.bubbleX = heroX;
-                        this.bubbleBaseY = heroY;
+                        this.heroHurtX = heroX;
+                        this.heroHurtY = heroY;
                     } else if (scrollX + heroX - 50 >=
                         this.sprites[0].x && scrollX + heroX -
                         50 -
@@ -9636,7 +9636,7 @@ private void releaseTextScreen() {
                         this.sprites[0].state = 4;
                         this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
-                        if (this.difficultyLevel ==
+                        if (this.activeAura ==
                             2) {
                             this.currentHp -=
                                 (this.sprites[0].damage / 2);
@@ -9657,8 +9657,8 @@ private void releaseTextScreen() {
                             backgroundX += 10;
                             scrollX += 10;
                         }
-                        this.bubbleX = heroX;
-                        this.bubbleBaseY = heroY;
+                        this.heroHurtX = heroX;
+                        this.heroHurtY = heroY;
                     }
                 }
                 // This overwrites the 4 set on a hit, so the boss leaves state 4 after a single
@@ -9698,7 +9698,7 @@ private void releaseTextScreen() {
                         this.sprites[0].state = 8;
                         this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
-                        if (this.difficultyLevel ==
+                        if (this.activeAura ==
                             2) {
                             this.currentHp -=
                                 (this.sprites[0].damage / 2);
@@ -9719,8 +9719,8 @@ private void releaseTextScreen() {
                             backgroundX -= 10;
                             scrollX -= 10;
                         }
-                        bubbleX = heroX;
-                        bubbleBaseY = heroY;
+                        heroHurtX = heroX;
+                        heroHurtY = heroY;
                     } else if (scrollX + heroX -
                         50 +
                         30 >
@@ -9733,7 +9733,7 @@ private void releaseTextScreen() {
                         this.sprites[0].state = 8;
                         this.sprites[0].attackPoseFlag = (1);
                         this.hitFlag = 1;
-                        if (this.difficultyLevel ==
+                        if (this.activeAura ==
                             2) {
                             this.currentHp -=
                                 (this.sprites[0].damage / 2);
@@ -9752,8 +9752,8 @@ private void releaseTextScreen() {
                             backgroundX += 10;
                             scrollX += 10;
                         }
-                        bubbleX = heroX;
-                        bubbleBaseY = heroY;
+                        heroHurtX = heroX;
+                        heroHurtY = heroY;
                     }
                 }
                 // The 8 written on a hit is replaced here, so state 8 also lasts a single call.
@@ -9829,7 +9829,7 @@ private void releaseTextScreen() {
                 if (this.sprites[0].state == 3) {
                     this.sprites[0].state = 3;
                 } else if (aimX - this.hitBoxes[this.hitBoxIndex][0] - 10 <= playerX && aimX - 40 + this.hitBoxes[this.hitBoxIndex][1] >= playerX && (this.heroY >= playerY + 15 && this.heroY + 15 <= playerY || this.heroY + 15 >= playerY && this.heroY <= playerY + 15)) {
-                    this.bubbleY = playerY;
+                    this.hitSparkY = playerY;
                     this.attackFlag = 1;
                     this.sprites[0].hp -= this.baseDamage[0];
                     // lastHurtBeat restarts at beat on every hit.
@@ -9849,7 +9849,7 @@ private void releaseTextScreen() {
                 if (this.enemies[targetIndex].state == 3) {
                     this.enemies[targetIndex].state = 3;
                 } else {
-                    this.bubbleY = targetY;
+                    this.hitSparkY = targetY;
                     this.attackFlag = 1;
                     if (this.phase == 4) {
                         // Phase 4 halves the base damage with integer division: with baseDamage[0]
@@ -9871,7 +9871,7 @@ private void releaseTextScreen() {
                         this.enemies[targetIndex].state = 3;
                         this.enemies[targetIndex].killed = 1;
                         --this.stageTable[this.stage][this.battleMode];
-                        this.score3 += 20;
+                        this.killScore += 20;
                         // The shared counter is clamped at 0; the per-enemy remaining count below
                         // is not.
                         if (this.stageTable[this.stage][this.battleMode] <= 0) {
@@ -9880,33 +9880,33 @@ private void releaseTextScreen() {
 
                         --this.enemies[targetIndex].livesTable[this.stage][this.battleMode];
 
-                        // Explosions are placed only when turnOwner is 1 here and 0 on the other
+                        // Potions are dropped only when dropSide is 1 here and 0 on the other
                         // side, and each placement flips it. Two kills in a row from the same side
-                        // therefore place only one explosion. If all five slots are busy, nothing
-                        // is placed but turnOwner still flips.
-                        if (this.turnOwner == 1) {
-                            // take the first free explosion slot
+                        // therefore drop only one potion. If all five slots are busy, nothing
+                        // is placed but dropSide still flips.
+                        if (this.dropSide == 1) {
+                            // take the first free drop slot
                             int placed = 0;
                             for (int i = 0; i < 5 && placed == 0; ++i) {
-                                if (this.explodeActive[i] == 0) {
-                                    this.explodeX[i] = targetX;
-                                    this.explodeY[i] = targetY;
-                                    // explodeState keeps the last direction, so consecutive
-                                    // explosions alternate 1, 0, 1. Any other explodeState value
-                                    // leaves the slot's previous direction.
-                                    if (this.explodeState == 0) {
-                                        this.explodeDir[i] = 1;
-                                    } else if (this.explodeState == 1) {
-                                        this.explodeDir[i] = 0;
+                                if (this.dropActive[i] == 0) {
+                                    this.dropX[i] = targetX;
+                                    this.dropY[i] = targetY;
+                                    // lastDropKind keeps the last kind, so consecutive
+                                    // drops alternate 1, 0, 1. Any other lastDropKind value
+                                    // leaves the slot's previous kind.
+                                    if (this.lastDropKind == 0) {
+                                        this.dropKind[i] = 1;
+                                    } else if (this.lastDropKind == 1) {
+                                        this.dropKind[i] = 0;
                                     }
 
-                                    this.explodeState = this.explodeDir[i];
-                                    this.explodeActive[i] = 1;
+                                    this.lastDropKind = this.dropKind[i];
+                                    this.dropActive[i] = 1;
                                     placed = 1;
                                 }
                             }
 
-                            this.turnOwner = 0;
+                            this.dropSide = 0;
                         }
                     } else {
                         // A surviving enemy whose own remaining count is already 0 goes to state 3
@@ -9925,7 +9925,7 @@ private void releaseTextScreen() {
             if (this.sprites[0].state == 2) {
                 this.sprites[0].state = 2;
             } else if (aimX - this.hitBoxes[this.hitBoxIndex][2] >= playerX && aimX - 60 - this.hitBoxes[this.hitBoxIndex][3] <= playerX && (this.heroY >= playerY + 15 && this.heroY + 15 <= playerY || this.heroY + 15 >= playerY && this.heroY <= playerY + 15)) {
-                this.bubbleY = playerY;
+                this.hitSparkY = playerY;
                 this.attackFlag = 1;
                 this.sprites[0].hp -= this.baseDamage[0];
                 this.sprites[0].lastHurtBeat = this.beat;
@@ -9944,7 +9944,7 @@ private void releaseTextScreen() {
             if (this.enemies[targetIndex].state == 2) {
                 this.enemies[targetIndex].state = 2;
             } else {
-                this.bubbleY = targetY;
+                this.hitSparkY = targetY;
                 this.attackFlag = 1;
                 if (this.phase == 4) {
                     this.enemies[targetIndex].hp -= this.baseDamage[0] / 2 + this.bonusDamage;
@@ -9961,33 +9961,33 @@ private void releaseTextScreen() {
                     this.enemies[targetIndex].killed = 1;
                     this.enemies[targetIndex].state = 2;
                     --this.stageTable[this.stage][this.battleMode];
-                    this.score3 += 20;
+                    this.killScore += 20;
                     if (this.stageTable[this.stage][this.battleMode] <= 0) {
                         this.stageTable[this.stage][this.battleMode] = 0;
                     }
 
                     --this.enemies[targetIndex].livesTable[this.stage][this.battleMode];
 
-                    if (this.turnOwner == 0) {
-                        // take the first free explosion slot
+                    if (this.dropSide == 0) {
+                        // take the first free drop slot
                         int placed = 0;
                         for (int i = 0; i < 5 && placed == 0; ++i) {
-                            if (this.explodeActive[i] == 0) {
-                                this.explodeX[i] = targetX;
-                                this.explodeY[i] = targetY;
-                                if (this.explodeState == 0) {
-                                    this.explodeDir[i] = 1;
-                                } else if (this.explodeState == 1) {
-                                    this.explodeDir[i] = 0;
+                            if (this.dropActive[i] == 0) {
+                                this.dropX[i] = targetX;
+                                this.dropY[i] = targetY;
+                                if (this.lastDropKind == 0) {
+                                    this.dropKind[i] = 1;
+                                } else if (this.lastDropKind == 1) {
+                                    this.dropKind[i] = 0;
                                 }
 
-                                this.explodeState = this.explodeDir[i];
-                                this.explodeActive[i] = 1;
+                                this.lastDropKind = this.dropKind[i];
+                                this.dropActive[i] = 1;
                                 placed = 1;
                             }
                         }
 
-                        this.turnOwner = 1;
+                        this.dropSide = 1;
                     }
                 } else {
                     if (this.enemies[targetIndex].livesTable[this.stage][this.battleMode] <= 0) {
@@ -10088,11 +10088,11 @@ private void releaseTextScreen() {
         g.setColor(255, 255, 255);
         // Modes other than 1 to 3 draw the panel without an arrow. Mode 1 uses arrowImages[1];
         // modes 2 and 3 use arrowImages[0].
-        if (this.mode == 1) {
+        if (this.talkArrow == 1) {
             g.drawImage(this.arrowImages[1], x + 20, y - 10, Graphics.TOP | Graphics.LEFT);
-        } else if (this.mode == 2) {
+        } else if (this.talkArrow == 2) {
             g.drawImage(this.arrowImages[0], x + 70, y - 10, Graphics.TOP | Graphics.LEFT);
-        } else if (this.mode == 3) {
+        } else if (this.talkArrow == 3) {
             g.drawImage(this.arrowImages[0], x + 95, y - 10, Graphics.TOP | Graphics.LEFT);
         }
 

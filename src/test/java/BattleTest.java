@@ -65,7 +65,7 @@ public class BattleTest
     /** Waits until the attack has been resolved and the hero takes keys again. */
     private static void attackDone()
     {
-        GameHarness.waitFor("attack resolved", 3000, () -> g.moveMode == 0 && g.idleTicks == 0);
+        GameHarness.waitFor("attack resolved", 3000, () -> g.moveMode == 0 && g.attackInProgress == 0);
     }
 
     @Test
@@ -195,10 +195,10 @@ public class BattleTest
                 && (63 - front.hp) % 3 == 0);
 
         GameHarness.press(51);
-        assertEquals(1, g.difficultyLevel);
+        assertEquals(1, g.activeAura);
         assertEquals("the aura costs 10 MP", 165, g.currentMp);
-        g.frame2 = 75;
-        GameHarness.waitFor("aura ends after 80 ticks", 2000, () -> g.difficultyLevel == 0);
+        g.auraTicks = 75;
+        GameHarness.waitFor("aura ends after 80 ticks", 2000, () -> g.activeAura == 0);
 
         g.currentMp = 0;
         place(0, 48, 63);
@@ -207,7 +207,7 @@ public class BattleTest
         sleep(300);
         assertEquals(0, g.currentMp);
         assertEquals("no skill without MP", 63, front.hp);
-        assertEquals("no aura without MP", 0, g.difficultyLevel);
+        assertEquals("no aura without MP", 0, g.activeAura);
         g.currentMp = 180;
         attackDone();
     }
@@ -224,8 +224,8 @@ public class BattleTest
     private static void walkOverPotion(int key)
     {
         GameHarness.down(key);
-        GameHarness.waitFor("potion picked up", 3000, () -> g.explodeActive[0] + g.explodeActive[1]
-                + g.explodeActive[2] + g.explodeActive[3] + g.explodeActive[4] == 0);
+        GameHarness.waitFor("potion picked up", 3000, () -> g.dropActive[0] + g.dropActive[1]
+                + g.dropActive[2] + g.dropActive[3] + g.dropActive[4] == 0);
         GameHarness.up(key);
     }
 
@@ -247,20 +247,20 @@ public class BattleTest
         assertEquals(6, c.damage);
 
         assertEquals(5, g.stageTable[0][0]);
-        int hpPotions = g.bombCount, mpPotions = g.lives;
+        int hpPotions = g.hpPotions, mpPotions = g.mpPotions;
         park();
         faceRight();
         // Enemy 2 patrols, so the chase of the others does not overwrite its state on the kill tick.
         ShotGauge e = place(2, 30, 7);
         GameHarness.press(53);
         GameHarness.waitFor("kill", 2000, () -> g.stageTable[0][0] == 4);
-        assertEquals("an HP potion drops", 1, g.explodeDir[0]);
-        assertEquals(1, g.explodeActive[0]);
+        assertEquals("an HP potion drops", 1, g.dropKind[0]);
+        assertEquals(1, g.dropActive[0]);
         GameHarness.waitFor("falls and respawns", 2000, () -> e.hp == 63 && e.state != 3);
         assertEquals(9, g.gameState);
         walkOverPotion(54);
-        assertEquals(hpPotions + 1, g.bombCount);
-        assertEquals(mpPotions, g.lives);
+        assertEquals(hpPotions + 1, g.hpPotions);
+        assertEquals(mpPotions, g.mpPotions);
 
         park();
         faceLeft();
@@ -268,9 +268,9 @@ public class BattleTest
         GameHarness.press(53);
         GameHarness.waitFor("kill from the left", 2000, () -> g.stageTable[0][0] == 3);
         GameHarness.waitFor("falls and respawns", 2000, () -> e.hp == 63 && e.state != 2);
-        assertEquals("then an MP potion", 0, g.explodeDir[0]);
+        assertEquals("then an MP potion", 0, g.dropKind[0]);
         walkOverPotion(52);
-        assertEquals(mpPotions + 1, g.lives);
+        assertEquals(mpPotions + 1, g.mpPotions);
         assertEquals(9, g.gameState);
     }
 
@@ -278,15 +278,15 @@ public class BattleTest
     public void g_potionsRestoreNinetyOnlyWhenNeededAndInStock()
     {
         park();
-        int hpPotions = g.bombCount, mpPotions = g.lives;
+        int hpPotions = g.hpPotions, mpPotions = g.mpPotions;
         g.currentHp = 60;
         GameHarness.press(55);
-        assertEquals(hpPotions - 1, g.bombCount);
+        assertEquals(hpPotions - 1, g.hpPotions);
         GameHarness.waitFor("HP refill", 3000, () -> g.hpRefillTicks == 999);
         assertEquals(150, g.currentHp);
         g.currentMp = 50;
         GameHarness.press(57);
-        assertEquals(mpPotions - 1, g.lives);
+        assertEquals(mpPotions - 1, g.mpPotions);
         GameHarness.waitFor("MP refill", 3000, () -> g.mpRefillTicks == 999);
         assertEquals(140, g.currentMp);
 
@@ -294,18 +294,18 @@ public class BattleTest
         g.currentMp = 180;
         GameHarness.press(55);
         GameHarness.press(57);
-        assertEquals("nothing spent at full HP", hpPotions - 1, g.bombCount);
-        assertEquals("nothing spent at full MP", mpPotions - 1, g.lives);
+        assertEquals("nothing spent at full HP", hpPotions - 1, g.hpPotions);
+        assertEquals("nothing spent at full MP", mpPotions - 1, g.mpPotions);
 
-        g.bombCount = 0;
-        g.lives = 0;
+        g.hpPotions = 0;
+        g.mpPotions = 0;
         g.currentHp = 60;
         g.currentMp = 60;
         GameHarness.press(55);
         GameHarness.press(57);
         sleep(400);
-        assertEquals(0, g.bombCount);
-        assertEquals(0, g.lives);
+        assertEquals(0, g.hpPotions);
+        assertEquals(0, g.mpPotions);
         assertEquals("no potion left, no HP", 60, g.currentHp);
         assertEquals(60, g.currentMp);
         g.currentHp = 180;
@@ -317,7 +317,7 @@ public class BattleTest
     {
         park();
         faceRight();
-        int score = g.score4, best = 0;
+        int score = g.currentScore, best = 0;
         StringBuilder combos = new StringBuilder();
         for (int i = 0; i < 7; i++)
         {
@@ -329,9 +329,9 @@ public class BattleTest
             combos.append(g.comboCount).append(' ');
             best = Math.max(best, g.comboCount);
         }
-        System.out.println("COMBOS " + combos + " score " + score + " -> " + g.score4);
+        System.out.println("COMBOS " + combos + " score " + score + " -> " + g.currentScore);
         assertTrue("combo " + combos, best >= 5);
-        assertTrue("score " + g.score4, g.score4 >= score + 104);
+        assertTrue("score " + g.currentScore, g.currentScore >= score + 104);
         GameHarness.waitFor("combo ends", 3000, () -> g.comboCount == 0);
     }
 }

@@ -23,7 +23,7 @@ public class BossTest
     private static void strikeBoss(int turnKey, int dx)
     {
         GameHarness.press(turnKey);
-        GameHarness.waitFor("hero idle", 5000, () -> g.idleTicks == 0);
+        GameHarness.waitFor("hero idle", 5000, () -> g.attackInProgress == 0);
         g.sprites[0].state = 6; // a hurt boss stands still until the next hit is drawn
         g.sprites[0].x = g.scrollX + g.heroX + dx;
         g.sprites[0].y = g.heroY;
@@ -114,18 +114,18 @@ public class BossTest
         GameHarness.press(POUND, 7);
         GameHarness.waitForState(9);
         g.bestScore = 100;
-        g.score4 = 4321;
+        g.currentScore = 4321;
         die();
         GameHarness.press(SELECT);
         assertEquals("select waits for the curtain", 10, g.gameState);
-        GameHarness.waitFor("continue question", 10000, () -> g.menuActive == 0);
+        GameHarness.waitFor("continue question", 10000, () -> g.menuPending == 0);
         assertNotNull(g.backgroundImage);
         assertEquals("best score in slot 4", 4321, new RecordManager().values[4]);
         assertEquals("ending tune", "/res/s_ending-4.mid", g.midiPlayer.resourcePath);
         GameHarness.press(RIGHT);
-        assertFalse(g.stageStarted);
+        assertFalse(g.yesSelected);
         GameHarness.press(LEFT);
-        assertTrue(g.stageStarted);
+        assertTrue(g.yesSelected);
         GameHarness.press(SELECT, 7);
         assertEquals("saved at stage 6 after the boss: stage 7", 7, g.stage);
         assertEquals(0, g.battleMode);
@@ -137,13 +137,13 @@ public class BossTest
     @Test
     public void e_noOnTheContinueScreenReturnsToTheMenuAndTheRanking()
     {
-        g.score4 = 50;
+        g.currentScore = 50;
         die();
-        GameHarness.waitFor("continue question", 10000, () -> g.menuActive == 0);
+        GameHarness.waitFor("continue question", 10000, () -> g.menuPending == 0);
         GameHarness.press(RIGHT);
         GameHarness.press(SELECT, 1);
         GameHarness.waitForState(3);
-        assertEquals("ranking page", 3, g.subMode);
+        assertEquals("ranking page", 3, g.infoPage);
         assertEquals("a lower score keeps the best", 4321, g.bestScore);
         assertEquals(4321, new RecordManager().values[4]);
     }

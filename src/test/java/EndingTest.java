@@ -108,7 +108,7 @@ public class EndingTest
         RecordManager record = new RecordManager();
         assertEquals(0, record.values[0]);
         assertEquals(0, record.values[1]);
-        GameHarness.waitFor("menu painted", 10000, () -> g.menuActive == 0);
+        GameHarness.waitFor("menu painted", 10000, () -> g.menuPending == 0);
         GameHarness.press(DOWN);
         GameHarness.press(SELECT, 16);
     }

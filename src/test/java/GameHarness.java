@@ -54,7 +54,7 @@ final class GameHarness
     {
         start();
         waitForState(1);
-        waitFor("menu painted", 10000, () -> game.menuActive == 0);
+        waitFor("menu painted", 10000, () -> game.menuPending == 0);
         return game;
     }
 

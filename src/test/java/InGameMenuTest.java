@@ -49,7 +49,7 @@ public class InGameMenuTest
     {
         GameHarness.press(LEFT_SOFT, 11);
         GameHarness.press('2', 3);
-        assertEquals(1, g.subMode);
+        assertEquals(1, g.infoPage);
         GameHarness.press(DOWN);
         assertEquals("second help page", 1, g.cursorRow);
         GameHarness.press(RIGHT_SOFT, 11);
@@ -92,7 +92,7 @@ public class InGameMenuTest
         GameHarness.press('4', 1);
         assertNull(GameHarness.field("heroImages"));
         assertNull(GameHarness.field("effectImagesB"));
-        GameHarness.waitFor("menu painted", 10000, () -> g.menuActive == 0);
+        GameHarness.waitFor("menu painted", 10000, () -> g.menuPending == 0);
         GameHarness.newGameToBattle();
         GameHarness.press(STAR, 11);
         MIDlet midlet = GameHarness.midlet;

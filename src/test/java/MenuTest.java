@@ -54,17 +54,17 @@ public class MenuTest
         GameHarness.press(DOWN);
         GameHarness.press(DOWN);
         GameHarness.press(LEFT_SOFT, 3);
-        assertEquals("row 2 opens help", 1, game.subMode);
+        assertEquals("row 2 opens help", 1, game.infoPage);
         GameHarness.press(RIGHT_SOFT, 1);
         assertEquals(2, game.cursorRow);
         GameHarness.press(DOWN);
         GameHarness.press(DOWN);
         GameHarness.press(DOWN);
         GameHarness.press(SELECT, 3);
-        assertEquals("row 5 opens contact", 2, game.subMode);
+        assertEquals("row 5 opens contact", 2, game.infoPage);
         GameHarness.press(RIGHT_SOFT, 1);
         GameHarness.press('5', 3);
-        assertEquals("digit 5 picks and opens row 4, the ranking", 3, game.subMode);
+        assertEquals("digit 5 picks and opens row 4, the ranking", 3, game.infoPage);
         GameHarness.press(RIGHT_SOFT, 1);
         assertEquals(4, game.cursorRow);
     }
@@ -74,7 +74,7 @@ public class MenuTest
     {
         GameCanvas game = GameHarness.toMenu();
         GameHarness.press('3', 3);
-        assertEquals(1, game.subMode);
+        assertEquals(1, game.infoPage);
         assertEquals(0, game.cursorRow);
         GameHarness.press(DOWN);
         GameHarness.press('8');
@@ -119,7 +119,7 @@ public class MenuTest
         // Select leaves without saving: the record keeps its defaults.
         String errors = paintErrors(() -> {
             GameHarness.press(SELECT, 1);
-            GameHarness.waitFor("menu painted", 5000, () -> game.menuActive == 0);
+            GameHarness.waitFor("menu painted", 5000, () -> game.menuPending == 0);
         });
         assertEquals(3, game.cursorRow);
         assertNotNull("the menu cursor is back", GameHarness.field("cursorImage"));
@@ -144,10 +144,10 @@ public class MenuTest
         GameCanvas game = GameHarness.toMenu();
         // The help of the in-game menu marks subState 11 (battle behind the page); the ranking
         // opened later from the main menu must not paint the freed battle scene.
-        game.subState = 11;
+        game.returnState = 11;
         String errors = paintErrors(() -> GameHarness.press('5', 3));
-        assertEquals(3, game.subMode);
-        assertEquals(1, game.subState);
+        assertEquals(3, game.infoPage);
+        assertEquals(1, game.returnState);
         assertEquals("", errors);
         GameHarness.press(RIGHT_SOFT, 1);
         assertEquals(4, game.cursorRow);
@@ -158,7 +158,7 @@ public class MenuTest
     {
         GameCanvas game = GameHarness.toMenu();
         GameHarness.press('6', 3);
-        assertEquals(2, game.subMode);
+        assertEquals(2, game.infoPage);
         GameHarness.press(LEFT_SOFT);
         assertEquals(3, game.gameState);
         GameHarness.press(RIGHT_SOFT, 1);
@@ -186,12 +186,12 @@ public class MenuTest
         game.currentHp = 40;
         game.currentMp = 10;
         game.stage = 6;
-        game.bombCount = 0;
+        game.hpPotions = 0;
         GameHarness.press('1', 27);
         assertEquals(180, game.currentHp);
         assertEquals(180, game.currentMp);
         assertEquals(0, game.stage);
-        assertEquals(3, game.bombCount);
+        assertEquals(3, game.hpPotions);
         assertNotNull(((Object[]) GameHarness.field("introScreenImages"))[0]);
     }
 }

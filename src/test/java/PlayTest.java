@@ -33,9 +33,9 @@ public class PlayTest
     @Test
     public void a_introScrollsAndEndsByItselfInTheStageZeroStory()
     {
-        int t0 = g.deathTimer;
-        GameHarness.waitFor("scroll", 5000, () -> g.deathTimer > t0);
-        g.deathTimer = g.screenHeight + 150;
+        int t0 = g.introOffset;
+        GameHarness.waitFor("scroll", 5000, () -> g.introOffset > t0);
+        g.introOffset = g.screenHeight + 150;
         GameHarness.waitForState(8);
         assertEquals(0, g.stage);
         assertEquals(0, g.step);
@@ -108,8 +108,8 @@ public class PlayTest
         GameHarness.press(53);
         assertEquals("5 does not save", 17, g.gameState);
         g.bestScore = 0;
-        g.score4 = 250;
-        int hpPotions = g.bombCount, mpPotions = g.lives;
+        g.currentScore = 250;
+        int hpPotions = g.hpPotions, mpPotions = g.mpPotions;
         GameHarness.press(GameHarness.SELECT);
         RecordManager saved = new RecordManager();
         assertEquals(1, saved.values[24]);
