@@ -293,7 +293,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // This offset centres a 128-pixel-wide layout. On a 176-pixel screen it is (128 - 176) / 2
         // = -24, and it is positive only on screens narrower than 128.
         this.cursorShift = (128 - this.screenWidth) / 2;
-        Runtime.getRuntime();
         // Enemies are placed relative to the vertical centre. Negative x values start them left of
         // the screen.
         this.enemies[0] = new ShotGauge(-64, this.baseY - 30, 0, 1, this);
@@ -773,7 +772,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * from the finished battle does not carry over.
      */
     private void advanceBattle() {
-        System.out.println(new StringBuffer().append("istage====").append(this.stage).toString());
+        System.out.println("istage====" + this.stage);
         this.upHeld = false;
         this.downHeld = false;
         this.leftHeld = false;
@@ -1984,8 +1983,7 @@ private void releaseTextScreen() {
         // Once the logos are done, the logo images are dropped on every frame so they can be collected.
         this.logoImage2 = null;
         this.logoImage = null;
-        // Font.getFont(0, 0, 8) selects the system face, plain style, small size.
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         try {
             switch (this.gameState) {
                 case 0:
@@ -2180,7 +2178,7 @@ private void releaseTextScreen() {
                         }
                         drawHud(g);
                     } catch (RuntimeException e) {
-                        g.drawString(new StringBuffer().append("错误=").append(this.errorCode).toString(), 50, 50, Graphics.TOP | Graphics.LEFT);
+                        g.drawString("错误=" + this.errorCode, 50, 50, Graphics.TOP | Graphics.LEFT);
                         g.drawString(e.toString(), 0, 65, Graphics.TOP | Graphics.LEFT);
                         e.printStackTrace();
                     }
@@ -2517,25 +2515,25 @@ private void releaseTextScreen() {
                             this.dsImages[1] = Image.createImage("/res/img_ds_L1.png");
                             this.bodyFrameB = Image.createImage("/res/img_ep2_R1.png");
                             this.bodyFrames = new Image[3];
-                            for (int i = 0; i < 3; i++) this.bodyFrames[i] = Image.createImage(new StringBuffer().append("/res/img_ep2_L").append(i).append(".png").toString());
+                            for (int i = 0; i < 3; i++) this.bodyFrames[i] = Image.createImage("/res/img_ep2_L" + i + ".png");
                             this.openingImages = new Image[2];
                             this.openingImages[0] = Image.createImage("/res/img_oping0.png");
                             this.openingImages[1] = Image.createImage("/res/img_oping1.png");
                             this.skillImages = new Image[8];
-                            for (int i = 0; i < 8; i++) this.skillImages[i] = Image.createImage(new StringBuffer().append("/res/img_skill").append(i).append(".png").toString());
+                            for (int i = 0; i < 8; i++) this.skillImages[i] = Image.createImage("/res/img_skill" + i + ".png");
                             this.bossImagesL2 = new Image[11];
-                            for (int i = 0; i < 11; i++) this.bossImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L2").append(i).append(".png").toString());
+                            for (int i = 0; i < 11; i++) this.bossImagesL2[i] = Image.createImage("/res/imgBoss_L2" + i + ".png");
                             this.bossImagesL3 = new Image[6];
-                            for (int i = 0; i < 6; i++) this.bossImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L3").append(i).append(".png").toString());
+                            for (int i = 0; i < 6; i++) this.bossImagesL3[i] = Image.createImage("/res/imgBoss_L3" + i + ".png");
                             this.bossImagesL4 = new Image[7];
-                            for (int i = 0; i < 7; i++) this.bossImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgBoss_L4").append(i).append(".png").toString());
+                            for (int i = 0; i < 7; i++) this.bossImagesL4[i] = Image.createImage("/res/imgBoss_L4" + i + ".png");
                             this.bossRightImages = new Image[2];
                             this.bossRightImages[0] = Image.createImage("/res/imgBoss_R60.png");
                             this.bossRightImages[1] = Image.createImage("/res/imgBoss_R61.png");
                             break;
                         case 2:
                             this.changImagesL3 = new Image[5];
-                            for (int i = 0; i < 5; i++) this.changImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgChang_L3").append(i).append(".png").toString());
+                            for (int i = 0; i < 5; i++) this.changImagesL3[i] = Image.createImage("/res/imgChang_L3" + i + ".png");
                             this.elfImages = new Image[5];
                             this.elfImagesL2 = new Image[5];
                             this.elfImagesL3 = new Image[5];
@@ -2549,10 +2547,10 @@ private void releaseTextScreen() {
                                     this.elfImagesL3[i] = null;
                                     this.elfImagesL4[i] = null;
                                 } else {
-                                    this.elfImages[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L").append(i).append(".png").toString());
-                                    this.elfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L2").append(i).append(".png").toString());
-                                    this.elfImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L3").append(i).append(".png").toString());
-                                    this.elfImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgelf_L4").append(i).append(".png").toString());
+                                    this.elfImages[i] = Image.createImage("/res/imgelf_L" + i + ".png");
+                                    this.elfImagesL2[i] = Image.createImage("/res/imgelf_L2" + i + ".png");
+                                    this.elfImagesL3[i] = Image.createImage("/res/imgelf_L3" + i + ".png");
+                                    this.elfImagesL4[i] = Image.createImage("/res/imgelf_L4" + i + ".png");
                                 }
                             }
                             this.bgImage1 = Image.createImage("/res/imgGamebg1.png");
@@ -2582,14 +2580,14 @@ private void releaseTextScreen() {
                             this.interfaceImages = new Image[3];
                             this.introImages = new Image[3];
                             for (int i = 0; i < 3; i++) {
-                                this.interfaceImages[i] = Image.createImage(new StringBuffer().append("/res/imginterface").append(i).append(".png").toString());
-                                this.introImages[i] = Image.createImage(new StringBuffer().append("/res/imgintro").append(i).append(".png").toString());
+                                this.interfaceImages[i] = Image.createImage("/res/imginterface" + i + ".png");
+                                this.introImages[i] = Image.createImage("/res/imgintro" + i + ".png");
                             }
                             this.itemImages = new Image[2];
                             this.itemImages[0] = Image.createImage("/res/imgitem0.png");
                             this.itemImages[1] = Image.createImage("/res/imgitem1.png");
                             this.kidugImages = new Image[5];
-                            for (int i = 0; i < 5; i++) this.kidugImages[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L").append(i).append(".png").toString());
+                            for (int i = 0; i < 5; i++) this.kidugImages[i] = Image.createImage("/res/imgKidug_L" + i + ".png");
                             this.kidugImagesL2 = new Image[5];
                             this.magicElfImagesL2 = new Image[5];
                             for (int i = 0; i < 5; i++) {
@@ -2599,8 +2597,8 @@ private void releaseTextScreen() {
                                     this.kidugImagesL2[i] = null;
                                     this.magicElfImagesL2[i] = null;
                                 } else {
-                                    this.kidugImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L2").append(i).append(".png").toString());
-                                    this.magicElfImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L2").append(i).append(".png").toString());
+                                    this.kidugImagesL2[i] = Image.createImage("/res/imgKidug_L2" + i + ".png");
+                                    this.magicElfImagesL2[i] = Image.createImage("/res/imgMagic_elf_L2" + i + ".png");
                                 }
                             }
                             break;
@@ -2617,34 +2615,34 @@ private void releaseTextScreen() {
                             this.magicImagesL6 = new Image[5];
                             this.magicImagesL7 = new Image[5];
                             for (int i = 0; i < 5; i++) {
-                                this.kidugImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L3").append(i).append(".png").toString());
-                                this.kidugImagesL7[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L7").append(i).append(".png").toString());
-                                this.kidugImagesL8[i] = Image.createImage(new StringBuffer().append("/res/imgKidug_L8").append(i).append(".png").toString());
-                                this.magicElfImages[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_elf_L").append(i).append(".png").toString());
-                                this.magicImages[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L").append(i).append(".png").toString());
-                                this.magicImagesL2[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L2").append(i).append(".png").toString());
-                                this.magicImagesL3[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L3").append(i).append(".png").toString());
-                                this.magicImagesL4[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L4").append(i).append(".png").toString());
-                                this.magicImagesL5[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L5").append(i).append(".png").toString());
-                                this.magicImagesL6[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L6").append(i).append(".png").toString());
-                                this.magicImagesL7[i] = Image.createImage(new StringBuffer().append("/res/imgMagic_L7").append(i).append(".png").toString());
+                                this.kidugImagesL3[i] = Image.createImage("/res/imgKidug_L3" + i + ".png");
+                                this.kidugImagesL7[i] = Image.createImage("/res/imgKidug_L7" + i + ".png");
+                                this.kidugImagesL8[i] = Image.createImage("/res/imgKidug_L8" + i + ".png");
+                                this.magicElfImages[i] = Image.createImage("/res/imgMagic_elf_L" + i + ".png");
+                                this.magicImages[i] = Image.createImage("/res/imgMagic_L" + i + ".png");
+                                this.magicImagesL2[i] = Image.createImage("/res/imgMagic_L2" + i + ".png");
+                                this.magicImagesL3[i] = Image.createImage("/res/imgMagic_L3" + i + ".png");
+                                this.magicImagesL4[i] = Image.createImage("/res/imgMagic_L4" + i + ".png");
+                                this.magicImagesL5[i] = Image.createImage("/res/imgMagic_L5" + i + ".png");
+                                this.magicImagesL6[i] = Image.createImage("/res/imgMagic_L6" + i + ".png");
+                                this.magicImagesL7[i] = Image.createImage("/res/imgMagic_L7" + i + ".png");
                             }
                             break;
                         case 6:
                             this.bannerImage = Image.createImage("/res/imgmessage.png");
                             this.messageImages = new Image[3];
-                            for (int i = 0; i < 3; i++) this.messageImages[i] = Image.createImage(new StringBuffer().append("/res/imgmessage_R").append(i).append(".png").toString());
+                            for (int i = 0; i < 3; i++) this.messageImages[i] = Image.createImage("/res/imgmessage_R" + i + ".png");
                             this.playerHitImage = Image.createImage("/res/imgPlayer_hit_L1.png");
                             this.playerImages = new Image[4];
-                            for (int i = 0; i < 4; i++) this.playerImages[i] = Image.createImage(new StringBuffer().append("/res/imgPlayer_L").append(i).append(".png").toString());
+                            for (int i = 0; i < 4; i++) this.playerImages[i] = Image.createImage("/res/imgPlayer_L" + i + ".png");
                             this.sildImages = new Image[3];
                             this.solImages = new Image[3];
                             for (int i = 0; i < 3; i++) {
-                                this.sildImages[i] = Image.createImage(new StringBuffer().append("/res/imgSild").append(i).append(".png").toString());
-                                this.solImages[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L").append(i).append(".png").toString());
+                                this.sildImages[i] = Image.createImage("/res/imgSild" + i + ".png");
+                                this.solImages[i] = Image.createImage("/res/imgSol_L" + i + ".png");
                             }
                             this.solSolImages = new Image[5];
-                            for (int i = 0; i < 5; i++) this.solSolImages[i] = Image.createImage(new StringBuffer().append("/res/imgSol_L_sol").append(i).append(".png").toString());
+                            for (int i = 0; i < 5; i++) this.solSolImages[i] = Image.createImage("/res/imgSol_L_sol" + i + ".png");
                             break;
                         case 7:
                             this.talkImages = new Image[2];
@@ -2656,7 +2654,7 @@ private void releaseTextScreen() {
                             break;
                         case 8:
                             this.numberImages = new Image[10];
-                            for (int i = 0; i < 10; i++) this.numberImages[i] = Image.createImage(new StringBuffer().append("/res/s").append(i).append(".png").toString());
+                            for (int i = 0; i < 10; i++) this.numberImages[i] = Image.createImage("/res/s" + i + ".png");
                             break;
                         case 9:
                             // Step 9 finishes startup loading. Temporary frames are released, save
