@@ -10005,31 +10005,31 @@ private void releaseTextScreen() {
         // value 47 draws 7 at x and 4 at x - 6.
         int count = 0;
         if (value > 9) {
-            int nl = value;
-            int r = 0;
+            int rest = value;
+            int roundedDown = 0;
 
-            int s;
+            int digit;
             do {
                 int j = 1;
-                if (nl == 0) {
+                if (rest == 0) {
                     break;
                 }
 
-                int a;
-                if (nl > 9) {
-                    for (a = nl / 10; j <= a; ++j) {
-                        r = a * 10;
+                int upper;
+                if (rest > 9) {
+                    for (upper = rest / 10; j <= upper; ++j) {
+                        roundedDown = upper * 10;
                     }
 
-                    // r ends as 10 * (nl / 10), so nl % r is the last digit: 47 % 40 = 7, 20 % 20
-                    // = 0.
-                    s = nl % r;
+                    // roundedDown ends as 10 * (rest / 10), so rest % roundedDown is the last digit:
+                    // 47 % 40 = 7, 20 % 20 = 0.
+                    digit = rest % roundedDown;
                 } else {
-                    s = nl;
+                    digit = rest;
                 }
 
-                g.drawImage(this.digitImages[s], x - count * 6, y, Graphics.TOP | Graphics.LEFT);
-                nl /= 10;
+                g.drawImage(this.digitImages[digit], x - count * 6, y, Graphics.TOP | Graphics.LEFT);
+                rest /= 10;
                 ++count;
             } while (true);
         } else {

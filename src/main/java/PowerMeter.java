@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Bar drawn relative to the canvas scroll; its length argument is hp / 10, so 500 gives 50.
+ * The boss of a boss battle. Its HP bar is drawn relative to the canvas scroll; its length
+ * argument is hp / 10, so 500 gives 50.
  */
 public final class PowerMeter
 {

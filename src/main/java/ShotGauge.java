@@ -1,7 +1,8 @@
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The bar argument is hp / 3: the values 63, 72 and 99 give 21, 24 and 33.
+ * One of the five enemies of a battle. Its HP bar argument is hp / 3: the values 63, 72 and 99
+ * give 21, 24 and 33.
  */
 public final class ShotGauge
 {
