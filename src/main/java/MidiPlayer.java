@@ -1,7 +1,6 @@
 import java.io.IOException;
 import java.io.InputStream;
 
-import javax.microedition.media.Controllable;
 import javax.microedition.media.Manager;
 import javax.microedition.media.MediaException;
 import javax.microedition.media.Player;
@@ -57,8 +56,8 @@ public final class MidiPlayer
     {
         if(player != null)
         {
-            // 400 is Player.STARTED; only a started player is stopped before close.
-            if(player.getState() == 400)
+            // Only a started player is stopped before close.
+            if(player.getState() == Player.STARTED)
             {
                 try
                 {
@@ -109,7 +108,7 @@ public final class MidiPlayer
         VolumeControl volumeControl;
         // getControl returns null when the device offers no volume control; the level is then left
         // unchanged.
-        volumeControl = (VolumeControl)((Controllable) player).getControl("VolumeControl");
+        volumeControl = (VolumeControl) player.getControl("VolumeControl");
         if(volumeControl != null)
         {
             volumeLevel = 0;
@@ -138,7 +137,7 @@ public final class MidiPlayer
 
     private void startPlayer(int priority)
     {
-        if(player != null && player.getState() == 400)
+        if(player != null && player.getState() == Player.STARTED)
         {
             stopPlayer();
             player = null;
@@ -149,7 +148,7 @@ public final class MidiPlayer
         }
         try
         {
-            if(player != null && player.getState() == 400) // 起動中の時
+            if(player != null && player.getState() == Player.STARTED) // 起動中の時
             {
                 // A running tune is replaced only by a request whose priority exceeds
                 // playingPriority.

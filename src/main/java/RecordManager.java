@@ -39,8 +39,6 @@ public final class RecordManager
         {
             return;
         }
-        ByteArrayInputStream byteInput = null;
-        DataInputStream dataInput = null;
         try
         {
             if(recordStore.getNumRecords() == 0)
@@ -60,8 +58,7 @@ public final class RecordManager
                 byte data[];
                 if((data = recordStore.getRecord(recordId)) != null)
                 {
-                    byteInput = new ByteArrayInputStream(data);
-                    dataInput = new DataInputStream(byteInput);
+                    DataInputStream dataInput = new DataInputStream(new ByteArrayInputStream(data));
                     // A shorter record throws on readInt; the exception is swallowed, keeping the
                     // ints read so far.
                     for(int i = 0; i < 43; i++)
