@@ -9449,7 +9449,7 @@ private void releaseTextScreen() {
                         sprites[0].x -=
                             (6);
                         toggleBossWalkFrame();
-                        alignBosstoPlayer();
+                        alignBossToPlayer();
                         // With player x 150, the near window is 100..128 and pushes back 4 into
                         // state 4. Failing that, the far window 70..180 pushes back 6 into state
                         // 8.
@@ -9487,7 +9487,7 @@ private void releaseTextScreen() {
                         sprites[0].x +=
                             (6);
                         toggleBossWalkFrame();
-                        alignBosstoPlayer();
+                        alignBossToPlayer();
                         // The near window on the right is player x - 98..player x - 50. The far
                         // window is player x - 150..player x - 20, and both windows are inclusive.
                         if (scrollX + heroX -
@@ -9779,7 +9779,7 @@ private void releaseTextScreen() {
         this.enemies[activeIndex].updateLayer();
     }
 
-    private void alignBosstoPlayer() {
+    private void alignBossToPlayer() {
         // Moves 3 pixels per call, so y lands exactly on heroY only when the gap is a multiple
         // of 3. update() runs on every call.
         if (this.heroY < this.sprites[0].y) {
