@@ -142,7 +142,7 @@ public class MenuTest
     public void d_rankingPageIsPaintedAfterTheInGameHelpWasSeen() throws Exception
     {
         GameCanvas game = GameHarness.toMenu();
-        // The help of the in-game menu marks subState 11 (battle behind the page); the ranking
+        // The help of the in-game menu marks returnState 11 (battle behind the page); the ranking
         // opened later from the main menu must not paint the freed battle scene.
         game.returnState = 11;
         String errors = paintErrors(() -> GameHarness.press('5', 3));
